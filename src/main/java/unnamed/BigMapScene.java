@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.port.midp.ui.Graphics;
-import com.port.midp.ui.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Map scene for choosing a destination; the inherited height field is the selected destination

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.a.a.e.o;
-import com.a.a.e.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class BossFightScreen extends Battlefield {
 
@@ -16,11 +16,11 @@ public final class BossFightScreen extends Battlefield {
     public int[][] headSizes = { { 117, 206 }, { 105, 206 }, { 131, 206 }, { 128, 206 }, { 125, 206 } };
 
     // 资源
-    public p uiFrameOne, uiFrameTwo, wordSpriteOne, wordSpriteTwo, tickSprite, heSprite, fjSprite, headSprite;
+    public Image uiFrameOne, uiFrameTwo, wordSpriteOne, wordSpriteTwo, tickSprite, heSprite, fjSprite, headSprite;
 
     // 绘制背景框
-    private void drawFrame(o g, int x, int y) {
-        g.a(frameImage, x, y, 20);
+    private void drawFrame(Graphics g, int x, int y) {
+        g.drawImage(frameImage, x, y, 20);
     }
 
     // 对话框
@@ -45,14 +45,14 @@ public final class BossFightScreen extends Battlefield {
     }
 
     // 滚动显示文字
-    private void drawScrollingText(o g, String text, int x, int y, int width) {
+    private void drawScrollingText(Graphics g, String text, int x, int y, int width) {
         // textWidth is computed only while it is 0, so it stays cached for one text. Every caller
         // that switches to a different string must call resetCounters first, or the old width and
         // overflow are reused. An empty string keeps textWidth at 0, so it is re-summed every
         // frame.
         if (textWidth == 0) {
             for (int i = 0; i < text.length(); i++) {
-                textWidth += GameConfig.imageCache.a(text.charAt(i));
+                textWidth += GameConfig.imageCache.charWidth(text.charAt(i));
             }
             // textOverflow is set only when textWidth exceeds width - 20. Between width - 20 and
             // width it comes out negative, but that text takes the centred branch below, where
@@ -76,9 +76,9 @@ public final class BossFightScreen extends Battlefield {
         // Only text wider than the box scrolls. scrollPosition still advances for short text but
         // has no effect on the centred path.
         if (textWidth > width) {
-            g.a(text, x - scrollPosition + width, y, 20);
+            g.drawString(text, x - scrollPosition + width, y, 20);
         } else {
-            g.a(text, (width >> 1) + x, y, 17);
+            g.drawString(text, (width >> 1) + x, y, 17);
         }
         g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
     }
@@ -352,7 +352,7 @@ public final class BossFightScreen extends Battlefield {
     public int shakeOffset;
 
     @Override
-    public final void paintBackground(o g) {
+    public final void paintBackground(Graphics g) {
         if (shaking) {
             // A shake lasts five frames. The post-increment test only passes on the fifth call,
             // when shakeTimer is 4.
@@ -474,7 +474,7 @@ public final class BossFightScreen extends Battlefield {
 
     public int purchaseState;
 
-    private void drawPurchasePrompt(o g) {
+    private void drawPurchasePrompt(Graphics g) {
         UiPainter.drawBackground(g);
         dialog.drawTitledPanel(g, "说 明",
                 new StringBuffer().append("【灭魂九天】能够瞬间秒杀全部敌人！/需要银两:").append(49000)
@@ -527,7 +527,7 @@ public final class BossFightScreen extends Battlefield {
     }
 
     @Override
-    public final void paint(o g) {
+    public final void paint(Graphics g) {
         if (purchaseMode) {
             drawPurchasePrompt(g);
         } else {
@@ -548,7 +548,7 @@ public final class BossFightScreen extends Battlefield {
                     // the image x gives the cell: 0, 27, 54, 81 and 108 for pages 0, 1, 2, 3 and
                     // 4.
                     g.setClip(48, baseY + 7 - headOffset + bobOffset, 27, 27);
-                    g.a(wordSpriteTwo, 48, baseY + 7 - headOffset + bobOffset, 20);
+                    g.drawImage(wordSpriteTwo, 48, baseY + 7 - headOffset + bobOffset, 20);
                     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
                     drawScrollingText(g, "<普通攻击>", 13, GameConfig.itemSpacing - GameConfig.imageCache.getHeight() - 1 - headOffset, 214);
                     if (nextPressed) {
@@ -585,7 +585,7 @@ public final class BossFightScreen extends Battlefield {
                         }
 
                         g.setClip(30, baseY + 7 + bobOffset, 27, 27);
-                        g.a(wordSpriteTwo, 3, baseY + 7 + bobOffset, 20);
+                        g.drawImage(wordSpriteTwo, 3, baseY + 7 + bobOffset, 20);
                         g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 
                         // At most four rows are visible: (h + 3) × min(n, 4) + 14. With h = 16 and
@@ -657,7 +657,7 @@ public final class BossFightScreen extends Battlefield {
                     }
                 case 2:
                     g.setClip(65, baseY + 7 - headOffset + bobOffset, 27, 27);
-                    g.a(wordSpriteTwo, 11, baseY + 7 - headOffset + bobOffset, 20);
+                    g.drawImage(wordSpriteTwo, 11, baseY + 7 - headOffset + bobOffset, 20);
                     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 
                     if (Inventory.typeOneEffects[0].size() == 0) {
@@ -753,7 +753,7 @@ public final class BossFightScreen extends Battlefield {
                     break;
                 case 3:
                     g.setClip(11, baseY + 7 - headOffset + bobOffset, 27, 27);
-                    g.a(wordSpriteTwo, -70, baseY + 7 - headOffset + bobOffset, 20);
+                    g.drawImage(wordSpriteTwo, -70, baseY + 7 - headOffset + bobOffset, 20);
                     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
                     drawScrollingText(g, "<进入商店>", 13, GameConfig.itemSpacing - GameConfig.imageCache.getHeight() - 1, 214);
                     // Confirm here hands control to BattleContext.nextState.
@@ -776,7 +776,7 @@ public final class BossFightScreen extends Battlefield {
                     break;
                 case 4:
                     g.setClip(83, baseY + 7 - headOffset + bobOffset, 27, 27);
-                    g.a(wordSpriteTwo, -25, baseY + 7 - headOffset + bobOffset, 20);
+                    g.drawImage(wordSpriteTwo, -25, baseY + 7 - headOffset + bobOffset, 20);
                     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
                     drawScrollingText(g, "<灭魂九天>", 13, GameConfig.itemSpacing - GameConfig.imageCache.getHeight() - 1, 214);
                     // Confirm opens the purchase prompt, which paint shows instead of the menu
@@ -801,7 +801,7 @@ public final class BossFightScreen extends Battlefield {
         }
     }
 
-    private void drawHeadPanel(o g) {
+    private void drawHeadPanel(Graphics g) {
         // On the first paint after a reset, the head image is only loaded and nothing is drawn.
         // headOffset starts at minus the head width and climbs by 20 per frame. For width 117 it
         // steps -97, -77, -57, -37, -17, 3 and then 0.
@@ -814,7 +814,7 @@ public final class BossFightScreen extends Battlefield {
             initHeadLayout();
         } else {
             g.setClip(headOffset, GameConfig.itemSpacing - headSprite.getHeight(), headSizes[slots[activeIndex].slotIndex][0], headSizes[slots[activeIndex].slotIndex][1]);
-            g.a(headSprite, headOffset, GameConfig.itemSpacing - headSprite.getHeight(), 20);
+            g.drawImage(headSprite, headOffset, GameConfig.itemSpacing - headSprite.getHeight(), 20);
             g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
         }
         if (headOffset < 0) {
@@ -825,8 +825,8 @@ public final class BossFightScreen extends Battlefield {
 
         // Subtracting headOffset moves the lower panel down by the head width while it slides in.
         // With headOffset -117 the panel sits at baseY + 117 and rises to baseY.
-        g.a(uiFrameOne, 0, baseY - headOffset, 20);
-        g.a(wordSpriteOne, 17, baseY + 13 - headOffset, 20);
+        g.drawImage(uiFrameOne, 0, baseY - headOffset, 20);
+        g.drawImage(wordSpriteOne, 17, baseY + 13 - headOffset, 20);
 
         g.setColor(0);
         g.fillRect(13, GameConfig.itemSpacing - GameConfig.imageCache.getHeight() - 2 - headOffset, 214, GameConfig.imageCache.getHeight() + 2);
@@ -845,15 +845,15 @@ public final class BossFightScreen extends Battlefield {
                 // 630 and current 315 the width is 315 / 10 = 31. The max must be at least 63,
                 // because a smaller max makes the divisor 0.
                 g.setClip(155, baseY + 26 - headOffset, UnitStats.currentHp[slots[activeIndex].slotIndex] / (UnitStats.getMaxHp(slots[activeIndex].slotIndex) / 63), 2);
-                g.a(tickSprite, 155, baseY + 26 - headOffset, 20);
+                g.drawImage(tickSprite, 155, baseY + 26 - headOffset, 20);
                 g.setClip(155, baseY + 26 - headOffset + 11, UnitStats.currentMp[slots[activeIndex].slotIndex] / (UnitStats.getMaxMp(slots[activeIndex].slotIndex) / 63), 2);
                 // This image sits 2 px higher than the HP one under the same 2 px clip height, so
                 // a different 2 px band of tickSprite shows.
-                g.a(tickSprite, 155, baseY + 26 - headOffset + 11 - 2, 20);
+                g.drawImage(tickSprite, 155, baseY + 26 - headOffset + 11 - 2, 20);
                 if (slots[activeIndex].flagged != 0) {
                     g.setClip(129, baseY - headOffset - 1, 13, 13);
                     // fjSprite is a column of 13 px cells, selected by frame.
-                    g.a(fjSprite, 129, baseY - headOffset - 1 - slots[activeIndex].frame * 13, 20);
+                    g.drawImage(fjSprite, 129, baseY - headOffset - 1 - slots[activeIndex].frame * 13, 20);
                     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
                 }
             } else if (!slots[i].hidden) {
@@ -862,12 +862,12 @@ public final class BossFightScreen extends Battlefield {
 
                 g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
                 int heX = GameConfig.itemCount - uiFrameTwo.getWidth();
-                g.a(uiFrameTwo, heX - headOffset, lineY, 20);
+                g.drawImage(uiFrameTwo, heX - headOffset, lineY, 20);
 
                 g.setClip(heX + 4 - headOffset, lineY - 3, 22, 31);
                 // heSprite is a strip of 22 px cells, one per slotIndex, shown through a 22 × 31
                 // clip.
-                g.a(heSprite, heX + 4 - slots[i].slotIndex * 22 - headOffset, lineY - 3, 20);
+                g.drawImage(heSprite, heX + 4 - slots[i].slotIndex * 22 - headOffset, lineY - 3, 20);
 
                 ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.currentHp[slots[i].slotIndex], heX + 52 - headOffset, lineY + 5, 6, 7, false, false, 0);
                 ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.getMaxHp(slots[i].slotIndex), heX + 52 + 11 - headOffset, lineY + 5, 6, 7, true, false, 0);
@@ -875,15 +875,15 @@ public final class BossFightScreen extends Battlefield {
                 ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.getMaxMp(slots[i].slotIndex), heX + 52 + 11 - headOffset, lineY + 5 + 11, 6, 7, true, false, 0);
 
                 g.setClip(heX + 29 - headOffset, lineY + 12, UnitStats.currentHp[slots[i].slotIndex] / (UnitStats.getMaxHp(slots[i].slotIndex) / 63), 2);
-                g.a(tickSprite, heX + 29 - headOffset, lineY + 12, 20);
+                g.drawImage(tickSprite, heX + 29 - headOffset, lineY + 12, 20);
                 g.setClip(heX + 29 - headOffset, lineY + 12 + 11, UnitStats.currentMp[slots[i].slotIndex] / (UnitStats.getMaxMp(slots[i].slotIndex) / 63), 2);
-                g.a(tickSprite, heX + 29 - headOffset, lineY + 12 + 11 - 2, 20);
+                g.drawImage(tickSprite, heX + 29 - headOffset, lineY + 12 + 11 - 2, 20);
 
                 otherCount++;
 
                 if (slots[i].flagged != 0) {
                     g.setClip(heX - headOffset - 13, lineY + 10, 13, 13);
-                    g.a(fjSprite, heX - headOffset - 13, lineY + 10 - slots[i].frame * 13, 20);
+                    g.drawImage(fjSprite, heX - headOffset - 13, lineY + 10 - slots[i].frame * 13, 20);
                     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 /**
@@ -23,12 +25,12 @@ public class ChoiceScreen
     private ListPanel cardList;
     private boolean backPending;
     private ScrollTextBox infoBox;
-    private com.a.a.e.p[] sprites;
+    private Image[] sprites;
     public int cardIds[];
     private int visibleRows;
-    private com.a.a.e.p atIcon;
-    private com.a.a.e.p digitImages;
-    private com.a.a.e.p wordImage;
+    private Image atIcon;
+    private Image digitImages;
+    private Image wordImage;
     private OptionPanel buttonPanel;
     private MessageBox messageBox;
 
@@ -62,7 +64,7 @@ public class ChoiceScreen
      * Draws state 0, then applies pending input. An action opens the command menu (state 1), and
      * back sets game.exitRequested. The action wins when both flags are set.
      */
-    private void paintMain(com.a.a.e.o gfx) 
+    private void paintMain(Graphics gfx) 
     {
         ScreenUtil.drawBackground(gfx);
         if (GameConfig.renderMode == 1) {
@@ -70,7 +72,7 @@ public class ChoiceScreen
             // The 15x15 clip shows one cell of the atIcon sheet. Drawing the sheet 195 pixels
             // above the clip top picks the cell, and mode 2 uses the same 195 offset.
             gfx.setClip(GameConfig.messageX + 23, GameConfig.messageY + 62, 15, 15);
-            gfx.a(atIcon, GameConfig.messageX + 23, GameConfig.messageY - 133, 20);
+            gfx.drawImage(atIcon, GameConfig.messageX + 23, GameConfig.messageY - 133, 20);
             drawSlot(gfx, GameConfig.messageX + 40, GameConfig.messageY + 63, 17);
             drawSlot(gfx, GameConfig.messageX + 65, GameConfig.messageY + 63, 18);
             GraphicsUtil.drawNumberOptions(digitImages, gfx, UnitStats.selected, GameConfig.messageX + 65 + 8, GameConfig.messageY + 65, 7, 10, true, false, 0);
@@ -84,7 +86,7 @@ public class ChoiceScreen
             if (sprites != null) {
                 // sprites must hold an entry for every list index, because the selected card's
                 // sprite replaces the list at its layout position.
-                gfx.a(sprites[cardList.getSelectedIndex()], GameConfig.itemCount >> 1, GameConfig.messageY + 86, 17);
+                gfx.drawImage(sprites[cardList.getSelectedIndex()], GameConfig.itemCount >> 1, GameConfig.messageY + 86, 17);
                 ScreenUtil.drawArrows(gfx, GameConfig.messageX + 46, GameConfig.messageY + 156, 149, true);
                 cardList.paintBoxAlt(gfx, cardNames, 900, 900, 194, visibleRows);
             } else {
@@ -101,14 +103,14 @@ public class ChoiceScreen
             }
             int rowTop = GameConfig.imageCache.getHeight() + 5 + 2;
             gfx.setClip(GameConfig.messageX + 23 - 21, GameConfig.messageY + rowTop, 15, 15);
-            gfx.a(atIcon, GameConfig.messageX + 23 - 21, rowTop - 195 + GameConfig.messageY, 20);
+            gfx.drawImage(atIcon, GameConfig.messageX + 23 - 21, rowTop - 195 + GameConfig.messageY, 20);
             drawSlot(gfx, GameConfig.messageX + 40 - 21, GameConfig.messageY + rowTop + 1, 17);
             drawSlot(gfx, GameConfig.messageX + 65 - 21, GameConfig.messageY + rowTop + 1, 18);
             GraphicsUtil.drawNumberOptions(digitImages, gfx, UnitStats.selected, GameConfig.messageX + 65 + 8 - 21, GameConfig.messageY + rowTop + 3, 7, 10, true, false, 0);
             gfx.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
             rowTop = rowTop + 17;
             if (sprites != null) {
-                gfx.a(sprites[cardList.getSelectedIndex()], GameConfig.itemCount >> 1, rowTop + GameConfig.messageY, 17);
+                gfx.drawImage(sprites[cardList.getSelectedIndex()], GameConfig.itemCount >> 1, rowTop + GameConfig.messageY, 17);
                 ScreenUtil.drawArrows(gfx, GameConfig.messageX + 11, GameConfig.messageY + 99, 155, true);
                 cardList.paintBoxAlt(gfx, cardNames, 900, 900, 176, visibleRows);
             } else {
@@ -278,7 +280,7 @@ public class ChoiceScreen
      */
     public final void loadSprites(int count) 
     {
-        sprites = new com.a.a.e.p[count];
+        sprites = new Image[count];
         for (int k = 0; k < sprites.length; k++) {
             sprites[k] = GraphicsUtil.loadImage(new StringBuffer("/other/sq").append(k + 1).toString());
         }
@@ -326,7 +328,7 @@ public class ChoiceScreen
 
     }
 
-    public final void paint(com.a.a.e.o gfx) 
+    public final void paint(Graphics gfx) 
     {
         switch (state) {
             case 0:
@@ -441,10 +443,10 @@ public class ChoiceScreen
      * Shows the slot-th 13-pixel strip of wordImage in a 25x13 window; for example, slot 17 draws
      * the image 221 pixels above y. The full-screen clip is restored afterwards.
      */
-    public final void drawSlot(com.a.a.e.o gfx, int x, int y, int slot) 
+    public final void drawSlot(Graphics gfx, int x, int y, int slot) 
     {
         gfx.setClip(x, y, 25, 13);
-        gfx.a(wordImage, x, y - slot * 13, 20);
+        gfx.drawImage(wordImage, x, y - slot * 13, 20);
         gfx.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
     }
 

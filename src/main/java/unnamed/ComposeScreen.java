@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.a.a.e.o;
-import com.a.a.e.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import java.util.Vector;
 
@@ -24,9 +24,9 @@ public final class ComposeScreen
     public int selectedQty;
     private ScrollTextBox2 timerPanel;
     private MessageBox messageBox;
-    private p atImage;
-    private p numImage;
-    private p wordImage;
+    private Image atImage;
+    private Image numImage;
+    private Image wordImage;
     private int rowsPerPage;
     public String itemName;
     public Vector[] rowData;
@@ -79,9 +79,9 @@ public final class ComposeScreen
     /**
      * wordImage is a vertical strip of 25 x 13 cells; index picks the row.
      */
-    private void drawWordImage(o g, int x, int y, int index) {
+    private void drawWordImage(Graphics g, int x, int y, int index) {
         g.setClip(x, y, 25, 13);
-        g.a(this.wordImage, x, y - index * 13, 20);
+        g.drawImage(this.wordImage, x, y - index * 13, 20);
         g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
     }
 
@@ -135,12 +135,12 @@ public final class ComposeScreen
         }
     }
 
-    private void drawList(o g) {
+    private void drawList(Graphics g) {
         UiPainter.drawBackground(g);
         if (GameConstants.renderMode == 1) {
             ScreenUtil.drawOutlinedText(g, GameConstants.helpTextB[17], GameConstants.messageX + 153, GameConstants.messageY + 17, 17, 16777215, 0);
             g.setClip(GameConstants.messageX + 23, GameConstants.messageY + 62, 15, 15);
-            g.a(this.atImage, GameConstants.messageX + 23, GameConstants.messageY - 133, 20);
+            g.drawImage(this.atImage, GameConstants.messageX + 23, GameConstants.messageY - 133, 20);
             this.drawWordImage(g, GameConstants.messageX + 40, GameConstants.messageY + 63, 17);
             this.drawWordImage(g, GameConstants.messageX + 65, GameConstants.messageY + 63, 18);
             // UnitStats.selected is the total that each sale in paint adds to.
@@ -178,7 +178,7 @@ public final class ComposeScreen
 
             int offsetY = GameConstants.imageCache.getHeight() + 5 + 2;
             g.setClip(GameConstants.messageX + 23 - 21, GameConstants.messageY + offsetY, 15, 15);
-            g.a(this.atImage, GameConstants.messageX + 23 - 21, offsetY - 195 + GameConstants.messageY, 20);
+            g.drawImage(this.atImage, GameConstants.messageX + 23 - 21, offsetY - 195 + GameConstants.messageY, 20);
             this.drawWordImage(g, GameConstants.messageX + 40 - 21, GameConstants.messageY + offsetY + 1, 17);
             this.drawWordImage(g, GameConstants.messageX + 65 - 21, GameConstants.messageY + offsetY + 1, 18);
             ScreenUtil.drawNumberOptions(this.numImage, g, UnitStats.selected, GameConstants.messageX + 65 + 8 - 21, GameConstants.messageY + offsetY + 3, 7, 10, true, false, 0);
@@ -343,7 +343,7 @@ public final class ComposeScreen
         }
     }
 
-    public final void paint(o g) {
+    public final void paint(Graphics g) {
         switch (this.state) {
             case 0:
                 this.drawList(g);

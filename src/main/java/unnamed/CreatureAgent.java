@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * A wandering creature that alternates between walking one pixel per update in a random direction
@@ -441,7 +441,7 @@ public final class CreatureAgent
     }
   }
 
-  public final void render(o g)
+  public final void render(Graphics g)
   {
     // Off-screen creatures neither update nor animate, so their timers pause. The visibility
     // rectangle is centred on body.x with body.y as its bottom edge.

@@ -1,10 +1,11 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
-import javax.microedition.enhance.MIDPHelper;
 
 public abstract class DialogScene {
     public GameScreen3 game;
@@ -12,9 +13,9 @@ public abstract class DialogScene {
     public Sprite cursorSprite;
     public Sprite[] sprites;
 
-    public com.a.a.e.p titleImage;
+    public Image titleImage;
     private String[] titleLines;
-    public com.a.a.e.p[] headImages;
+    public Image[] headImages;
 
     public String[] lines;
     public String[][] dialogRows;
@@ -63,7 +64,7 @@ public abstract class DialogScene {
      * the page stops growing until it is advanced, and the next page starts with the character
      * that did not fit.
      */
-    private void drawWrappedText(StringBuffer text, int x, int y, com.a.a.e.o g) {
+    private void drawWrappedText(StringBuffer text, int x, int y, Graphics g) {
         g.setColor(GameConfig.colorWhite);
 
         this.lineWidth = 0;
@@ -134,7 +135,7 @@ public abstract class DialogScene {
                 this.lineY += height + 2;
             }
 
-            g.a(text.charAt(i), x + this.lineWidth, y + this.lineY, 0x14);
+            g.drawChar(text.charAt(i), x + this.lineWidth, y + this.lineY, 0x14);
             this.lineWidth += GameConfig.imageCache.charWidth(text.charAt(i));
         }
         // A press is used up by this single frame. A press that comes before the page is full is
@@ -183,7 +184,7 @@ public abstract class DialogScene {
         byte[] buffer = new byte[(1024 * (size + 1))];
         InputStream is = null;
         try {
-            is = MIDPHelper.b(getClass(), path);
+            is = getClass().getResourceAsStream(path);
             // The first three bytes of the file are skipped and never decoded.
             is.skip(3);
             is.read(buffer);
@@ -344,14 +345,14 @@ public abstract class DialogScene {
 
     public abstract void init();
 
-    public abstract void paint(com.a.a.e.o g2);
+    public abstract void paint(Graphics g2);
 
     /**
      * actorType -1, -2 and -3 are the players. -4 draws nothing. 100 and above selects
      * enemyLayer.units[actorType - 100], so 102 gives unit 2. Any other value is a wallLayer actor
      * index. With no actors the frame is drawn at 0, 0.
      */
-    public final void drawActor(com.a.a.e.o g, int actorType, int frame) {
+    public final void drawActor(Graphics g, int actorType, int frame) {
         int actorX = 0;
         int actorY = 0;
         if (actorType == -1) {
@@ -379,7 +380,7 @@ public abstract class DialogScene {
      * Used only when no link rows are set. Sprites are matched by their y coordinate against
      * yIds[i].
      */
-    public final void drawMatchingSprites(com.a.a.e.o g, int[] yIds, int i) {
+    public final void drawMatchingSprites(Graphics g, int[] yIds, int i) {
         if (this.spriteLinks != null) {
             return;
         }
@@ -396,11 +397,11 @@ public abstract class DialogScene {
      * animFrame and animTick are shared by every caller, so two actors drawn in one frame advance
      * the same counter.
      */
-    public final void drawAnimatedFrame(com.a.a.e.p spriteSheet, int imageX, int y, int cellWidth, int cellHeight, com.a.a.e.o g, int frameCount, int row) {
+    public final void drawAnimatedFrame(Image spriteSheet, int imageX, int y, int cellWidth, int cellHeight, Graphics g, int frameCount, int row) {
         g.setClip(imageX, y, cellWidth, cellHeight);
         // The row offset uses weights[1], not cellHeight. drawActor passes weights[1] as the
         // height, so the two agree there.
-        g.a(spriteSheet, imageX - (this.animFrame * cellWidth), y - (row * GameConfig.weights[1]), 0x14);
+        g.drawImage(spriteSheet, imageX - (this.animFrame * cellWidth), y - (row * GameConfig.weights[1]), 0x14);
         this.animTick++;
         // The frame advances every second call. With frameCount 4, a full cycle takes 8 calls.
         if (this.animTick % 2 == 0) {
@@ -458,7 +459,7 @@ public abstract class DialogScene {
      * Each frameRects entry needs at least nine values. Images load from /head/.
      */
     public final void loadHeads(String[] imagePaths, int[][] frameRects) {
-        this.headImages = new com.a.a.e.p[imagePaths.length];
+        this.headImages = new Image[imagePaths.length];
         for (int i = 0; i < this.headImages.length; i++) {
             this.headImages[i] = ScreenUtil.loadImage(new StringBuffer().append("/head/").append(imagePaths[i]).toString());
         }
@@ -711,7 +712,7 @@ public abstract class DialogScene {
      * listed position whose spriteVisible flag is set. Example: {2, 10, 20, 30, 40} draws
      * sprites[2] at two map spots.
      */
-    public final void drawSpriteLinks(com.a.a.e.o g) {
+    public final void drawSpriteLinks(Graphics g) {
         if (this.spriteLinks != null) {
             for (int i = 0; i < this.spriteLinks.length; i++) {
                 // Updated once per row, so every copy of the sprite in the row shows the same
@@ -845,7 +846,7 @@ public abstract class DialogScene {
      * Flashes the area between the banners: two frames of red, two of white, two of black. Returns
      * true on the sixth call and starts over.
      */
-    public final boolean drawFadeStripes(com.a.a.e.o g2) {
+    public final boolean drawFadeStripes(Graphics g2) {
         boolean result = false;
         if (this.fadeStep >= 0 && this.fadeStep < 2) {
             g2.setColor(0xFF0000);
@@ -943,7 +944,7 @@ public abstract class DialogScene {
      * Example: font height 12 gives 32, reached after a frame drawn at 33, then clamped. Returns
      * true once the band is at full size.
      */
-    public final boolean animateBanners(com.a.a.e.o g) {
+    public final boolean animateBanners(Graphics g) {
         int bandSize = (GameConfig.imageCache.getHeight() << 1) + 2 + 6;
         boolean complete = false;
         if (this.bannerHeight < bandSize) {
@@ -964,7 +965,7 @@ public abstract class DialogScene {
      * height. Returns true once the last line's top has passed above y = 10. The clip hides
      * anything above 10.
      */
-    public final boolean drawTitlePage(com.a.a.e.o g) {
+    public final boolean drawTitlePage(Graphics g) {
         int lineSpacing = GameConfig.imageCache.getHeight() + 2;
         g.setColor(0);
         g.fillRect(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
@@ -972,7 +973,7 @@ public abstract class DialogScene {
         g.setClip(0, 10, GameConfig.itemCount, GameConfig.itemSpacing);
         boolean scrollComplete = false;
         for (int i = 0; i < this.titleLines.length; i++) {
-            g.a(this.titleLines[i], GameConfig.itemCount >> 1,
+            g.drawString(this.titleLines[i], GameConfig.itemCount >> 1,
                             this.textY + 2 + (lineSpacing * i),
                             0x11);
             if (i == this.titleLines.length - 1 &&
@@ -980,7 +981,7 @@ public abstract class DialogScene {
                 scrollComplete = true;
             }
         }
-        g.a(this.titleImage, GameConfig.itemCount >> 1, 10, 0x11);
+        g.drawImage(this.titleImage, GameConfig.itemCount >> 1, 10, 0x11);
         this.textY -= 2;
         g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
         return scrollComplete;
@@ -991,7 +992,7 @@ public abstract class DialogScene {
      * new text row. Returns true once, after the last line is finished, and rewinds to the first
      * line.
      */
-    public final boolean drawDialogPage(com.a.a.e.o g) {
+    public final boolean drawDialogPage(Graphics g) {
         boolean result = false;
         g.setColor(0);
         g.fillRect(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
@@ -1023,7 +1024,7 @@ public abstract class DialogScene {
             for (int i = 0; i < this.charIndex; i++) {
                 // '/' or a full line starts a new line
                 if (this.lines[this.lineIndex].charAt(i) != '/') {
-                    g.a(this.lines[this.lineIndex].charAt(i),
+                    g.drawChar(this.lines[this.lineIndex].charAt(i),
                                             3 + this.penX,
                                             this.penY + 30,
                                             0x14);
@@ -1115,7 +1116,7 @@ public abstract class DialogScene {
         return finished;
     }
 
-    public final boolean drawDialogRow(com.a.a.e.o g) {
+    public final boolean drawDialogRow(Graphics g) {
         boolean result = false;
         // Finishing a row takes its own call. This call only moves to the next row and resets the
         // typewriter window. The new row is drawn from the next call on.
@@ -1155,7 +1156,7 @@ public abstract class DialogScene {
                                             GameConfig.itemSpacing - this.headImages[Integer.parseInt(this.dialogRows[this.dialogIndex][2])].getHeight(),
                                             this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][0],
                                             this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][1]);
-                    g.a(this.headImages[Integer.parseInt(this.dialogRows[this.dialogIndex][2])],
+                    g.drawImage(this.headImages[Integer.parseInt(this.dialogRows[this.dialogIndex][2])],
                                             0,
                                             GameConfig.itemSpacing - this.headImages[Integer.parseInt(this.dialogRows[this.dialogIndex][2])].getHeight(),
                                             20);
@@ -1169,7 +1170,7 @@ public abstract class DialogScene {
                                                 (GameConfig.itemSpacing - this.headImages[Integer.parseInt(this.dialogRows[this.dialogIndex][2])].getHeight()) + this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][5],
                                                 this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][6],
                                                 this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][7]);
-                        g.a(this.headImages[Integer.parseInt(this.dialogRows[this.dialogIndex][2])],
+                        g.drawImage(this.headImages[Integer.parseInt(this.dialogRows[this.dialogIndex][2])],
                                                 (0 + this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][2]) - ((Integer.parseInt(this.dialogRows[this.dialogIndex][3]) / this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][8]) * this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][6]),
                                                 (GameConfig.itemSpacing - this.headImages[Integer.parseInt(this.dialogRows[this.dialogIndex][2])].getHeight()) + this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][3] - ((Integer.parseInt(this.dialogRows[this.dialogIndex][3]) % this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][8]) * this.headRects[Integer.parseInt(this.dialogRows[this.dialogIndex][2])][7]),
                                                 20);

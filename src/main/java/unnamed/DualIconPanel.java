@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.a.a.e.o;
-import com.a.a.e.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 /**
@@ -12,8 +12,8 @@ public final class DualIconPanel {
     public ItemCell[] slotViews;
     public int[][] slotOffsets;
     public boolean[] slotActive;
-    public p labelFirst;
-    public p labelSecond;
+    public Image labelFirst;
+    public Image labelSecond;
 	
 	public DualIconPanel(GameScreen3 screen) {
         this.owner = screen;
@@ -23,7 +23,7 @@ public final class DualIconPanel {
      * Draws the frame for every active slot and returns the last active index, or -1 when none is
      * active. The title shows only while no dialog layer is open.
      */
-    public final int handleSlotDraw(o g, p frame) {
+    public final int handleSlotDraw(Graphics g, Image frame) {
         int index = -1;
         for (int i = 0; i < this.slotActive.length; ++i) {
             if (this.slotActive[i]) {
@@ -71,7 +71,7 @@ public final class DualIconPanel {
         }
     }
     
-    public final void drawSlot(o g, int[] rows, int rowIndex) {
+    public final void drawSlot(Graphics g, int[] rows, int rowIndex) {
         for (int i = 0; i < this.slotOffsets.length; ++i) {
             // This row key must be built the same way as in collectSlotLabels, or the slot is
             // never drawn. Slots sharing a key are all drawn when that key comes up.

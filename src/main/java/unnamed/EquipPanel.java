@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 /**
@@ -105,7 +106,7 @@ public final class EquipPanel {
 
    }
 
-   private void updateActionMenu(com.a.a.e.o g, int hero) {
+   private void updateActionMenu(Graphics g, int hero) {
       // The options, and so the meaning of each index, depend on the slot. An empty slot (-1)
       // offers 选择/返回; an occupied one offers 选择/卸下/查看/返回.
       if(EquipRules.equipTable[hero][this.slotMenu.getSelectedIndex()] == -1) {
@@ -154,7 +155,7 @@ public final class EquipPanel {
 
    }
 
-   private void drawEquipPanel(com.a.a.e.o g, int x, int y, int hero) {
+   private void drawEquipPanel(Graphics g, int x, int y, int hero) {
       MenuScreen3.drawBackdrop(g);
       this.screen.drawIcon(g);
       // The slot column is five '国' glyphs wide. If that glyph is 12 px, slotWidth is 60 and the
@@ -221,7 +222,7 @@ public final class EquipPanel {
       // The arrow image is a vertical strip of 15 px cells, shown one at a time through a 15x15
       // clip. Drawing it at the clip's own y shows cell 0.
       g.setClip(x + 36 - 26, y + 137 - 50, 15, 15);
-      g.a(this.screen.attributePage.arrowImage, x + 36 - 26, y + 137 - 50, 20);
+      g.drawImage(this.screen.attributePage.arrowImage, x + 36 - 26, y + 137 - 50, 20);
       this.screen.drawWordTag(g, x + 54 - 26, y + 138 - 50, 4);
       this.screen.drawWordTag(g, x + 79 - 26, y + 138 - 50, 18);
 
@@ -230,7 +231,7 @@ public final class EquipPanel {
          // Shifting the image up by (7 + row) * 15 px puts cell 7 + row inside the clip. For row 0
          // the clip top is y + 101 and the image top is y - 4, so image pixels 105..119 (cell 7)
          // show.
-         g.a(this.screen.attributePage.arrowImage, x + 36 - 26, y + 137 + row * 14 - (7 + row) * 15 + 14 - 50, 20);
+         g.drawImage(this.screen.attributePage.arrowImage, x + 36 - 26, y + 137 + row * 14 - (7 + row) * 15 + 14 - 50, 20);
          this.screen.drawWordTag(g, x + 54 - 26, row * 14 + 152 + y - 50, row + 11);
          this.screen.drawWordTag(g, x + 79 - 26, row * 14 + 152 + y - 50, 18);
       }
@@ -299,7 +300,7 @@ public final class EquipPanel {
 
    }
 
-   private void drawItemInfo(com.a.a.e.o g, int x, int y, int hero) {
+   private void drawItemInfo(Graphics g, int x, int y, int hero) {
       MenuScreen3.drawBackdrop(g);
       int itemId = EquipRules.equipTable[hero][this.slotMenu.getSelectedIndex()];
       this.infoPanel.drawTitledPanel(g, ItemTable2.table[itemId][1], ItemTable2.table[itemId][2]);
@@ -313,7 +314,7 @@ public final class EquipPanel {
 
    }
 
-   private void updateChoiceList(com.a.a.e.o g, int x, int y, int hero) {
+   private void updateChoiceList(Graphics g, int x, int y, int hero) {
       switch(this.listState) {
       case 0:
          // An empty candidate list leads to the "无可选装备" message (state 7) instead of an empty
@@ -355,7 +356,7 @@ public final class EquipPanel {
 
    }
 
-   private void updateEquipMenu(com.a.a.e.o g, int x, int y, int hero) {
+   private void updateEquipMenu(Graphics g, int x, int y, int hero) {
       // clipped keeps the panel from being redrawn beneath the menu every frame. It is cleared
       // whenever this state is left, so the next state draws in full.
       if(!this.clipped) {
@@ -421,7 +422,7 @@ public final class EquipPanel {
 
    }
 
-   private void updateDetailInfo(com.a.a.e.o g, int x, int y, int hero) {
+   private void updateDetailInfo(Graphics g, int x, int y, int hero) {
       MenuScreen3.drawBackdrop(g);
       switch(this.detailState) {
       case 0:
@@ -445,7 +446,7 @@ public final class EquipPanel {
       }
    }
 
-   private void updateCompareInfo(com.a.a.e.o g, int x, int y, int hero) {
+   private void updateCompareInfo(Graphics g, int x, int y, int hero) {
       MenuScreen3.drawBackdrop(g);
       switch(this.compareState) {
       case 0:
@@ -787,7 +788,7 @@ public final class EquipPanel {
    /**
     * hero stays 0 when tabIndex is outside 0..2.
     */
-   public final void render(com.a.a.e.o g, int x, int y) {
+   public final void render(Graphics g, int x, int y) {
       int hero = 0;
       if(this.tabIndex == 0) {
          hero = this.screen.game.gameData.indexFirst;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 import java.lang.reflect.Array;
 
 /**
@@ -9,7 +11,7 @@ public final class FrameAnimation {
   /**
    * Loaded by load() and drawn by draw() for every matching frame.
    */
-  public com.a.a.e.p sprite;
+  public Image sprite;
   /** Per-frame draw positions: {@code [i][0]} = x, {@code [i][1]} = y. */
   public int[][] frames;
   /** Id that each frame in {@code frames} is drawn for. */
@@ -60,7 +62,7 @@ public final class FrameAnimation {
    * Draws every frame whose id matches, so several can appear at once, or none. load() must run
    * first.
    */
-  public final void draw(com.a.a.e.o g) {
+  public final void draw(Graphics g) {
     for (int i = 0; i < this.frameIds.length; ++i) {
       if (IdMatcher.currentId == this.frameIds[i]) {
         this.owner.drawSprite(this.sprite, 0, this.frames[i][0], this.frames[i][1],

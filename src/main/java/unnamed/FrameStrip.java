@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 public final class FrameStrip extends BaseRecord {
    private ObjectList frames = new ObjectList();
    public int cellWidth;
@@ -19,15 +21,15 @@ public final class FrameStrip extends BaseRecord {
     * Frames are read row by row from the sheet. A 100 px sheet with cellWidth 20 has 5 columns, so
     * frame 7 sits at x 40 in row 1.
     */
-   public final void drawFrame(com.a.a.e.o g, int sheet, int frame, int x, int y) {
-      com.a.a.e.p image = (com.a.a.e.p)this.frames.get(sheet);
+   public final void drawFrame(Graphics g, int sheet, int frame, int x, int y) {
+      Image image = (Image)this.frames.get(sheet);
       int columns = image.getWidth() / this.cellWidth;
       int srcX = frame % columns * this.cellWidth;
       int row = frame / columns;
-      g.a(image, srcX, this.cellHeight * row, this.cellWidth, this.cellHeight, 0, x, y, 0);
+      g.drawRegion(image, srcX, this.cellHeight * row, this.cellWidth, this.cellHeight, 0, x, y, 0);
    }
 
-   public final void addFrame(com.a.a.e.p image) {
+   public final void addFrame(Image image) {
       this.frames.add(image);
    }
 }

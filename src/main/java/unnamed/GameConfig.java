@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Image;
 public final class GameConfig {
    public static int viewIndex;
    public static int cellHeight;
@@ -47,7 +49,7 @@ public final class GameConfig {
    public static int[][] rewardTableB;
    public static String hostName;
    public static String userAgent;
-   public static com.a.a.e.p mainFont;
+   public static Image mainFont;
    public static int frameDelay;
    public static boolean loaded;
    public static boolean smsDisabled;
@@ -390,7 +392,7 @@ public final class GameConfig {
    public static int stateDone = 2;
    public static int colorWhite = 16777215;
    public static int[] colorPalette;
-   public static com.a.a.e.l imageCache;
+   public static Font imageCache;
    public static int maxRounds;
    public static int smallPad;
    public static int largePad;
@@ -401,7 +403,7 @@ public final class GameConfig {
       palette[0] = 2236945;
       palette[2] = 16777215;
       colorPalette = palette;
-      imageCache = com.a.a.e.l.k(64, 0, 8);
+      imageCache = Font.getFont(64, 0, 8);
       noneIndex = 0;
       indexFirst = 1;
       indexSecond = 2;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import java.lang.reflect.Array;
 
 /**
@@ -142,7 +143,7 @@ public class GameMenu {
         if (this.state == -2 || this.state == 1) this.textPanel.clearScrollFlags(x);
     }
 
-    public final void render(com.a.a.e.o iGraphics, int x, int y) {
+    public final void render(Graphics iGraphics, int x, int y) {
         switch (this.state) {
             case 0: {
                 MenuScreen3.drawBackdrop(iGraphics);

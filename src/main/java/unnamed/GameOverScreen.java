@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.engine.platform.ui.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Runs as a state machine: 0 clears to black, 1 types the text, 2 fades, and 3 hands control back

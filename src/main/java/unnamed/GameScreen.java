@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 import sky.Smidlet.KMidlet;
 
 public final class GameScreen extends GameCanvas {
@@ -107,7 +107,7 @@ public final class GameScreen extends GameCanvas {
     }
 
     @Override
-    public final void render(o g) {
+    public final void render(Graphics g) {
         // A frame with no HUD only creates it and draws nothing, so drawing starts on the next
         // frame. The input handlers ignore events while hud is null.
         if (this.hud == null) {

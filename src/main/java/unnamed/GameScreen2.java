@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 /**
  * Screen base: owner is stored as given, with null not rejected. Subclasses handle drawing and
  * input.
@@ -13,7 +14,7 @@ public abstract class GameScreen2 {
 
    public abstract void init();
 
-   public abstract void paint(com.a.a.e.o g);
+   public abstract void paint(Graphics g);
 
    public abstract void onKey(int keyCode);
 

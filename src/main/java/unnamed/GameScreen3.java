@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 /**
@@ -48,8 +50,8 @@ public abstract class GameScreen3 {
 	public int selectedIndex;
 	private int scrollOffset;
 	private int animTick;
-	public com.a.a.e.p topBanner;
-	public com.a.a.e.p bottomBanner;
+	public Image topBanner;
+	public Image bottomBanner;
 
 	public boolean needsReload;
 	public boolean darkenScreen;
@@ -66,7 +68,7 @@ public abstract class GameScreen3 {
 	private String mapFile;
 	private String mapTag;
 
-	public com.a.a.e.p stageImage;
+	public Image stageImage;
 
 	private String[] dialogLines;
 	private int pendingStage;
@@ -97,7 +99,7 @@ public abstract class GameScreen3 {
 	 * menu, entry 0 goes to screen 8 when direction is negative and to 6 otherwise, and entry 1
 	 * sets pendingFlag and goes to 7. Closing restores the NPC at challengeIndex.
 	 */
-	private void drawChallenge(com.a.a.e.o g) {
+	private void drawChallenge(Graphics g) {
 		String[] labels;
 		if (challengeActive) {
 			if (challengeMenu == null) {
@@ -144,7 +146,7 @@ public abstract class GameScreen3 {
 		}
 	}
 
-	private void drawOrderedLayers(com.a.a.e.o g, Vector ids) {
+	private void drawOrderedLayers(Graphics g, Vector ids) {
 		int[] depthIds = new int[ids.size()];
 		for (int i = 0; i < depthIds.length; i++) {
 			// Each label's toString() must be a decimal int, as collectLayerIds stores them. Any
@@ -241,7 +243,7 @@ public abstract class GameScreen3 {
 		}
 	}
 
-	private void drawSwitch(com.a.a.e.o g) {
+	private void drawSwitch(Graphics g) {
 		if (switchLayer != null && switchActive) {
 			// -1 means no switch was near when the mode opened, so the mode closes without
 			// drawing.
@@ -418,8 +420,8 @@ public abstract class GameScreen3 {
 	 * after len; with len 3 the frames run 0,0,1,1,2,2, then both counters return to 0. Off-screen
 	 * sprites do not advance.
 	 */
-	public final void drawSprite(com.a.a.e.p img, int z, int x, int y, int w,
-			int h, com.a.a.e.o g, int len, int[] index, int[] delay) {
+	public final void drawSprite(Image img, int z, int x, int y, int w,
+			int h, Graphics g, int len, int[] index, int[] delay) {
 		int dx, dy;
 		dx = dy = 0;
 		// Directions 1 and 2 shift x by minus and plus listTop, 3 and 4 shift y. Any other value
@@ -437,7 +439,7 @@ public abstract class GameScreen3 {
 		y = dy + mapView.offsetY + y;
 		if (ScreenUtil.isOnScreen(x, y, w, h)) {
 			g.setClip(x, y, w, h);
-			g.a(img, x - index[z] * w, y, 20);
+			g.drawImage(img, x - index[z] * w, y, 20);
 			if (++delay[z] % 2 == 0) {
 				index[z]++;
 			}
@@ -456,10 +458,10 @@ public abstract class GameScreen3 {
 	 * scrollOffset and animTick pair, so every caller shares one animation position. row picks a
 	 * band weights[1] pixels tall.
 	 */
-	public final void drawAnimFrame(com.a.a.e.p img, int x, int y, int w,
-			int h, com.a.a.e.o g, int len, int row) {
+	public final void drawAnimFrame(Image img, int x, int y, int w,
+			int h, Graphics g, int len, int row) {
 		g.setClip(x, y, w, h);
-		g.a(img, x - scrollOffset * w, y - GameConstants.weights[1] * row, 20);
+		g.drawImage(img, x - scrollOffset * w, y - GameConstants.weights[1] * row, 20);
 		if (++animTick % 2 == 0) {
 			scrollOffset++;
 		}
@@ -634,7 +636,7 @@ public abstract class GameScreen3 {
 	 * Each hint index is refreshed only while its mode is closed, so it stays fixed for the open
 	 * door, boss or switch. -1 means nothing is nearby.
 	 */
-	public final void updateLayers(com.a.a.e.o g) {
+	public final void updateLayers(Graphics g) {
 		if (doorLayer != null && !doorActive) {
 			doorIndex = doorLayer.drawNearbyHint(g, stageImage);
 		}
@@ -776,7 +778,7 @@ public abstract class GameScreen3 {
 	 * When renderMessage reports done, either the challenge menu opens for that NPC or the NPC is
 	 * restored. Indices of 100 or more never index npcs.
 	 */
-	public final void updateChallenge(com.a.a.e.o g) {
+	public final void updateChallenge(Graphics g) {
 		if (puzzleActive && puzzleLayer != null) {
 			if (puzzleLayer.messages != null) {
 				game.state.busy = true;
@@ -872,7 +874,7 @@ public abstract class GameScreen3 {
 		}
 	}
 
-	public final void drawDoors(com.a.a.e.o g) {
+	public final void drawDoors(Graphics g) {
 		if (doorLayer != null) {
 			if (doorActive) {
 				if (doorIndex == -1) {
@@ -915,7 +917,7 @@ public abstract class GameScreen3 {
 		game.nextScreen = 1;
 	}
 
-	public final void drawBosses(com.a.a.e.o g) {
+	public final void drawBosses(Graphics g) {
 		if (bossLayer != null) {
 			if (bossActive) {
 				if (bossIndex == -1) {
@@ -1113,7 +1115,7 @@ public abstract class GameScreen3 {
 
 	public abstract void initResources();
 
-	public final void paint(com.a.a.e.o g) {
+	public final void paint(Graphics g) {
 		if (fadeOut) {
 			// flash the screen red and white before leaving the stage
 			game.state.busy = true;
@@ -1153,7 +1155,7 @@ public abstract class GameScreen3 {
 
 			updateLayers(g);
 			if (!exitRequested) {
-				g.a(bottomBanner, 0,
+				g.drawImage(bottomBanner, 0,
 						GameConstants.itemSpacing - bottomBanner.getHeight(), 20);
 			} else {
 				// dialogLines[0] is the exit text. setDialogLines must have supplied it before
@@ -1167,7 +1169,7 @@ public abstract class GameScreen3 {
 				if (GameConstants.loaded) {
 					// y uses bottomBanner's height, so the top banner's top edge lines up with the
 					// bottom banner's.
-					g.a(topBanner, GameConstants.itemCount - topBanner.getWidth(),
+					g.drawImage(topBanner, GameConstants.itemCount - topBanner.getWidth(),
 							GameConstants.itemSpacing - bottomBanner.getHeight(), 20);
 				}
 			}
@@ -1270,7 +1272,7 @@ public abstract class GameScreen3 {
 	 * Drawn back to front: text layer, id-ordered layers, wall paths, the open dialog panel, then
 	 * panelLayer. state.update runs last.
 	 */
-	public final void renderOverlay(com.a.a.e.o g) {
+	public final void renderOverlay(Graphics g) {
 		if (textLayer != null) {
 			textLayer.paint(g);
 		}

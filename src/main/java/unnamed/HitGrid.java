@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 /**
  * Selectable rectangles laid out on a grid of cellWidth x cellHeight pixels.
  */
@@ -22,13 +23,13 @@ public final class HitGrid extends SelectionBox {
 	}
 
 	@Override
-	public final void drawCursor(com.a.a.e.o g, int x, int y) {
+	public final void drawCursor(Graphics g, int x, int y) {
 		g.setColor(this.color);
 
 		for(int index = 0; index < this.rects.size; index++) {
 			Rect rect = (Rect)this.rects.get(index);
-			g.j(rect.x + x + this.x, rect.y + y + this.y, rect.width, rect.height);
-			g.a(new StringBuffer().append("(").append(index).append(")").toString(), rect.x + x + this.x, rect.y + y + this.y, 0);
+			g.drawRect(rect.x + x + this.x, rect.y + y + this.y, rect.width, rect.height);
+			g.drawString(new StringBuffer().append("(").append(index).append(")").toString(), rect.x + x + this.x, rect.y + y + this.y, 0);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.a.a.e.o;
-import com.a.a.e.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.util.Vector;
 
 /**
@@ -13,7 +13,7 @@ public final class IconPanel {
     public ItemCell[] slotViews;
     public int[][] slotOffsets;
     public boolean[] slotActive;
-    public p label;
+    public Image label;
 	
 	public IconPanel(GameScreen3 screen) {
         this.owner = screen;
@@ -23,7 +23,7 @@ public final class IconPanel {
      * Returns the last active index, or -1 when none is active. Title enemyNames[2] appears only
      * while no dialog layer is open.
      */
-    public final int handleSlotDraw(o g, p frame) {
+    public final int handleSlotDraw(Graphics g, Image frame) {
         int index = -1;
         for (int i = 0; i < this.slotActive.length; ++i) {
             if (this.slotActive[i]) {
@@ -67,7 +67,7 @@ public final class IconPanel {
         }
     }
     
-    public final void drawSlot(o g, int[] rows, int rowIndex) {
+    public final void drawSlot(Graphics g, int[] rows, int rowIndex) {
         for (int i = 0; i < this.slotOffsets.length; ++i) {
             // Must use the same key formula as collectSlotLabels, enemyX[1] plus mapView.offsetY.
             // Only label is passed; the second image argument is null.

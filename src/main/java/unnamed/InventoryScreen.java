@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.platform.ui.gfx.GraphicsContext;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Tabbed item screen. Key and pointer handlers only raise request flags. render() acts on them on
@@ -43,7 +43,7 @@ public final class InventoryScreen {
      * Draws the tab row and the current tab's list. It also refreshes actionSet from tabIndex, and
      * render() reads actionSet in state 1.
      */
-    private void drawPanel(GraphicsContext g, int x, int y) {
+    private void drawPanel(Graphics g, int x, int y) {
         MenuScreen3.drawBackdrop(g);
         this.game.drawIcon(g);
         if (this.tabIndex == 0) {
@@ -142,7 +142,7 @@ public final class InventoryScreen {
      * H/2 - h/2 down, with H the screen height. With H 208 and h 16 it covers 96..128, and the tab
      * name is placed at 104.
      */
-    private void drawEmptyMessage(GraphicsContext g, int x, int y) {
+    private void drawEmptyMessage(Graphics g, int x, int y) {
         int line = 0;
 
         while (true) {
@@ -314,7 +314,7 @@ public final class InventoryScreen {
     /**
      * Consumes the flags raised by the input handlers and draws the current state.
      */
-    public final void render(GraphicsContext g, int x, int y) {
+    public final void render(Graphics g, int x, int y) {
         if (this.game.menuOpen) {
             if (this.state == 0) {
                 // The cursor box is marked pressed only while the menu is open and the list is

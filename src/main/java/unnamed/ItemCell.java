@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.engine.platform.ui.Graphics;
-import com.engine.platform.ui.Image;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Shows a message box that reveals one character per paint call, and draws this item's icon in one

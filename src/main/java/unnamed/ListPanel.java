@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-import com.game.engine.graphics.GameGraphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Holds the scroll state of one on-screen list. cursorRow is the highlighted row inside the
@@ -76,7 +76,7 @@ public final class ListPanel {
 		return;
 	}
 
-	public final void paintItems(GameGraphics graphics, Vector names, Vector numbers, Vector levels, int x, int y, int width, int maxRows)
+	public final void paintItems(Graphics graphics, Vector names, Vector numbers, Vector levels, int x, int y, int width, int maxRows)
 	{
 		// The number of visible rows is never more than the entry count.
 		if (maxRows > names.size()) {
@@ -221,7 +221,7 @@ public final class ListPanel {
 		return;
 	}
 
-	public final void paintMenu(GameGraphics graphics, String[] options)
+	public final void paintMenu(Graphics graphics, String[] options)
 	{
 		int menuWidth = 10 + 20;
 
@@ -334,7 +334,7 @@ public final class ListPanel {
 		return;
 	}
 
-	public final void paintMenuRows(GameGraphics graphics, String[] options, int maxRows)
+	public final void paintMenuRows(Graphics graphics, String[] options, int maxRows)
 	{
 		// Fixed width of four wide glyphs plus 20, whatever the option text.
 		int menuWidth = 10 + 10;
@@ -444,7 +444,7 @@ public final class ListPanel {
 		return;
 	}
 
-	public final void paintBox(GameGraphics graphics, String[] names, int x, int y, int width, int maxRows)
+	public final void paintBox(Graphics graphics, String[] names, int x, int y, int width, int maxRows)
 	{
 		if (maxRows > names.length) {
 			maxRows = names.length;
@@ -549,7 +549,7 @@ public final class ListPanel {
 	 * Two-column list of plain strings, with names on the left and numbers at the right edge.
 	 * numbers needs an entry for every index the window reaches.
 	 */
-	public final void paintTwoColumns(GameGraphics graphics, String[] names, String[] numbers, int x, int y, int width, int maxRows)
+	public final void paintTwoColumns(Graphics graphics, String[] names, String[] numbers, int x, int y, int width, int maxRows)
 	{
 		if (maxRows > names.length) {
 			maxRows = names.length;
@@ -696,7 +696,7 @@ public final class ListPanel {
 	 * Same as paintItems in the alternate style: the translucent fill is 1 pixel larger on each
 	 * side, and the thumb, highlight and numbers are placed as in paintTwoColumns.
 	 */
-	public final void paintItemsAlt(GameGraphics graphics, Vector names, Vector numbers, Vector levels, int x, int y, int width, int maxRows)
+	public final void paintItemsAlt(Graphics graphics, Vector names, Vector numbers, Vector levels, int x, int y, int width, int maxRows)
 	{
 		if (maxRows > names.size()) {
 			maxRows = names.size();
@@ -823,7 +823,7 @@ public final class ListPanel {
 	 * Same as paintBox in the alternate style. Without a scrollbar the highlight keeps the plain
 	 * width here, not 2 wider.
 	 */
-	public final void paintBoxAlt(GameGraphics graphics, String[] names, int x, int y, int width, int maxRows)
+	public final void paintBoxAlt(Graphics graphics, String[] names, int x, int y, int width, int maxRows)
 	{
 		if (maxRows > names.length) {
 			maxRows = names.length;

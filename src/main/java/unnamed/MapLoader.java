@@ -3,10 +3,9 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.enhance.MIDPHelper;
 
-import com.game.engine.graphics.GameGraphics;
-import com.game.engine.graphics.GameImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Loads a tile map and keeps its named layers in file order. Drawing goes: layers up to and
@@ -137,7 +136,7 @@ public final class MapLoader
 		return layers.keys.findIndex(type);
 	}
 
-	public final void draw(GameGraphics g)
+	public final void draw(Graphics g)
 	{
 		if (loaded)
 		{
@@ -241,7 +240,7 @@ public final class MapLoader
 			for (int i = 0; i < numTiles; i++)
 			{
 				String tileFile = dr.readUTF();
-				GameImage tile = GameImage.loadImage(
+				Image tile = Image.createImage(
 						toForwardSlashes(filePath + tileFile));
 				tileSet.addFrame(tile);
 			}
@@ -356,8 +355,8 @@ public final class MapLoader
 	 */
 	public final void load(String folder, String name) throws Exception
 	{
-		InputStream file = MIDPHelper.b(
-				name.getClass(), folder + "/" + name);
+		InputStream file = name.getClass().getResourceAsStream(
+				folder + "/" + name);
 		MapDataReader dr = new MapDataReader(file);
 
 		if (!readMap(folder, dr))

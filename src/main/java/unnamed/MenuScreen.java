@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.MediaException;
 
 import kuleGame.main.GameMidlet;
@@ -10,7 +13,7 @@ import kuleGame.main.GameMidlet;
  * height, so itemCount >> 1 is the horizontal centre. Subclasses supply content through loadAssets
  * and loadMenu.
  */
-public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
+public abstract class MenuScreen extends GameCanvas implements Runnable {
 
     public int pointerX;
     public int pointerY;
@@ -22,14 +25,14 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
     public GameMidlet midlet;
     public TimedScreen subScreen;
 
-    private com.a.a.e.o graphics;
+    private Graphics graphics;
     private ScrollTextBox2 optionPanel;
     private ScrollMenu listPanel;
     private boolean running;
     private boolean exitRequested;
     private int fpsCounter;
-    private com.a.a.e.p menuBackground;
-    private com.a.a.e.p[] logoImages;
+    private Image menuBackground;
+    private Image[] logoImages;
     private int[] bgColors;
     private int logoIndex;
     private int logoTicks;
@@ -54,16 +57,16 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
     public MenuScreen(GameMidlet midlet, boolean withLogo) {
         super(false);
         this.midlet = midlet;
-        o(true);
-        this.graphics = dO();
-        graphics.a(GameConfig.imageCache);
+        setFullScreenMode(true);
+        this.graphics = getGraphics();
+        graphics.setFont(GameConfig.imageCache);
         midlet.loadSound("bei", true);
         loadAssets();
 
         // logoCount is set by setMenuItems and must already be set here, so loadAssets has to call
         // it. With logoCount 0 the array is empty, and the logo state passes straight to state 10.
         if (withLogo) {
-            this.logoImages = new com.a.a.e.p[logoCount];
+            this.logoImages = new Image[logoCount];
             for (int i = 0; i < logoImages.length; i++) {
                 logoImages[i] = ScreenUtil.loadImage("/menu/logo" + (i + 1));
             }
@@ -201,7 +204,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
      * Several events within one frame collapse into the last one.
      */
     @Override
-    public void i(int x, int y) {
+    public void pointerPressed(int x, int y) {
         pointerX = x;
         pointerY = y;
         pointerHeld = true;
@@ -212,7 +215,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
      * drawState.
      */
     @Override
-    public void j(int x, int y) {
+    public void pointerReleased(int x, int y) {
         releasedX = x;
         releasedY = y;
         pointerHeld = false;
@@ -220,7 +223,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
     }
 
     @Override
-    public void k(int key) {
+    public void keyReleased(int key) {
         lastKeyReleased = key;
     }
 
@@ -259,7 +262,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
                 dispatchKey(lastKeyCode);
                 dispatchScroll(lastKeyReleased);
             }
-            dn();
+            flushGraphics();
             long t2 = System.currentTimeMillis();
             // fpsCounter counts frames in the current one-second window and drops to 0 when the
             // window ends. It is never kept as a per-second figure.
@@ -610,7 +613,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
         }
     }
 
-    private void drawSaveList(com.a.a.e.o graphics) {
+    private void drawSaveList(Graphics graphics) {
 
         UiPainter.drawBackground(graphics);
 
@@ -623,7 +626,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
         optionPanel.drawStarredPanel(graphics, infoTexts[2], TextConfig.textTitle);
     }
 
-    private void drawInfoScreen(com.a.a.e.o graphics) {
+    private void drawInfoScreen(Graphics graphics) {
 
         UiPainter.drawBackground(graphics);
 
@@ -641,7 +644,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
         UiPainter.drawScrollBarRight(graphics, 0);
     }
 
-    private void drawTitleCard(com.a.a.e.o graphics) {
+    private void drawTitleCard(Graphics graphics) {
 
         UiPainter.drawBackground(graphics);
 
@@ -664,7 +667,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
         ScreenUtil.drawOutlinedText(graphics, centerTexts[0], GameConfig.itemCount >> 1, GameConfig.itemSpacing >> 1, 17, 16777215, 0);
     }
 
-    private void drawRecordList(com.a.a.e.o graphics) {
+    private void drawRecordList(Graphics graphics) {
 
         UiPainter.drawBackground(graphics);
 
@@ -679,7 +682,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
         optionPanel.drawStarredPanel(graphics, TextConfig.textTable[0][listPanel.getSelectedIndex()], TextConfig.textTable[1][listPanel.getSelectedIndex()]);
     }
 
-    private void drawSelection(com.a.a.e.o graphics) {
+    private void drawSelection(Graphics graphics) {
 
         UiPainter.drawBackground(graphics);
 
@@ -700,7 +703,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
      * close to 1.7 s at the 32 ms pace. bgColors needs at least logoCount entries. Once logoIndex
      * passes the last logo, state 10 follows.
      */
-    private void drawLogoAnimation(com.a.a.e.o graphics) {
+    private void drawLogoAnimation(Graphics graphics) {
         if (logoTicks++ > 50) {
             logoTicks = 0;
             logoIndex++;
@@ -711,7 +714,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
         } else {
             graphics.setColor(bgColors[logoIndex]);
             graphics.fillRect(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
-            graphics.a(logoImages[logoIndex], GameConfig.itemCount >> 1, GameConfig.itemSpacing >> 1, 3);
+            graphics.drawImage(logoImages[logoIndex], GameConfig.itemCount >> 1, GameConfig.itemSpacing >> 1, 3);
         }
     }
 
@@ -720,9 +723,9 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
      * GameConfig.dirty is set, the band is a translucent ARGB block with alpha 0xc8 instead of an
      * opaque fill.
      */
-    private void drawMenuItems(com.a.a.e.o graphics) {
+    private void drawMenuItems(Graphics graphics) {
 
-        graphics.a(menuBackground, GameConfig.itemCount >> 1, GameConfig.itemSpacing >> 1, 3);
+        graphics.drawImage(menuBackground, GameConfig.itemCount >> 1, GameConfig.itemSpacing >> 1, 3);
 
         if (GameConfig.dirty) {
             ScreenUtil.drawColorBlock(graphics, margin, menuY, GameConfig.itemCount - (margin << 1), GameConfig.imageCache.getHeight() + 3, 0xc8000000);
@@ -732,22 +735,22 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
         }
 
         graphics.setColor(textColor);
-        graphics.a(menuItems[selectedIndex], (GameConfig.itemCount >> 1), menuY + 1, 17);
+        graphics.drawString(menuItems[selectedIndex], (GameConfig.itemCount >> 1), menuY + 1, 17);
 
         // width of the item text plus room for two full-width characters
         int w = 0;
         for (int i = 0; i < 2; i++) {
-            w += GameConfig.imageCache.a('\u56fd');
+            w += GameConfig.imageCache.charWidth('\u56fd');
         }
         for (int i = 0; i < menuItems[selectedIndex].length(); i++) {
-            w += GameConfig.imageCache.a(menuItems[selectedIndex].charAt(i));
+            w += GameConfig.imageCache.charWidth(menuItems[selectedIndex].charAt(i));
         }
         // The arrows span w and are centred. With width 240 and w 100 they start at x 70, and they
         // are centred vertically in the band of font height plus 3.
         UiPainter.drawArrows(graphics, ((GameConfig.itemCount >> 1) - (w >> 1)), menuY + ((GameConfig.imageCache.getHeight() + 3) >> 1) - (UiPainter.getArrowHeight() >> 1), w, true);
     }
 
-    private void drawHints(com.a.a.e.o graphics) {
+    private void drawHints(Graphics graphics) {
         graphics.setColor(0x000000);
         graphics.fillRect(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
         ScreenUtil.drawOutlinedText(graphics, bottomHints[0], GameConfig.itemCount >> 1, (GameConfig.itemSpacing >> 1) - 30, 17, 16777215, 0);
@@ -755,7 +758,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
         ScreenUtil.drawOutlinedText(graphics, bottomHints[2], GameConfig.itemCount - 3, GameConfig.itemSpacing - 3, 40, 16777215, 0);
     }
 
-    private static void drawTitle(com.a.a.e.o graphics) {
+    private static void drawTitle(Graphics graphics) {
         graphics.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
         UiPainter.drawBackground(graphics);
         if (GameConfig.renderMode == 1) {
@@ -770,7 +773,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
         }
     }
 
-    private static void drawOverwriteConfirm(com.a.a.e.o graphics) {
+    private static void drawOverwriteConfirm(Graphics graphics) {
 
         UiPainter.drawBackground(graphics);
 
@@ -848,7 +851,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
      * This matches drawSubScreen, except the game starts with false. subScreen must be set before
      * state 1 or 2 is drawn; nothing in this class assigns it.
      */
-    private void drawStartScreen(com.a.a.e.o graphics) {
+    private void drawStartScreen(Graphics graphics) {
         if (!directMode) {
             drawSubScreen(graphics);
         } else {
@@ -870,7 +873,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
      * When the sub-screen sets midReached, menu data is dropped before the game starts. When it
      * requests finish, the loop stops and the menu is closed and disposed.
      */
-    private void drawSubScreen(com.a.a.e.o graphics) {
+    private void drawSubScreen(Graphics graphics) {
         subScreen.updateAndDraw(graphics);
         if (subScreen.midReached) {
             subScreen.midReached = false;
@@ -943,7 +946,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
         }
     }
 
-    private void drawState(com.a.a.e.o graphics) {
+    private void drawState(Graphics graphics) {
         // Exit is handled at the start of a frame, not in the input handler. Sound is muted, menu
         // data is dropped, the loop is told to stop, and the midlet quits.
         if (exitRequested) {
@@ -999,7 +1002,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
             // restored.
             if (GameConfig.mainFont != null) {
                 graphics.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing + GameConfig.mainFont.getHeight());
-                graphics.a(GameConfig.mainFont, 0, GameConfig.itemSpacing, 20);
+                graphics.drawImage(GameConfig.mainFont, 0, GameConfig.itemSpacing, 20);
 
                 // highlight the touched soft-key area
                 if (pointerHeld && GameConfig.keyNone != -1) {
@@ -1008,7 +1011,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
                             GameConfig.itemSlots[GameConfig.keyNone][1],
                             GameConfig.itemSlots[GameConfig.keyNone][2],
                             GameConfig.itemSlots[GameConfig.keyNone][3]);
-                    graphics.a(GameConfig.mainFont, 0, GameConfig.itemSpacing - (GameConfig.mainFont.getHeight() >> 1), 20);
+                    graphics.drawImage(GameConfig.mainFont, 0, GameConfig.itemSpacing - (GameConfig.mainFont.getHeight() >> 1), 20);
                 }
 
                 graphics.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing + GameConfig.mainFont.getHeight());
@@ -1017,7 +1020,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
     }
 
     @Override
-    public void Z() {
+    public void showNotify() {
 
     }
 
@@ -1027,7 +1030,7 @@ public abstract class MenuScreen extends com.a.a.f.a implements Runnable {
      * state 11 restores savedState and clears the flag.
      */
     @Override
-    public void Y() {
+    public void hideNotify() {
         if (!GameConfig.paused && running) {
             if (midlet.soundLevel != 0) {
                 try {

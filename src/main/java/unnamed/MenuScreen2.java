@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 /**
@@ -66,7 +66,7 @@ public final class MenuScreen2 {
         this.optionList.reset();
     }
 	
-    private void drawMenu(o g) {
+    private void drawMenu(Graphics g) {
         if (this.usesSimpleMenu) {
             String msg = GameConfig.appVersion;
             if (this.titleView.drawMessage(msg, g)) {
@@ -199,7 +199,7 @@ public final class MenuScreen2 {
         }
     }
     
-    public final void paintMenu(o g) {
+    public final void paintMenu(Graphics g) {
         switch (this.menuState) {
             case 0: {
                 this.drawMenu(g);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 /**
  * 主菜单：属性/武技/装备/物品/天赋/星盘/系统 7 个分页的总入口，
  * 详情页的绘制与按键委托给各分页面板。
@@ -29,15 +31,15 @@ public final class MenuScreen3 {
     public SkillComprehendPanel talentPage;
     /** 系统分页。 */
     public GameMenu systemPage;
-    public com.a.a.e.p iconImage;
+    public Image iconImage;
     /** 手指。 */
-    public com.a.a.e.p handImage;
+    public Image handImage;
     /** 名字。 */
-    public com.a.a.e.p nameImage;
-    public com.a.a.e.p wordImage;
+    public Image nameImage;
+    public Image wordImage;
     /** 数字图。 */
-    public com.a.a.e.p numImage;
-    public com.a.a.e.p num2Image;
+    public Image numImage;
+    public Image num2Image;
     /** 角色形象（主角/同伴/宠物）。 */
     public Sprite heroSprite;
     public Sprite allySprite;
@@ -88,7 +90,7 @@ public final class MenuScreen3 {
         }
     }
 
-    public static void drawBackdrop(com.a.a.e.o g) {
+    public static void drawBackdrop(Graphics g) {
         UiPainter.drawBackground(g);
     }
 
@@ -291,7 +293,7 @@ public final class MenuScreen3 {
     /**
      * 绘制当前分页；非详情状态下再画上下浮动的手指光标。
      */
-    public final void render(com.a.a.e.o g) {
+    public final void render(Graphics g) {
         final int mx = GameConfig.messageX;
         final int my = GameConfig.messageY;
         // An open page resets the cursor to 0 and rising, so on return it starts from the middle.
@@ -342,19 +344,19 @@ public final class MenuScreen3 {
             // The cursor sits 25 px further right per tab, e.g. tab 0 at mx + 17 and tab 6 at mx +
             // 167. It sits 9 px below my plus the bob offset.
             int _px = mx + (tabIndex * 25 + 17);
-            g.a(handImage, _px, my + (bobOffset + 9), 20);
+            g.drawImage(handImage, _px, my + (bobOffset + 9), 20);
         }
     }
 
     /**
      * 从名字图中按行号截取一条 37x13 的条带，水平居中绘制。
      */
-    public final void drawNameTag(com.a.a.e.o g, int cx, int cy, int words) {
+    public final void drawNameTag(Graphics g, int cx, int cy, int words) {
         g.setClip(cx - 19, cy, 37, 13);
         // Rows in the name image are 13 px tall, and shifting it up by words * 13 brings row words
         // into the clip, e.g. words = 2 shifts 26 px. The clip starts 19 px left of cx to match
         // the centred draw.
-        g.a(nameImage, cx, cy - words * 13, 17);
+        g.drawImage(nameImage, cx, cy - words * 13, 17);
         g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
     }
 
@@ -423,18 +425,18 @@ public final class MenuScreen3 {
     /**
      * 从文字图中按行号截取一条 25x13 的条带绘制。
      */
-    public final void drawWordTag(com.a.a.e.o g, int cx, int cy, int words) {
+    public final void drawWordTag(Graphics g, int cx, int cy, int words) {
         g.setClip(cx, cy, 25, 13);
         // Same 13 px row scheme as drawNameTag, but 25 px wide and drawn from cx rather than
         // centred.
-        g.a(wordImage, cx, cy - words * 13, 20);
+        g.drawImage(wordImage, cx, cy - words * 13, 20);
         g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
     }
 
     /**
      * 绘制图标。
      */
-    public final void drawIcon(com.a.a.e.o g) {
-        g.a(iconImage, GameConfig.messageX, GameConfig.messageY, 20);
+    public final void drawIcon(Graphics g) {
+        g.drawImage(iconImage, GameConfig.messageX, GameConfig.messageY, 20);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 public final class MessageBox {
     public int frameCount;
@@ -8,10 +8,10 @@ public final class MessageBox {
 
     public boolean active;
 
-    public static void drawTitle(String text, o g) {
+    public static void drawTitle(String text, Graphics g) {
         // Width uses one fixed character for every position plus two cells of padding, not the
         // actual characters.
-        int width = (text.length() + 2) * GameConstants.imageCache.a('\u56fd');
+        int width = (text.length() + 2) * GameConstants.imageCache.charWidth('\u56fd');
         UiPainter.drawFrameAlt(g, (GameConstants.itemCount - width) >> 1, 20, width, GameConstants.imageCache.getHeight() + 8, true);
         ScreenUtil.drawOutlinedText(g, text, GameConstants.itemCount >> 1, 24, 17, 16777215, 0x000000);
     }
@@ -44,7 +44,7 @@ public final class MessageBox {
     }
 
     // Draws the message box; it closes itself after about 50 frames.
-    public final boolean drawMessage(String text, o g) {
+    public final boolean drawMessage(String text, Graphics g) {
         int boxWidth = 0;
         if (GameConstants.renderMode == 1) {
             boxWidth = 220;
@@ -72,7 +72,7 @@ public final class MessageBox {
         // This count must wrap at the same boxWidth - 30 limit as the drawing loop below, or the
         // text runs past the box height.
         for (int i = 0; i < buffer.length(); ++i) {
-            lineWidth += GameConstants.imageCache.a(buffer.charAt(i));
+            lineWidth += GameConstants.imageCache.charWidth(buffer.charAt(i));
             if ((lineWidth >= boxWidth - 30 && i != buffer.length() - 1) || (i == buffer.length() - 1 && lineWidth == 0)) {
                 ++lines;
                 GameConstants.imageCache.getHeight();
@@ -95,7 +95,7 @@ public final class MessageBox {
 
             for (int i = 0; i < buffer.length(); ++i) {
                 ScreenUtil.drawOutlinedText(g, new StringBuffer(String.valueOf(buffer.charAt(i))).toString(), boxX + 12 + offsetX, boxY + 4 + offsetY, 20, 16777215, 0x000000);
-                offsetX += GameConstants.imageCache.a(buffer.charAt(i));
+                offsetX += GameConstants.imageCache.charWidth(buffer.charAt(i));
                 if (offsetX >= boxWidth - 30) {
                     offsetY = GameConstants.imageCache.getHeight() + 3 + offsetY;
                     offsetX = 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 /**
@@ -40,7 +41,7 @@ public final class NpcLayer {
 
    }
 
-   public final void drawPaths(com.a.a.e.o g) {
+   public final void drawPaths(Graphics g) {
       if (this.pathPoints != null) {
          for(int path = 0; path < this.pathPoints.length; ++path) {
             // The sprite animates once per path row and is then moved to and drawn at each enabled
@@ -61,7 +62,7 @@ public final class NpcLayer {
 
    }
 
-   public final void drawMatchingNpcs(com.a.a.e.o g, int[] ids, int position) {
+   public final void drawMatchingNpcs(Graphics g, int[] ids, int position) {
       if (this.pathPoints == null) {
          for(int index = 0; index < this.npcSprites.length; ++index) {
             // Only sprites whose npcId equals ids[position] are drawn.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
@@ -17,7 +19,7 @@ public final class NpcManager {
     }
 
     // Draws a marker above every NPC in contact with the hero; returns the last such index or -1
-    public final int drawTalkMarkers(com.a.a.e.o g, com.a.a.e.p marker) {
+    public final int drawTalkMarkers(Graphics g, Image marker) {
         int index = -1;
         for (int i = 0; i < this.npcs.length; i++) {
             // checkHeroContact sets hitTarget, and only clearHits clears it.
@@ -53,7 +55,7 @@ public final class NpcManager {
             this.npcs[i].body.moveBy(0, dy);
     }
 
-    public final void paintRow(com.a.a.e.o g, int[] coords, int index) {
+    public final void paintRow(Graphics g, int[] coords, int index) {
         for (int i = 0; i < this.npcs.length; i++)
             if (coords[index] == this.npcs[i].body.y) this.npcs[i].paint(g);
     }

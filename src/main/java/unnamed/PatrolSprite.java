@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 /**
  * 在限定范围内游荡的地图精灵。
  * 玩家不在范围内时随机行进或停顿；玩家进入范围就追向玩家；
@@ -114,10 +116,10 @@ public final class PatrolSprite {
     /**
      * 绘制动画帧。
      */
-    private void drawFrames(com.a.a.e.p image, com.a.a.e.o g) {
+    private void drawFrames(Image image, Graphics g) {
         if (ScreenUtil.isOnScreen(x, y, width, height)) {
             g.setClip(x, y, width, height);
-            g.a(image, x - width * frameIndex, y, 20);
+            g.drawImage(image, x - width * frameIndex, y, 20);
             // The frame advances every second draw and only while on screen. With 4 frames a full
             // cycle takes 8 draws.
             if (++frameTick % 2 == 0) {
@@ -287,7 +289,7 @@ public final class PatrolSprite {
     /**
      * 绘制动画（触发遭遇后隐藏）。
      */
-    public void render(com.a.a.e.p image, com.a.a.e.o g) {
+    public void render(Image image, Graphics g) {
         if (!alerted) {
             drawFrames(image, g);
         }

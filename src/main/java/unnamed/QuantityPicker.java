@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.engine.platform.ui.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * count always cycles within 1..maxCount, wrapping at both ends.

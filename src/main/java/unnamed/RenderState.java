@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Holds no state; subclasses supply reset and the per-frame paint.
@@ -8,5 +8,5 @@ import com.a.a.e.o;
 public abstract class RenderState {
     public abstract void reset();
 
-    public abstract void paint(o g);
+    public abstract void paint(Graphics g);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.a.a.e.o;
-import com.a.a.e.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import java.io.IOException;
 import java.util.Random;
@@ -34,23 +34,23 @@ public final class ScreenUtil {
         return Math.abs(random.nextInt() % max) + min;
     }
 
-    public static void drawColorBlock(o g, int x, int y, int width, int height, int color) {
+    public static void drawColorBlock(Graphics g, int x, int y, int width, int height, int color) {
         int[] pixels = new int[width * height];
 
         for (int i = 0; i < pixels.length; ++i) {
             pixels[i] = color;
         }
 
-        g.a(pixels, 0, width, x, y, width, height, true);
+        g.drawRGB(pixels, 0, width, x, y, width, height, true);
     }
 
     /**
      * Positions the strip so (srcX, srcY) falls on the clip origin.
      */
-    private static void drawImageClipped(o g, p image, int srcX, int srcY, int clipX,
+    private static void drawImageClipped(Graphics g, Image image, int srcX, int srcY, int clipX,
                                          int clipY, int clipWidth, int clipHeight, int yOffset) {
         g.setClip(clipX, clipY, clipWidth, clipHeight);
-        g.a(image, clipX - srcX, clipY - srcY - yOffset, 20);
+        g.drawImage(image, clipX - srcX, clipY - srcY - yOffset, 20);
         g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
     }
 
@@ -58,7 +58,7 @@ public final class ScreenUtil {
      * The outline is four copies offset by one pixel, drawn before the fill so the fill stays on
      * top. Text is nudged 1 px right for anchor 24, left otherwise, and 1 px up.
      */
-    public static void drawOutlinedText(o g, String text, int x,
+    public static void drawOutlinedText(Graphics g, String text, int x,
                                         int y, int anchor, int fillColor, int outlineColor) {
         if (anchor == 24) {
             x++;
@@ -68,20 +68,20 @@ public final class ScreenUtil {
 
         y--;
         g.setColor(outlineColor);
-        g.a(text, x - 1, y, anchor);
-        g.a(text, x + 1, y, anchor);
-        g.a(text, x, y - 1, anchor);
-        g.a(text, x, y + 1, anchor);
+        g.drawString(text, x - 1, y, anchor);
+        g.drawString(text, x + 1, y, anchor);
+        g.drawString(text, x, y - 1, anchor);
+        g.drawString(text, x, y + 1, anchor);
         g.setColor(fillColor);
-        g.a(text, x, y, anchor);
+        g.drawString(text, x, y, anchor);
     }
 
     // Digits are taken from a horizontal strip; the glyph at index 10 is drawn before the number.
-    public static void drawNumber(p image, o g, int value, int x,
+    public static void drawNumber(Image image, Graphics g, int value, int x,
                                   int y, int digitWidth, int digitHeight, int yOffset) {
         int digits = String.valueOf(value).length();
         g.setClip(x - digitWidth * 1, y, digitWidth, digitHeight);
-        g.a(image, x - digitWidth * 10 - digitWidth * 1, y - yOffset, 20);
+        g.drawImage(image, x - digitWidth * 10 - digitWidth * 1, y - yOffset, 20);
 
         if (value != 0) {
             // Each glyph steps digitWidth - 1, so neighbours overlap one pixel. The most
@@ -96,20 +96,20 @@ public final class ScreenUtil {
             }
         } else {
             g.setClip(x, y, digitWidth, digitHeight);
-            g.a(image, x, y - yOffset, 20);
+            g.drawImage(image, x, y - yOffset, 20);
         }
 
         g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
     }
 
-    public static void drawNumberOptions(p image, o g, int value, int x,
+    public static void drawNumberOptions(Image image, Graphics g, int value, int x,
                                          int y, int digitWidth, int digitHeight, boolean alignRight, boolean drawSuffix, int yOffset) {
         int digits = String.valueOf(value).length();
         if (drawSuffix) {
             // The glyph at index 10 goes just after the last digit of the alignRight layout, at x
             // + digits * (digitWidth - 1).
             g.setClip(digits * digitWidth + x - digits * 1, y, digitWidth, digitHeight);
-            g.a(image, digits * digitWidth + x - digitWidth * 10 - digits * 1, y, 20);
+            g.drawImage(image, digits * digitWidth + x - digitWidth * 10 - digits * 1, y, 20);
         }
 
         if (value != 0) {
@@ -123,7 +123,7 @@ public final class ScreenUtil {
             }
         } else {
             g.setClip(x, y, digitWidth, digitHeight);
-            g.a(image, x, y, 20);
+            g.drawImage(image, x, y, 20);
         }
 
         g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
@@ -160,11 +160,11 @@ public final class ScreenUtil {
     }
 
     public static p loadImage(String path) {
-        p image = null;
+        Image image = null;
         // Appends .png; on IOException the trace is printed and null is returned, so callers get a
         // null image.
         try {
-            image = p.ay((new StringBuffer(String.valueOf(path))).append(".png").toString());
+            image = Image.createImage((new StringBuffer(String.valueOf(path))).append(".png").toString());
         } catch (IOException e) {
             e.printStackTrace();
             return image;
@@ -178,7 +178,7 @@ public final class ScreenUtil {
      * continues from the current progress instead of restarting. Returns true on the frame
      * progress reaches 0.
      */
-    public static boolean fadeOut(o g) {
+    public static boolean fadeOut(Graphics g) {
         if (fadeProgress != fadeMax && !fading) {
             fadeProgress = fadeMax;
             fading = true;
@@ -209,7 +209,7 @@ public final class ScreenUtil {
      * Restarts at 0 unless a fade is running; the first frame already draws at 2. Returns true
      * once progress is clamped to fadeMax.
      */
-    public static boolean fadeIn(o g) {
+    public static boolean fadeIn(Graphics g) {
         if (fadeProgress != 0 && !fading) {
             fadeProgress = 0;
             fading = true;

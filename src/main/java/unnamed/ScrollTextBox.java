@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.engine.platform.ui.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 public final class ScrollTextBox {
 	public int scrollOffset = 0;

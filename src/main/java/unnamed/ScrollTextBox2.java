@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 /**
  * Scrollable text panel. Input handlers only set the scrollUp and scrollDown flags. The draw
  * methods then apply them one line per call, so holding a key scrolls one line per frame.
@@ -50,7 +51,7 @@ public final class ScrollTextBox2 {
      * Draws a title bar and then the text, wrapped per character, with '*' forcing a break. Empty
      * text draws no lines and no scroll bar.
      */
-    public final void drawStarredPanel(com.a.a.e.o iGraphics, String title, String text) {
+    public final void drawStarredPanel(Graphics iGraphics, String title, String text) {
         int x = GameConfig.bannerW;
         int y = GameConfig.bannerH;
         int w = GameConfig.bannerGap;
@@ -81,8 +82,8 @@ public final class ScrollTextBox2 {
             }
             if (txt.charAt(i) != '*') {
                 iGraphics.setColor(this.textColor);
-                iGraphics.a(txt.charAt(i), x + tx, y + ty, 20);
-                tx += GameConfig.imageCache.a(txt.charAt(i));
+                iGraphics.drawChar(txt.charAt(i), x + tx, y + ty, 20);
+                tx += GameConfig.imageCache.charWidth(txt.charAt(i));
             }
             // '*' forces a line break
             boolean newline = ((txt.charAt(i) == '*' && tx != 0) || tx > w - 30);
@@ -109,7 +110,7 @@ public final class ScrollTextBox2 {
             iGraphics.setColor(3355443);
             // Example track height: with h 100 and font height 12, 100 - 15 - 1 = 84. With 4
             // segments the thumb is 21 tall.
-            iGraphics.j(x + w - 5 - 3, y + GameConfig.imageCache.getHeight() + 3, 6, h - (GameConfig.imageCache.getHeight() + 3) - 1);
+            iGraphics.drawRect(x + w - 5 - 3, y + GameConfig.imageCache.getHeight() + 3, 6, h - (GameConfig.imageCache.getHeight() + 3) - 1);
             iGraphics.setColor(16777215);
             // When the last line is visible, the thumb is pinned to the bottom of the track.
             if (!arrowDown) {
@@ -138,7 +139,7 @@ public final class ScrollTextBox2 {
      * Same layout and scrolling as drawStarredPanel, but '/' forces breaks and some characters are
      * drawn in highlightColor.
      */
-    public final void drawTitledPanel(com.a.a.e.o iGraphics, String title, String text) {
+    public final void drawTitledPanel(Graphics iGraphics, String title, String text) {
         int x = GameConfig.bannerW;
         int y = GameConfig.bannerH;
         int w = GameConfig.bannerGap;
@@ -176,8 +177,8 @@ public final class ScrollTextBox2 {
                 }
                 if (specialChar) iGraphics.setColor(this.highlightColor);
                 else iGraphics.setColor(this.textColor);
-                iGraphics.a(txt.charAt(i), x + tx, y + ty, 20);
-                tx += GameConfig.imageCache.a(txt.charAt(i));
+                iGraphics.drawChar(txt.charAt(i), x + tx, y + ty, 20);
+                tx += GameConfig.imageCache.charWidth(txt.charAt(i));
             }
             // '/' forces a line break
             boolean newline = ((txt.charAt(i) == '/' && tx != 0) || tx > w - 30);
@@ -196,7 +197,7 @@ public final class ScrollTextBox2 {
         if (dragBar) {
             if (pages == 1) pages = 2;
             iGraphics.setColor(3355443);
-            iGraphics.j(x + w - 5 - 3, y + GameConfig.imageCache.getHeight() + 3, 6, h - (GameConfig.imageCache.getHeight() + 3) - 1);
+            iGraphics.drawRect(x + w - 5 - 3, y + GameConfig.imageCache.getHeight() + 3, 6, h - (GameConfig.imageCache.getHeight() + 3) - 1);
             iGraphics.setColor(16777215);
             if (!arrowDown) {
                 iGraphics.fillRect(x + w - 5 + 1 - 3, y + h - 1 - (h - (GameConfig.imageCache.getHeight() + 3) - 1) / pages, 5, (h - (GameConfig.imageCache.getHeight() + 3) - 1) / pages);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 //选择框基类
 public class SelectionBox {
     //选择框坐标
@@ -25,7 +26,7 @@ public class SelectionBox {
 	
 	public void tick() { }
 
-	public void drawCursor(com.a.a.e.o graphics, int offsetX, int offsetY) {
+	public void drawCursor(Graphics graphics, int offsetX, int offsetY) {
         //选择框颜色为红色
 		graphics.setColor(0xff0000);
 		//绘制选择框

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
@@ -7,7 +9,7 @@ import java.util.Vector;
 public final class ShopController {
    //操作列表
    public int[][] hotspots;
-   public com.a.a.e.p hotspotImage;
+   public Image hotspotImage;
    private int[] hitX;
    private int[] hitY;
    public boolean[] selected;
@@ -44,7 +46,7 @@ public final class ShopController {
     * Calls drawAnimFrame at each selected hotspot and returns the last selected index, or -1 when
     * none is selected. The hint appears only when dialogLayer is null.
     */
-   public final int drawHotspots(com.a.a.e.o graphics, com.a.a.e.p image) {
+   public final int drawHotspots(Graphics graphics, Image image) {
 	      int lastIndex = -1;
 	      for(int index = 0; index < this.selected.length; ++index) {
 	         if(this.selected[index]) {
@@ -194,7 +196,7 @@ public final class ShopController {
 	   }
 
    //绘制操作
-   public final void paint(com.a.a.e.o graphics) {
+   public final void paint(Graphics graphics) {
 	      switch(this.mode) {
 	      case -99:
 	         this.optionList.paintMenu(graphics,GameConfig.helpTextC);
@@ -394,7 +396,7 @@ public final class ShopController {
       }
    }
    //绘制热点
-   public final void drawHotspotAt(com.a.a.e.o graphics, int[] rowBounds, int rowIndex) {
+   public final void drawHotspotAt(Graphics graphics, int[] rowBounds, int rowIndex) {
 	      for(int index = 0; index < this.hotspots.length; ++index) {
 	         // A hotspot is drawn only on the row whose value equals its screen y. listLabels
 	         // computes that y the same way, so the two formulas must stay in sync.

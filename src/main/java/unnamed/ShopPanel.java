@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 //商品购买窗口
 public class ShopPanel {
 
@@ -41,11 +43,11 @@ public class ShopPanel {
     //对话框
     private MessageBox confirmBox;
     //图标图片
-    private com.a.a.e.p atlasImage;
+    private Image atlasImage;
     //数字图片
-    private com.a.a.e.p numberImage;
+    private Image numberImage;
     //文字图片
-    private com.a.a.e.p wordImage;
+    private Image wordImage;
 
     /**
      * Creates the widgets and loads the images. setItems must run before the first paint, because
@@ -70,7 +72,7 @@ public class ShopPanel {
      * Layouts exist only for renderMode 1 and 2. Any other mode draws just the background, the
      * description box and the scroll bar.
      */
-    private void drawBuyPage(com.a.a.e.o graphics) {
+    private void drawBuyPage(Graphics graphics) {
         UiPainter.drawBackground(graphics);
         if (GameConfig.renderMode == 1) {
         	//普通模式购买界面
@@ -78,7 +80,7 @@ public class ShopPanel {
             // Clips to one 15x15 icon cell. The clip is reset to full size before the list is
             // drawn, so the list is not cut to this square.
             graphics.setClip(GameConfig.messageX + 23, GameConfig.messageY + 62, 15, 15);
-            graphics.a(atlasImage, GameConfig.messageX + 23, GameConfig.messageY - 133, 20);
+            graphics.drawImage(atlasImage, GameConfig.messageX + 23, GameConfig.messageY - 133, 20);
             drawCell(graphics,GameConfig.messageX + 40,GameConfig.messageY + 63, 17);
             drawCell(graphics,GameConfig.messageX + 65,GameConfig.messageY + 63, 18);
             ScreenUtil.drawNumberOptions(numberImage, graphics,UnitStats.selected, GameConfig.messageX + 65 + 8,GameConfig.messageY + 65, 7, 10,true, false, 0);
@@ -101,7 +103,7 @@ public class ShopPanel {
             }
             int top = GameConfig.imageCache.getHeight() + 5 + 2;
             graphics.setClip(GameConfig.messageX + 23 - 21,GameConfig.messageY + top, 15, 15);
-            graphics.a(atlasImage, GameConfig.messageX + 23 - 21,top - 195 + GameConfig.messageY, 20);
+            graphics.drawImage(atlasImage, GameConfig.messageX + 23 - 21,top - 195 + GameConfig.messageY, 20);
             drawCell(graphics,GameConfig.messageX + 40 - 21,GameConfig.messageY + top + 1, 17);
             drawCell(graphics,GameConfig.messageX + 65 - 21,GameConfig.messageY + top + 1, 18);
             ScreenUtil.drawNumberOptions(numberImage, graphics,UnitStats.selected, GameConfig.messageX + 65 + 8 - 21,GameConfig.messageY + top + 3, 7, 10,true, false, 0);
@@ -125,7 +127,7 @@ public class ShopPanel {
      * Page for state 1 shows the quantity picker, titled with the item name, with the unit price
      * and a limit of 99.
      */
-    private void drawSellPage(com.a.a.e.o graphics) {
+    private void drawSellPage(Graphics graphics) {
         countPanel.drawPicker(graphics,ItemTable2.table[itemIds[itemList.getSelectedIndex()]][1],BuffManager.getMaxValue(itemIds[itemList.getSelectedIndex()]), 99);
         if (backPressed) {
             countPanel.reset();
@@ -295,7 +297,7 @@ public class ShopPanel {
         }
     }
 
-    public final void paint(com.a.a.e.o graphics) {
+    public final void paint(Graphics graphics) {
         switch(state) {
             case 0:
                 drawBuyPage(graphics);
@@ -310,9 +312,9 @@ public class ShopPanel {
      * Clips to a 25x13 cell and shifts the image up by row*13, so row 17 is drawn 221 pixels
      * higher. The full clip is restored afterwards.
      */
-    public final void drawCell(com.a.a.e.o graphics, int x, int y, int row) {
+    public final void drawCell(Graphics graphics, int x, int y, int row) {
         graphics.setClip(x, y, 25, 13);
-        graphics.a(wordImage, x, y - row * 13, 20);
+        graphics.drawImage(wordImage, x, y - row * 13, 20);
         graphics.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 /**
  * Panel for learning skills from the slot lists of up to three tabs. handleKey and handlePointer
  * only set flags or the state. render reads the flags and makes the transitions, so input takes
@@ -315,7 +316,7 @@ public final class SkillComprehendPanel {
       return WeaponTable.weaponTable[entry][0];
    }
 
-   public final void render(com.a.a.e.o g, int x, int y) {
+   public final void render(Graphics g, int x, int y) {
       if (!this.game.game.talentEnabled) {
          MenuScreen3.drawBackdrop(g);
          this.game.drawIcon(g);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 /**
  * Skill learning for party members across 5 categories of 8 ordered slots each. Learned flags live
  * per member in the FlagGrids grids (touchedGrid for category 4), and learning always takes the
@@ -8,12 +10,12 @@ package unnamed;
 public class SkillLearnPanel {
   private MenuScreen3 owner;
 
-  public com.a.a.e.p arrowIcon; // "/ui/cc"
+  public Image arrowIcon; // "/ui/cc"
   public int animFrame;
-  public com.a.a.e.p xingIcon; // "/ui/xing"
-  public com.a.a.e.p highlightIcon; // "/ui/chx"
-  private com.a.a.e.p titleIcon; // "/ui/x1"
-  private com.a.a.e.p nodeIcon; // "/ui/d"
+  public Image xingIcon; // "/ui/xing"
+  public Image highlightIcon; // "/ui/chx"
+  private Image titleIcon; // "/ui/x1"
+  private Image nodeIcon; // "/ui/d"
 
   private String unitName;
   private String resourceName;
@@ -211,7 +213,7 @@ public class SkillLearnPanel {
    * [unitName, 查看, 返回], index 0 goes to state 4, 1 to state 2 and 2 goes back. With [查看, 返回],
    * index 0 goes to state 2 and 1 goes back.
    */
-  private void updateOptionMenu(com.a.a.e.o g) {
+  private void updateOptionMenu(Graphics g) {
     boolean hasUnlearned = false;
     if (this.selectedRow == 0) {
       hasUnlearned = this.hasUnlearned(this.selectedRow, FlagGrids.lockGridA);
@@ -264,13 +266,13 @@ public class SkillLearnPanel {
    * titleIcon is a grid of 31x13 cells. The row is frame × 13 and column 1 (31 px) gives the
    * selected look. For example, frame 2 selected draws the sheet at (x - 31, y - 26).
    */
-  private void drawCursor(com.a.a.e.o g, int frame, int x, int y, boolean selected) {
+  private void drawCursor(Graphics g, int frame, int x, int y, boolean selected) {
     int offset = 0;
     if (selected) {
       offset = 31;
     }
     g.setClip(x, y, 31, 13);
-    g.a(this.titleIcon, x - offset, y - frame * 13, 20);
+    g.drawImage(this.titleIcon, x - offset, y - frame * 13, 20);
     // Every clipped draw in this class ends by restoring the clip to (0, 0, itemCount,
     // itemSpacing), so later draws are not cut.
     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
@@ -281,11 +283,11 @@ public class SkillLearnPanel {
    * learned, and i = 8 is skipped because there is no node 9. The marker at node i appears once
    * slot i - 1 is learned, so nodes 0 and 8 never get one here.
    */
-  private void drawNodeLinks(com.a.a.e.o g, int x, int y, int skillId, boolean[][] skillLocked, int[][] nodeCoords) {
+  private void drawNodeLinks(Graphics g, int x, int y, int skillId, boolean[][] skillLocked, int[][] nodeCoords) {
     for (int i = 0; i < 9; ++i) {
       if (i != 8 && skillLocked[skillId][i]) {
         g.setColor(65279);
-        g.i(nodeCoords[i][0] + x + 1, nodeCoords[i][1] + y + 1, nodeCoords[i + 1][0] + x + 1, nodeCoords[i + 1][1] + y + 1);
+        g.drawLine(nodeCoords[i][0] + x + 1, nodeCoords[i][1] + y + 1, nodeCoords[i + 1][0] + x + 1, nodeCoords[i + 1][1] + y + 1);
       }
 
       if (i > 0 && i != 8 && skillLocked[skillId][i - 1]) {
@@ -298,12 +300,12 @@ public class SkillLearnPanel {
    * nodeIcon holds two 5x5 cells side by side. The clip shows the left cell when unlocked and the
    * right one otherwise.
    */
-  private void drawLinkArrow(com.a.a.e.o g, int x, int y, boolean unlocked) {
+  private void drawLinkArrow(Graphics g, int x, int y, boolean unlocked) {
     g.setClip(x, y, 5, 5);
     if (unlocked) {
-      g.a(nodeIcon, x, y, 20);
+      g.drawImage(nodeIcon, x, y, 20);
     } else {
-      g.a(nodeIcon, x - 5, y, 20);
+      g.drawImage(nodeIcon, x - 5, y, 20);
     }
 
     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
@@ -370,17 +372,17 @@ public class SkillLearnPanel {
    * 8 px to its right, with the pair drawn at x and x + 47. animFrame cycles 0 to 3, so each cell
    * holds for two paints.
    */
-  private void drawBlinkArrows(com.a.a.e.o g, int x, int y) {
+  private void drawBlinkArrows(Graphics g, int x, int y) {
     if (this.animFrame == 0 || this.animFrame == 1) {
       g.setClip(x, y, 8, 10);
-      g.a(this.arrowIcon, x, y, 20);
+      g.drawImage(this.arrowIcon, x, y, 20);
       g.setClip(x + 47, y, 8, 10);
-      g.a(this.arrowIcon, x + 47, y, 20);
+      g.drawImage(this.arrowIcon, x + 47, y, 20);
     } else if (this.animFrame == 2 || this.animFrame == 3) {
       g.setClip(x, y, 8, 10);
-      g.a(this.arrowIcon, x - 8, y, 20);
+      g.drawImage(this.arrowIcon, x - 8, y, 20);
       g.setClip(x + 47, y, 8, 10);
-      g.a(this.arrowIcon, x - 8 + 47, y, 20);
+      g.drawImage(this.arrowIcon, x - 8 + 47, y, 20);
     }
 
     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
@@ -426,11 +428,11 @@ public class SkillLearnPanel {
     return found;
   }
 
-  private void drawMainPanel(com.a.a.e.o g, int x, int y) {
+  private void drawMainPanel(Graphics g, int x, int y) {
     UiPainter.drawFrameAlt(g, x + 91, y + 17, 82, 83, true);
     UiPainter.drawFrameAlt(g, x + 3, y + 34, 86, 66, true);
     UiPainter.drawFrameAlt(g, x + 3, y + 102, 170, 103, true);
-    g.a(this.xingIcon, x + 18, y + 106, 20);
+    g.drawImage(this.xingIcon, x + 18, y + 106, 20);
     if (this.owner.detailOpen) {
       if (this.tabIndex == 0) {
         MenuScreen3.setSpriteAction(this.owner.heroSprite, 3);
@@ -471,7 +473,7 @@ public class SkillLearnPanel {
     g.setClip(x + 3, y + 17, 15, 15);
     // The sheet is drawn 90 px above the 15x15 clip at y + 17 (17 - (-73)), so the clip shows the
     // part 90 px below the sheet's top.
-    g.a(this.owner.attributePage.faceIcons, x + 3, y - 73, 20);
+    g.drawImage(this.owner.attributePage.faceIcons, x + 3, y - 73, 20);
     this.owner.drawLabelIcon(g, x + 38 - 18 - 2, y + 63 - 45, 10);
     this.owner.drawLabelIcon(g, x + 63 - 18 - 3, y + 63 - 45, 18);
     // This is the same growthSpirit balance that payCost checks and deducts from.
@@ -497,23 +499,23 @@ public class SkillLearnPanel {
         switch (this.selectedRow) {
           case 0:
             g.setClip(x + 78, y + 116, 24, 29);
-            g.a(this.highlightIcon, x + 44, y + 76, 20);
+            g.drawImage(this.highlightIcon, x + 44, y + 76, 20);
             break;
           case 1:
             g.setClip(x + 40, y + 136, 47, 20);
-            g.a(this.highlightIcon, x + 5, y + 116, 20);
+            g.drawImage(this.highlightIcon, x + 5, y + 116, 20);
             break;
           case 2:
             g.setClip(x + 91, y + 135, 47, 20);
-            g.a(this.highlightIcon, x + 56, y + 135, 20);
+            g.drawImage(this.highlightIcon, x + 56, y + 135, 20);
             break;
           case 3:
             g.setClip(x + 51, y + 143, 35, 36);
-            g.a(this.highlightIcon, x + 51, y + 143, 20);
+            g.drawImage(this.highlightIcon, x + 51, y + 143, 20);
             break;
           case 4:
             g.setClip(x + 89, y + 145, 34, 34);
-            g.a(this.highlightIcon, x + 89, y + 109, 20);
+            g.drawImage(this.highlightIcon, x + 89, y + 109, 20);
         }
       }
     }
@@ -557,7 +559,7 @@ public class SkillLearnPanel {
 
   }
 
-  private void drawDetailPanel(com.a.a.e.o g, int x, int y) {
+  private void drawDetailPanel(Graphics g, int x, int y) {
     if (this.detailPhase == 0) {
       this.scrollWidth = 0;
 
@@ -1056,7 +1058,7 @@ public class SkillLearnPanel {
 
   }
 
-  public final void paint(com.a.a.e.o g, int x, int y) {
+  public final void paint(Graphics g, int x, int y) {
     if (!this.owner.game.starChartOpen) {
       MenuScreen3.drawBackdrop(g);
       this.owner.render(g);

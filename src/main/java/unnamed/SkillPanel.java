@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import java.util.Vector;
 
 /**
@@ -67,7 +68,7 @@ public final class SkillPanel {
    * Runs every frame while confirming. It uses skillId as last set by refreshDescription() or
    * paint(), so skillId must belong to the current tab.
    */
-  private void handleUpgrade(com.a.a.e.o g) {
+  private void handleUpgrade(Graphics g) {
     int index;
     if (this.tab == 0) {
       index = this.upgradeIndices[this.list.getSelectedIndex()];
@@ -379,7 +380,7 @@ public final class SkillPanel {
    * Also consumes the input flags, handling at most one refresh-or-confirm and one tab change per
    * frame.
    */
-  public final void paint(com.a.a.e.o g, int x, int y) {
+  public final void paint(Graphics g, int x, int y) {
     MenuScreen3.drawBackdrop(g);
     if (this.confirming) {
       this.handleUpgrade(g);

@@ -1,5 +1,11 @@
 package unnamed;
 
+import javax.wireless.messaging.TextMessage;
+import javax.wireless.messaging.MessageConnection;
+import javax.microedition.io.Connector;
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.lcdui.Graphics;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -164,7 +170,7 @@ public abstract class SmsStage {
       this.view.clearScrollFlags(x);
    }
 
-   public final void paint(com.a.a.e.o g) {
+   public final void paint(Graphics g) {
       MenuKit.drawBackground(g);
       if (GameConfig.renderMode == 1) {
          ScreenUtil.drawOutlinedText(g, this.labels[0], GameConfig.messageX + 153, GameConfig.messageY + 17, 17, 16777215, 0);
@@ -234,16 +240,16 @@ public abstract class SmsStage {
 
    // Returns the next state: -11 when sent, 1 when not permitted, 2 on any other failure.
    private static byte sendSms(String number, String text) {
-      com.a.a.q.c connection = null;
+      MessageConnection connection = null;
 
       byte result;
       try {
          String address = "sms://" + number;
-         connection = (com.a.a.q.c)com.a.a.c.d.am(address);
-         com.a.a.q.h message = (com.a.a.q.h)connection.bb("text");
+         connection = (MessageConnection)Connector.open(address);
+         TextMessage message = (TextMessage)connection.newMessage("text");
          message.setAddress(address);
-         message.bj(text);
-         connection.a(message);
+         message.setPayloadText(text);
+         connection.send(message);
          result = -11;
       } catch (SecurityException e) {
          result = 1;
@@ -303,12 +309,12 @@ public abstract class SmsStage {
       boolean hasData = true;
 
       try {
-         com.a.a.l.f store = com.a.a.l.f.c(this.recordName, true);
-         if (store.gf() == 0) {
+         RecordStore store = RecordStore.openRecordStore(this.recordName, true);
+         if (store.getNumRecords() == 0) {
             hasData = false;
          }
 
-         store.ge();
+         store.closeRecordStore();
       } catch (Exception e) {
          ;
       }
@@ -357,7 +363,7 @@ public abstract class SmsStage {
     */
    public final void saveProgress() {
       try {
-         com.a.a.l.f store = com.a.a.l.f.c(this.recordName, true);
+         RecordStore store = RecordStore.openRecordStore(this.recordName, true);
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
          // Layout is the slot count, then each slot as a 4-byte int. Two slots take 12 bytes.
@@ -370,16 +376,16 @@ public abstract class SmsStage {
          }
 
          data = bytes.toByteArray();
-         if (store.gf() == 0) {
-            store.f(data, 0, data.length);
+         if (store.getNumRecords() == 0) {
+            store.addRecord(data, 0, data.length);
          } else {
             int recordId = 1;
-            store.a(recordId, data, 0, data.length);
+            store.setRecord(recordId, data, 0, data.length);
          }
 
          bytes.close();
          out.close();
-         store.ge();
+         store.closeRecordStore();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -388,9 +394,9 @@ public abstract class SmsStage {
 
    public final void loadProgress() {
       try {
-         com.a.a.l.f store = com.a.a.l.f.c(this.recordName, true);
-         com.a.a.l.c records = store.a(null, null, false);
-         ByteArrayInputStream bytes = new ByteArrayInputStream(store.by(records.fT()));
+         RecordStore store = RecordStore.openRecordStore(this.recordName, true);
+         RecordEnumeration records = store.enumerateRecords(null, null, false);
+         ByteArrayInputStream bytes = new ByteArrayInputStream(store.getRecord(records.nextRecordId()));
          DataInputStream in = new DataInputStream(bytes);
          // A stored count larger than savedStates throws partway through. The exception is only
          // logged, and progress is left unchanged.
@@ -403,7 +409,7 @@ public abstract class SmsStage {
          this.progress = this.savedStates[this.slot];
          bytes.close();
          in.close();
-         store.ge();
+         store.closeRecordStore();
       } catch (Exception e) {
          e.printStackTrace();
       }

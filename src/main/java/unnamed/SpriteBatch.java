@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Graphics;
 import java.lang.reflect.Array;
 
 /**
@@ -8,7 +10,7 @@ import java.lang.reflect.Array;
  */
 public final class SpriteBatch 
 {
-    public com.a.a.e.p image;
+    public Image image;
     public GameContext renderer;
     private int[] frames;
     private int[] delays;
@@ -47,7 +49,7 @@ public final class SpriteBatch
     /**
      * init must run first, because frames is null before it and after release.
      */
-    public final void paint(com.a.a.e.o g) 
+    public final void paint(Graphics g) 
     {
         for (int index = 0; index < frames.length; index++) {
             renderer.drawSprite(image, index, positions[index][0], positions[index][1], offsetX, offsetY, g, spacing, delays, frames);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.graphics.DrawContext;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * All scripted scenes go through this one class. init builds a scene and paint steps it, and both
@@ -203,7 +203,7 @@ public final class StoryScene extends DialogScene {
 	 * Steps run 0, 2, 3, 4, and step 1 is never used. Dialogue rows draw until dialogIndex reaches
 	 * 3, then comes a pause via waitFrames(10), then one more row, then the fade.
 	 */
-	private void updateFinalStage(DrawContext ctx) {
+	private void updateFinalStage(Graphics ctx) {
 		switch (delay) {
 		case 0:
 			// Row 3 is held back at this point and drawn only in step 3, after the pause.
@@ -237,7 +237,7 @@ public final class StoryScene extends DialogScene {
 	 * Steps run 0 to 3: the three actors walk up, dialogue draws until dialogIndex is 1, the
 	 * remaining dialogue draws, and then the screen fades.
 	 */
-	private void updateIntroStage(DrawContext ctx) {
+	private void updateIntroStage(Graphics ctx) {
 		switch (delay) {
 		case 0:
 			// Actors 1 and 2 are moved on each frame, but their results are not checked. Only
@@ -520,7 +520,7 @@ public final class StoryScene extends DialogScene {
 
 	// Runs one step of the current scene's script.
 	@Override
-	public final void paint(DrawContext ctx) {
+	public final void paint(Graphics ctx) {
 		// The script switch runs only on frames where isCursorAtActor returns true. On other
 		// frames no scene step runs at all.
 		if (isCursorAtActor(ctx))

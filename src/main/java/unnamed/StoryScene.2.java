@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.draw.DrawContext;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Holds the scripted sequences of this scene. Each stepX method is a per-frame state machine keyed
@@ -12,7 +12,7 @@ public final class StoryScene extends DialogScene {
     private int frameCount;
 
     // 各段剧情脚本均以 delay 作为步骤编号，每帧调用一次，满足条件后推进到下一步。
-    private void stepOpening(DrawContext canvas)
+    private void stepOpening(Graphics canvas)
     {
         switch (delay) {
             case 0:
@@ -194,7 +194,7 @@ public final class StoryScene extends DialogScene {
      * Shared shape with stepEpilogue and the start of stepRetreat: wait for dialogReady, clear
      * soundOn, fade out, finish the dialog, fade in, then hand off.
      */
-    private void stepIntro(DrawContext canvas)
+    private void stepIntro(Graphics canvas)
     {
         switch (delay) {
             case 0:
@@ -226,7 +226,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void stepChase(DrawContext canvas)
+    private void stepChase(Graphics canvas)
     {
         // 第 9~24 步期间镜头持续横向卷动
         if (delay >= 9 && delay < 25)
@@ -482,7 +482,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void stepDuel(DrawContext canvas)
+    private void stepDuel(Graphics canvas)
     {
         switch (delay) {
             // The negative steps form a camera tour that runs before step 3. Execution follows the
@@ -715,7 +715,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void stepDialog(DrawContext canvas)
+    private void stepDialog(Graphics canvas)
     {
         switch (delay) {
             case 0:
@@ -771,7 +771,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void stepSpeech(DrawContext canvas)
+    private void stepSpeech(Graphics canvas)
     {
         switch (delay) {
             case 0:
@@ -823,7 +823,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void stepPatrol(DrawContext canvas) {
+    private void stepPatrol(Graphics canvas) {
         switch (delay) {
             case 0:
                 if (isCursorAtActor(0)) {
@@ -904,7 +904,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void stepFinale(DrawContext canvas)
+    private void stepFinale(Graphics canvas)
     {
         switch (delay) {
             case 0:
@@ -1063,7 +1063,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void stepEpilogue(DrawContext canvas)
+    private void stepEpilogue(Graphics canvas)
     {
         switch (delay) {
             case 0:
@@ -1092,7 +1092,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void stepRetreat(DrawContext canvas)
+    private void stepRetreat(Graphics canvas)
     {
         switch (delay) {
             case 0:

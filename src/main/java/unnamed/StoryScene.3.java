@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.graphics.Painter;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Cut-scene with one loader and one runner per scene. A loader places figures and loads dialog
@@ -13,7 +13,7 @@ public final class StoryScene extends DialogScene {
     private int frameCount;
 
     // Each runner is a state machine stepped once per frame; "delay" holds the current step.
-    private void advanceStageA(Painter painter) {
+    private void advanceStageA(Graphics painter) {
         // Steps do not run in numeric order: 0, 1, -1, -2, 2, -3, 3, 4, -4, 6, 7 and on up to 25.
         // A new step needs a value no other case uses, since duplicate case labels do not compile.
         // A value with no case matches nothing, and the scene stops, because only the cases change
@@ -302,7 +302,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void advanceStageB(Painter painter) {
+    private void advanceStageB(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 // All four walks and the scroll run every frame of this step, but only player 3
@@ -366,7 +366,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void advanceStageC(Painter painter) {
+    private void advanceStageC(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 walkPlayerUp(1, 197);
@@ -396,7 +396,7 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-    private void advanceStageD(Painter painter) {
+    private void advanceStageD(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 if (dialogIndex == 3) {
@@ -476,7 +476,7 @@ public final class StoryScene extends DialogScene {
     /**
      * Steps run 0, -1, 1 and on to 8: dialog up to index 1, then the fade, then the walks.
      */
-    private void runScene1(Painter painter) {
+    private void runScene1(Graphics painter) {
         switch (this.delay) {
             case -1: {
                 if (ScreenUtil.fadeOut(painter))
@@ -582,7 +582,7 @@ public final class StoryScene extends DialogScene {
      * Advances with delay++, so steps must stay consecutive integers from 0 to 11. Inserting a
      * step means renumbering every step after it.
      */
-    private void runScene2(Painter painter) {
+    private void runScene2(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 if (dialogIndex == 14) {
@@ -684,7 +684,7 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(1, 891, 197, 6);
     }
 
-    private void runScene3(Painter painter) {
+    private void runScene3(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 if (dialogIndex == 10)
@@ -803,7 +803,7 @@ public final class StoryScene extends DialogScene {
         setPlayerEnabled(2, false);
     }
 
-    private void runScene4(Painter painter) {
+    private void runScene4(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 if (drawDialogRow(painter))
@@ -832,7 +832,7 @@ public final class StoryScene extends DialogScene {
         loadSprites(new String[]{"jianTeXiao"}, new int[][]{{251, 533}}, new boolean[1]);
     }
 
-    private void runScene5(Painter painter) {
+    private void runScene5(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 if (dialogIndex == 1)
@@ -883,7 +883,7 @@ public final class StoryScene extends DialogScene {
         setActorFrame(0, 8);
     }
 
-    private void runScene6(Painter painter) {
+    private void runScene6(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 if (dialogIndex == 3)
@@ -929,7 +929,7 @@ public final class StoryScene extends DialogScene {
         loadSprites(new String[]{"gongPin"}, new int[][]{{588, 75}}, new boolean[]{true});
     }
 
-    private void runScene7(Painter painter) {
+    private void runScene7(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 if (dialogIndex == 8) {
@@ -986,7 +986,7 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(2, 322, 695, 5);
     }
 
-    private void runScene8(Painter painter) {
+    private void runScene8(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 if (dialogIndex == 1) {
@@ -1099,7 +1099,7 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(2, 202, 233, 5);
     }
 
-    private void runScene9(Painter painter) {
+    private void runScene9(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 if (dialogIndex == 2) {
@@ -1199,7 +1199,7 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(2, 322, 695, 5);
     }
 
-    private void runScene10(Painter painter) {
+    private void runScene10(Graphics painter) {
         switch (this.delay) {
             case 0: {
                 // The opening page is drawn before holdDark is cleared and the fade in step 1

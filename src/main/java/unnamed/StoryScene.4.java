@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.engine.ui.gfx.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Scripted story scenes. Each stage has a setup method and a per-frame update

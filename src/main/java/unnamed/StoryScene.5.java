@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.ui.GameGraphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Cutscene run one step at a time. Each initStepX sets the speakers, dialog rows, camera and
@@ -15,7 +15,7 @@ public final class StoryScene extends DialogScene {
      * Stages: dialog up to row 9, player 3 walks away, a 15-frame pause with players 1 and 2
      * turned, the remaining rows, and a closing fade that sets flag 2.
      */
-    private void updateStepZero(GameGraphics graphics) {
+    private void updateStepZero(Graphics graphics) {
         switch (delay) {
             case 0:
                 // The index is checked before drawing, so row 9 is not drawn in this stage and is
@@ -76,7 +76,7 @@ public final class StoryScene extends DialogScene {
      * Opening page, unlock and fade-out, the two actors walk left, three dialog segments with
      * facing changes, then a fade that ends the scene and shows both hero sprites again.
      */
-    private void updateStepOne(GameGraphics graphics) {
+    private void updateStepOne(Graphics graphics) {
         switch (delay) {
             case 0:
                 if (drawDialogPage(graphics)) {
@@ -184,7 +184,7 @@ public final class StoryScene extends DialogScene {
      * Player 1 moves along a path between dialog rows while actor 5 turns to follow. Then the
      * cursor travels to actor 5, and sprite 0 plays once before player 2 is enabled.
      */
-    private void updateStepTwo(GameGraphics graphics) {
+    private void updateStepTwo(Graphics graphics) {
         switch (delay) {
             case 0:
                 if (dialogIndex == 3) {
@@ -296,7 +296,7 @@ public final class StoryScene extends DialogScene {
      * After the opening page and fade-out, the cursor must reach actors 0, 1 and 2 in that order,
      * one stage each, before the final rows and the fade that ends both scene and chapter.
      */
-    private void updateStepThree(GameGraphics graphics) {
+    private void updateStepThree(Graphics graphics) {
         switch (delay) {
             case 0:
                 if (drawDialogPage(graphics)) {
@@ -356,7 +356,7 @@ public final class StoryScene extends DialogScene {
         createCursor();
     }
 
-    private void updateStepFour(GameGraphics graphics) {
+    private void updateStepFour(Graphics graphics) {
         switch (delay) {
             case 0:
                 if (dialogIndex == 11) {
@@ -449,7 +449,7 @@ public final class StoryScene extends DialogScene {
      * Actor 0 steps down, then actors 0 and 1 walk right and are removed, followed by two turns in
      * the dialog and a fade that sets flag 28.
      */
-    private void updateStepFive(GameGraphics graphics) {
+    private void updateStepFive(Graphics graphics) {
         switch (delay) {
             case 0:
                 if (dialogIndex == 28) {
@@ -522,7 +522,7 @@ public final class StoryScene extends DialogScene {
      * A long dialog step with actor walks. The camera change in the middle goes through the detour
      * stage -9 (listed last), with input locked.
      */
-    private void updateStepSix(GameGraphics graphics) {
+    private void updateStepSix(Graphics graphics) {
         switch (delay) {
             case 0:
                 if (dialogIndex == 10) {
@@ -687,7 +687,7 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(2, 254, 390, 4);
     }
 
-    private void updateStepSeven(GameGraphics graphics) {
+    private void updateStepSeven(Graphics graphics) {
         // 第1步中镜头滚动到位后复位
         if (delay == 1 && scrollBy(0, -4)) {
             // This runs only while delay is 1. Once scrollBy(0, -4) returns true, the +4 call
@@ -775,7 +775,7 @@ public final class StoryScene extends DialogScene {
      * Two effect sprites are shown and hidden in step with enemy frames during stages 2 and 3.
      * After that, the cursor re-activates two cells before the final rows.
      */
-    private void updateStepEight(GameGraphics graphics) {
+    private void updateStepEight(Graphics graphics) {
         // 按战斗动画帧同步特效的显示
         if (delay >= 2 && delay <= 3) {
             // While enemy 0 stays on frame 4, sprite 0 is reset to frame 0 on every update, so the
@@ -938,7 +938,7 @@ public final class StoryScene extends DialogScene {
         setLines(new String[]{"众教徒迅速逃跑。"});
     }
 
-    private void updateStepNine(GameGraphics graphics) {
+    private void updateStepNine(Graphics graphics) {
         switch (delay) {
             case 0:
                 if (drawDialogRow(graphics)) {
@@ -971,7 +971,7 @@ public final class StoryScene extends DialogScene {
         setLines(new String[]{"两日后..."});
     }
 
-    private void updateStepTen(GameGraphics graphics) {
+    private void updateStepTen(Graphics graphics) {
         switch (delay) {
             case 0:
                 // Lets exactly one update pass before the first row is drawn.
@@ -1007,7 +1007,7 @@ public final class StoryScene extends DialogScene {
         createCursor();
     }
 
-    private void updateStepEleven(GameGraphics graphics) {
+    private void updateStepEleven(Graphics graphics) {
         switch (delay) {
             case 0:
                 if (dialogIndex == 19) {
@@ -1060,7 +1060,7 @@ public final class StoryScene extends DialogScene {
     /**
      * Opening page and unlock, fade-out, the remaining rows, then a fade that sets flag 11.
      */
-    private void updateStepTwelve(GameGraphics graphics) {
+    private void updateStepTwelve(Graphics graphics) {
         switch (delay) {
             case 0:
                 if (drawDialogPage(graphics)) {

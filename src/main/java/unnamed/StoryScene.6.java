@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.gfx.RenderTarget;
+import javax.microedition.lcdui.Graphics;
 
 // Scripted story scenes: each init method sets a scene up, each update method advances
 // that scene's cutscene by one step, keyed on the current state in delay.
@@ -12,7 +12,7 @@ public final class StoryScene extends Scene {
     * helper reports done, so one state can span many frames. State -12 comes after state 11 and
     * before 12; it is kept out of the 0 to 14 numbering and is reached only from state 11.
     */
-   private void updateStepOne2(RenderTarget target) {
+   private void updateStepOne2(Graphics target) {
       switch(this.delay) {
       // Entered from state 11 after the single narration line is set. Once the page is done it
       // resumes at 12, not at 0.
@@ -166,7 +166,7 @@ public final class StoryScene extends Scene {
 
    }
 
-   private void updateStageTwo(RenderTarget target) {
+   private void updateStageTwo(Graphics target) {
       switch(this.delay) {
       case 0:
          // Player 2's walk result is ignored and only player 1's arrival advances the state. Both
@@ -289,7 +289,7 @@ public final class StoryScene extends Scene {
       this.createCursor();
    }
 
-   private void updateStageThree(RenderTarget target) {
+   private void updateStageThree(Graphics target) {
       switch(this.delay) {
       case 0:
          if (this.drawDialogRow(target)) {
@@ -321,7 +321,7 @@ public final class StoryScene extends Scene {
       this.setLines(new String[]{"待万玉走远，长宁却呆呆的看着万玉离开的方向，似乎十来年平静的心湖，被投下了一颗石子，泛起层层涟漪。", "入夜，万玉偷偷将长宁带出王府，亲手为长宁打造了一个如梦似幻的烟花之夜！"});
    }
 
-   private void updateStageFour(RenderTarget target) {
+   private void updateStageFour(Graphics target) {
       switch(this.delay) {
       case 0:
          if (this.drawDialogRow(target)) {
@@ -356,7 +356,7 @@ public final class StoryScene extends Scene {
       GameState.textVisible = true;
    }
 
-   private void updateStageFive(RenderTarget target) {
+   private void updateStageFive(Graphics target) {
       switch(this.delay) {
       case 0:
          if (this.dialogIndex == 6) {
@@ -430,7 +430,7 @@ public final class StoryScene extends Scene {
       this.setActorFrame(0, 8);
    }
 
-   private void updateStageSix(RenderTarget target) {
+   private void updateStageSix(Graphics target) {
       switch(this.delay) {
       case 0:
          if (this.dialogIndex == 10) {
@@ -523,7 +523,7 @@ public final class StoryScene extends Scene {
 
    }
 
-   private void updateStageSeven(RenderTarget target) {
+   private void updateStageSeven(Graphics target) {
       switch(this.delay) {
       case 0:
          if (this.dialogIndex == 2) {
@@ -606,7 +606,7 @@ public final class StoryScene extends Scene {
       this.placeAndFrame(3, 480, 786, 5);
    }
 
-   private void updateStageEight(RenderTarget target) {
+   private void updateStageEight(Graphics target) {
       switch(this.delay) {
       case 0:
          // The players have different targets (600 and 578), and only player 1's arrival at 578
@@ -675,7 +675,7 @@ public final class StoryScene extends Scene {
       this.setActorFrame(0, 8);
    }
 
-   private void updateStageNine(RenderTarget target) {
+   private void updateStageNine(Graphics target) {
       switch(this.delay) {
       case 0:
          if (this.drawDialogRow(target)) {
@@ -703,7 +703,7 @@ public final class StoryScene extends Scene {
       this.placeAndFrame(3, 480, 143, 5);
    }
 
-   private void updateStageTen(RenderTarget target) {
+   private void updateStageTen(Graphics target) {
       switch(this.delay) {
       case 0:
          if (this.dialogIndex == 6) {
@@ -777,7 +777,7 @@ public final class StoryScene extends Scene {
       this.placeAndFrame(2, 468, 415, 4);
    }
 
-   private void updateStageEleven(RenderTarget target) {
+   private void updateStageEleven(Graphics target) {
       switch(this.delay) {
       case 0:
          if (this.drawDialogRow(target)) {
@@ -797,7 +797,7 @@ public final class StoryScene extends Scene {
 
    }
 
-   private void updateStageTwelve(RenderTarget target) {
+   private void updateStageTwelve(Graphics target) {
       switch(this.delay) {
       case 0:
          if (this.dialogIndex == 2) {
@@ -871,7 +871,7 @@ public final class StoryScene extends Scene {
       this.setLines(new String[]{"展云正向士兵下达命令，就听闻城门处一阵喊杀声纷至沓来……"});
    }
 
-   private void updateStageThirteen(RenderTarget target) {
+   private void updateStageThirteen(Graphics target) {
       switch(this.delay) {
       case 0:
          if (this.drawDialogRow(target)) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * 表示剧情场景的类
@@ -41,7 +41,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runIntroScript(o g) {
+	private void runIntroScript(Graphics g) {
 		// Called once per frame. Each case polls one condition and moves step on only when it
 		// holds, so a step can span many calls.
 		switch (step) {
@@ -250,7 +250,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runSecondScript(o g) {
+	private void runSecondScript(Graphics g) {
 		switch (step) {
 
 			case 0:
@@ -300,7 +300,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runThirdScript(o g) {
+	private void runThirdScript(Graphics g) {
 		switch (step) {
 			case 0:
 				if (dialogIndex == 5) {
@@ -358,7 +358,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runFourthScript(o g) {
+	private void runFourthScript(Graphics g) {
 		switch (step) {
 			case 0:
 				if (dialogIndex == 4) {
@@ -455,7 +455,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runFifthScript(o g) {
+	private void runFifthScript(Graphics g) {
 		switch (step) {
 			case 0: //开场白
 				if (drawDialogPage(g)) {
@@ -566,7 +566,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runSixthScript(o g) {
+	private void runSixthScript(Graphics g) {
 		switch (step) {
 			case 0: //开场白
 				if (drawDialogPage(g)) {
@@ -614,7 +614,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，光标依次移动到各格后继续对话
 	 */
-	private void runChaseScript(o g) {
+	private void runChaseScript(Graphics g) {
 		switch (step) {
 			// Negative steps are extra states spliced into the sequence. Execution follows the
 			// assignments, not the case order: 10 → -11 → -12 → -13 → -14 → 11. Renumbering a case
@@ -731,7 +731,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runSiegeScript(o g) {
+	private void runSiegeScript(Graphics g) {
 		switch (step) {
 			case 0:
 				if (dialogIndex == 5) {
@@ -775,7 +775,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runAmbushScript(o g) {
+	private void runAmbushScript(Graphics g) {
 		switch (step) {
 			case 0:
 				if (dialogIndex == 6) {
@@ -829,7 +829,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，中途重新布置人物后继续对话
 	 */
-	private void runExitScript(o g) {
+	private void runExitScript(Graphics g) {
 		switch (step) {
 			case 0:
 				if (dialogIndex == 28) {
@@ -946,7 +946,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runBattleScript(o g) {
+	private void runBattleScript(Graphics g) {
 		switch (step) {
 
 			// Actor 2's route runs through steps 2 → 3 → -4 → 4 → 5 → -5 → 6. It is enabled at row
@@ -1015,7 +1015,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runEscapeScript(o g) {
+	private void runEscapeScript(Graphics g) {
 		switch (step) {
 			case 0:
 				if (walkActorLeft(1, 128)) {
@@ -1065,7 +1065,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runRetreatScript(o g) {
+	private void runRetreatScript(Graphics g) {
 		switch (step) {
 			case 0:
 				if (dialogIndex == 14) {
@@ -1115,7 +1115,7 @@ public final class StoryScene extends DialogScene {
 	/**
 	 * 剧情场景的脚本，每帧按 step 推进一步
 	 */
-	private void runFinalScript(o g) {
+	private void runFinalScript(Graphics g) {
 		switch (step) {
 			// Entered from step 0 and followed by step 1, so the order is 0, -1, 1.
 			case -1: //动画播放到最后一帧后隐藏人物

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.gfx.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 // Scripted story scenes: each method advances one scene's cut-scene by one step,
 // using delay as the current step of that scene.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.lib.core.graphics.GraphicsContext;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Each step method is a per-frame state machine keyed on the inherited delay field. A call does
@@ -15,7 +15,7 @@ public final class StoryScene extends DialogScene {
      */
     private int frameCount;
 
-    private void stepIntroScene(GraphicsContext graphics) {
+    private void stepIntroScene(Graphics graphics) {
         switch(delay) {
             case 0: {
                 // The dialog gates test for equality. If dialogIndex ever passes the target
@@ -111,7 +111,7 @@ public final class StoryScene extends DialogScene {
 
     }
 
-    private void stepEscapeScene(GraphicsContext graphics) {
+    private void stepEscapeScene(Graphics graphics) {
         switch(delay) {
             case 0: {
                 if(handleOpening(graphics)) {
@@ -266,7 +266,7 @@ public final class StoryScene extends DialogScene {
 
     }
 
-    private void stepReunionScene(GraphicsContext graphics) {
+    private void stepReunionScene(Graphics graphics) {
         switch(delay) {
             case 0: {
                 if(dialogIndex == 6) {
@@ -395,7 +395,7 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(3, 387, 544, 5);
     }
 
-    private void stepBattleScene(GraphicsContext graphics) {
+    private void stepBattleScene(Graphics graphics) {
         switch(delay) {
             case 0: {
                 if(dialogIndex == 5) {
@@ -466,7 +466,7 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(2, 341, 165, 6);
     }
 
-    private void stepFinalScene(GraphicsContext graphics) {
+    private void stepFinalScene(Graphics graphics) {
         switch(delay) {
             case 0: {
                 // Two 20-frame waits surround the cursor move. Each lasts 22 calls, and the shared
@@ -516,7 +516,7 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(1, 206, 199, 5);
     }
 
-    private void stepLongScene(GraphicsContext graphics) {
+    private void stepLongScene(Graphics graphics) {
         switch(delay) {
             // Two entry states both lead to step 2 and differ only in the dialog index they wait
             // for, 8 here and 7 in case 0. Step 20 later jumps back into the negative range at -1,
@@ -934,7 +934,7 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(3, 173, 180, 5);
     }
 
-    private void stepTimingScene(GraphicsContext graphics) {
+    private void stepTimingScene(Graphics graphics) {
         switch(delay) {
             case 0: {
                 // Talking flag 0 alternates as dialogIndex reaches each value from 1 to 9. It is
@@ -1146,7 +1146,7 @@ public final class StoryScene extends DialogScene {
         createCursor();
     }
 
-    private void stepTransitionScene(GraphicsContext graphics) {
+    private void stepTransitionScene(Graphics graphics) {
         switch(delay) {
             case 0: {
                 if(drawDialogRow(graphics)) {
@@ -1179,7 +1179,7 @@ public final class StoryScene extends DialogScene {
         setLines(new String[]{"道衍回去后，施法为燕王与朱高燧恢复了心神。", "随即，燕王退兵，与大明朝廷议和。", "次年三月，燕王招万玉为驸马。", "万玉与长宁婚后一年……"});
     }
 
-    private void stepEndingScene(GraphicsContext graphics) {
+    private void stepEndingScene(Graphics graphics) {
         switch(delay) {
             case 0: {
                 // The player is moved with setPlayerX after the walk reports done, so the position

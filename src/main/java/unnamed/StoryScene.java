@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.app.framework.graphics.Graphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Cutscene scripts. Each script is called once per frame and advances

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.app.engine.graphics.GameGraphics;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.MediaException;
 
 public final class StoryScene2 extends GameScreen2 {
@@ -48,7 +48,7 @@ public final class StoryScene2 extends GameScreen2 {
 	  }
 
 	  // Reveals the current line one character per frame; '/' forces a line break.
-	  private boolean typeText(GameGraphics g)
+	  private boolean typeText(Graphics g)
 	  {
 	    g.setColor(16777215);
 	    // The whole revealed prefix is redrawn each frame, so the pen starts at the top-left every
@@ -134,7 +134,7 @@ public final class StoryScene2 extends GameScreen2 {
 	  }
 
 	  @Override
-	  public final void paint(GameGraphics g)
+	  public final void paint(Graphics g)
 	  {
 	    g.setColor(0);
 	    g.fillRect(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);

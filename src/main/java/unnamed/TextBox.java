@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.game.engine.graphics.GameGraphics;
-import com.game.engine.graphics.GameImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import java.lang.reflect.Array;
 
 /**
@@ -12,7 +12,7 @@ public abstract class TextBox {
    public GameContext host;
    public int[][] faceData;
    public String[][] messages;
-   public GameImage[] faceImages;
+   public Image[] faceImages;
    public int msgIndex;
    private int charCount;
    private int startChar;
@@ -31,7 +31,7 @@ public abstract class TextBox {
    }
 
    // reveals one more character per call and wraps text into at most two lines per page
-   private void typeText(StringBuffer text, int left, int top, GameGraphics g) {
+   private void typeText(StringBuffer text, int left, int top, Graphics g) {
       // The cursor restarts on each call because the whole visible page is redrawn every frame.
       this.cursorX = 0;
       this.cursorY = 0;
@@ -144,7 +144,7 @@ public abstract class TextBox {
    public abstract void onSelect(int first, int second);
 
    // target -1..-3 are party members, 100 and up are enemies, -4 draws nothing, others are wall sprites
-   public final void drawPointer(GameGraphics g, int target, int row) {
+   public final void drawPointer(Graphics g, int target, int row) {
       int pointerX;
       int pointerY;
       if (target == -1) {
@@ -174,7 +174,7 @@ public abstract class TextBox {
       this.drawAnimatedIcon(this.host.stageImage, pointerX, pointerY, GameConfig.weights[0], GameConfig.weights[1], g, GameConfig.weights[2], row);
    }
 
-   public final void drawAnimatedIcon(GameImage image, int x, int y, int frameWidth, int frameHeight, GameGraphics g, int frameCount, int row) {
+   public final void drawAnimatedIcon(Image image, int x, int y, int frameWidth, int frameHeight, Graphics g, int frameCount, int row) {
       g.setClip(x, y, frameWidth, frameHeight);
       // Frames run left to right, and rows step down by weights[1] regardless of frameHeight.
       g.drawImage(image, x - this.frameIndex * frameWidth, y - GameConfig.weights[1] * row, 20);
@@ -209,7 +209,7 @@ public abstract class TextBox {
 
       // names and data need matching entries, because renderMessage uses one face index for both
       // arrays.
-      this.faceImages = new GameImage[names.length];
+      this.faceImages = new Image[names.length];
 
       for(index = 0; index < this.faceImages.length; ++index) {
          this.faceImages[index] = ScreenUtil.loadImage(new StringBuffer("/head/").append(names[index]).toString());
@@ -269,7 +269,7 @@ public abstract class TextBox {
    }
 
    // message fields: 0 text, 1 speaker name, 2 face index, 3 face frame, 4 pointer target, 5 pointer row
-   public final boolean renderMessage(GameGraphics g) {
+   public final boolean renderMessage(Graphics g) {
       boolean finished = false;
       // The frame that advances msgIndex draws nothing.
       if (this.lineDone) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import java.lang.reflect.Array;
 
 /**
@@ -46,7 +47,7 @@ public final class TileLayer extends SelectionBox
     }
 
     @Override
-    public final void drawCursor(com.a.a.e.o g, int xOff, int yOff) 
+    public final void drawCursor(Graphics g, int xOff, int yOff) 
     {
         int startRow = 0;
         int currentX = xOff + x;
@@ -88,7 +89,7 @@ public final class TileLayer extends SelectionBox
      * Draws `draw` cells of tile row `layer`, starting at column `offset`, on screen cell row
      * `row` with x starting at 0. Out-of-range cells are skipped rather than clamped.
      */
-    public final void drawRow(com.a.a.e.o g, int row, int draw, int offset, int layer) 
+    public final void drawRow(Graphics g, int row, int draw, int offset, int layer) 
     {
         for (int col = offset; col < offset + draw; col++) {
             if (offset >= 0 && offset < columns && layer >= 0 && layer < rows && col >= 0 && col < columns) {
@@ -100,7 +101,7 @@ public final class TileLayer extends SelectionBox
         }
     }
 
-    public final void paintAll(com.a.a.e.o g, int dx, int dy) 
+    public final void paintAll(Graphics g, int dx, int dy) 
     {
         for (int r = 0; r < rows; r++) {
             int col = 0;
@@ -117,7 +118,7 @@ public final class TileLayer extends SelectionBox
         }
     }
     
-    public final void drawColumn(com.a.a.e.o g, int column, int amount, int offset, int startRow) 
+    public final void drawColumn(Graphics g, int column, int amount, int offset, int startRow) 
     {
         for (int r = startRow; r < startRow + amount; r++) {
             if (offset >= 0 && offset < columns && startRow >= 0 && startRow < rows && r >= 0 && r < rows) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.graphics.GameGraphics;
+import javax.microedition.lcdui.Graphics;
 import java.lang.reflect.Array;
 
 /**
@@ -28,7 +28,7 @@ public final class TileMap extends SelectionBox {
    }
 
    @Override
-   public final void drawCursor(GameGraphics g, int offsetX, int offsetY) {
+   public final void drawCursor(Graphics g, int offsetX, int offsetY) {
       int startX = offsetX + this.x;
       int startY = this.y + offsetY;
       // skip whole cells that lie left of or above the screen

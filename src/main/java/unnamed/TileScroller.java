@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.a.a.e.o;
-import com.a.a.e.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Holds an off-screen tile buffer and scrolls by whole tiles, repainting only strips that come
@@ -12,8 +12,8 @@ public final class TileScroller {
     public int tilesDown;
     public int tileWidth;
     public int tileHeight;
-    public p buffer;
-    public o bufferImage;
+    public Image buffer;
+    public Graphics bufferImage;
     public int offsetX;
     public int offsetY;
     public int tileShiftX;
@@ -28,8 +28,8 @@ public final class TileScroller {
         // nonzero. For itemCount 240 and width 16 this gives 17 tiles, a 272-pixel buffer.
         this.tilesAcross = GameConfig.itemCount / width + 2;
         this.tilesDown = GameConfig.itemSpacing / height + 2;
-        this.buffer = p.N(this.tilesAcross * width, this.tilesDown * height);
-        this.bufferImage = this.buffer.dO();
+        this.buffer = Image.createImage(this.tilesAcross * width, this.tilesDown * height);
+        this.bufferImage = this.buffer.getGraphics();
         this.offsetX = 0;
         this.offsetY = 0;
         this.tileShiftX = 0;
@@ -39,7 +39,7 @@ public final class TileScroller {
     // Moves the still valid part of the buffer and redraws the uncovered columns.
     private void shiftHorizontal(int tiles) {
         if (tiles > 0) {
-            this.bufferImage.c(this.tileWidth * tiles, 0, (this.tilesAcross - tiles) * this.tileWidth, this.tilesDown * this.tileHeight, 0, 0, 20);
+            this.bufferImage.copyArea(this.tileWidth * tiles, 0, (this.tilesAcross - tiles) * this.tileWidth, this.tilesDown * this.tileHeight, 0, 0, 20);
             int start = this.tilesAcross - 1;
             for (int i = 0; i < this.layers.size; ++i) {
                 TileLayer layer = (TileLayer)this.layers.get(i);
@@ -51,7 +51,7 @@ public final class TileScroller {
             }
         }
         else if (tiles < 0) {
-            this.bufferImage.c(0, 0, (this.tilesAcross + tiles) * this.tileWidth, this.tilesDown * this.tileHeight, -(this.tileWidth * tiles), 0, 20);
+            this.bufferImage.copyArea(0, 0, (this.tilesAcross + tiles) * this.tileWidth, this.tilesDown * this.tileHeight, -(this.tileWidth * tiles), 0, 20);
             for (int i = 0; i < this.layers.size; ++i) {
                 TileLayer layer = (TileLayer)this.layers.get(i);
                 for (int j = 0; j < Math.abs(tiles); ++j) {
@@ -64,7 +64,7 @@ public final class TileScroller {
     // Moves the still valid part of the buffer and redraws the uncovered rows.
     private void shiftVertical(int tiles) {
         if (tiles > 0) {
-            this.bufferImage.c(0, this.tileHeight * tiles, this.tilesAcross * this.tileWidth, (this.tilesDown - tiles) * this.tileHeight, 0, 0, 20);
+            this.bufferImage.copyArea(0, this.tileHeight * tiles, this.tilesAcross * this.tileWidth, (this.tilesDown - tiles) * this.tileHeight, 0, 0, 20);
             int start = this.tilesDown - 1;
             for (int i = 0; i < this.layers.size; ++i) {
                 TileLayer layer = (TileLayer)this.layers.get(i);
@@ -74,7 +74,7 @@ public final class TileScroller {
             }
         }
         if (tiles < 0) {
-            this.bufferImage.c(0, 0, this.tilesAcross * this.tileWidth, (this.tilesDown + tiles) * this.tileHeight, 0, -(this.tileHeight * tiles), 20);
+            this.bufferImage.copyArea(0, 0, this.tilesAcross * this.tileWidth, (this.tilesDown + tiles) * this.tileHeight, 0, -(this.tileHeight * tiles), 20);
             for (int i = 0; i < this.layers.size; ++i) {
                 TileLayer layer = (TileLayer)this.layers.get(i);
                 for (int j = 0; j < Math.abs(tiles); ++j) {
@@ -97,8 +97,8 @@ public final class TileScroller {
         this.layers.add(layer);
     }
 	
-	public final void paintBuffer(o g) {
-        g.a(this.buffer, this.offsetX, this.offsetY, 0);
+	public final void paintBuffer(Graphics g) {
+        g.drawImage(this.buffer, this.offsetX, this.offsetY, 0);
     }
 	
 	/**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.a.a.e.o;
+import javax.microedition.lcdui.Graphics;
 
 public abstract class TimedScreen {
     private int randomThreshold;
@@ -22,17 +22,17 @@ public abstract class TimedScreen {
     }
 
     // A '/' in the body forces a line break.
-    public static void drawWrappedText(o g, String title,
+    public static void drawWrappedText(Graphics g, String title,
                                        String body, int x, int y, int width) {
         // The title always goes at (5, 5), ignoring x and y.
-        g.a(title, 5, 5, 20);
+        g.drawString(title, 5, 5, 20);
         int offsetY = 0 + GameConstants.imageCache.getHeight() + 2;
         int offsetX = 0;
 
         for (int i = 0; i < body.length(); ++i) {
             if (body.charAt(i) != '/') {
-                g.a(body.charAt(i), x + offsetX, y + offsetY, 20);
-                offsetX += GameConstants.imageCache.a(body.charAt(i));
+                g.drawChar(body.charAt(i), x + offsetX, y + offsetY, 20);
+                offsetX += GameConstants.imageCache.charWidth(body.charAt(i));
             }
 
             // A '/' breaks only a non-empty line, so repeated slashes give no blank lines; other
@@ -61,7 +61,7 @@ public abstract class TimedScreen {
      * finishRequested fire once each, guarded by midDone and completed; progress is clamped to
      * maxProgress.
      */
-    public final void updateAndDraw(o g) {
+    public final void updateAndDraw(Graphics g) {
         if (this.progress >= this.maxProgress && !this.completed) {
             this.progress = this.maxProgress;
             this.finishRequested = true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 public final class TipLoadingScreen extends TimedScreen implements Painter {
 	public Sprite cpuLabel;
 	public String texts[];
@@ -71,7 +72,7 @@ public final class TipLoadingScreen extends TimedScreen implements Painter {
 	}
 
 	@Override
-	public final void paint(com.a.a.e.o g) {
+	public final void paint(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 		g.setColor(3355443);
@@ -99,6 +100,6 @@ public final class TipLoadingScreen extends TimedScreen implements Painter {
 			this.progress = 100;
 		}
 		
-		g.a(new StringBuffer().append("加载中...").append(this.progress).append("%").toString(), GameConfig.itemCount - 8, GameConfig.itemSpacing - 8, 40);
+		g.drawString(new StringBuffer().append("加载中...").append(this.progress).append("%").toString(), GameConfig.itemCount - 8, GameConfig.itemSpacing - 8, 40);
 	}
 }

@@ -1,15 +1,15 @@
 package unnamed;
 
-import com.game.engine.graphics.GameGraphics;
-import com.game.engine.graphics.GameImage;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class UiPainter {
-   public static GameImage cornerFrameA;
-   public static GameImage cornerFrameB;
-   public static GameImage arrowImage;
+   public static Image cornerFrameA;
+   public static Image cornerFrameB;
+   public static Image arrowImage;
    public static Sprite beiSprite;
-   public static GameImage scrollBar;
-   public static GameImage scrollThumb;
+   public static Image scrollBar;
+   public static Image scrollThumb;
    public static int[] palette;
    public static int arrowPhase;
    public static boolean arrowReverse;
@@ -25,7 +25,7 @@ public final class UiPainter {
       palette = new int[]{7, 7, 2639401, 15781525, 1973790, 2181933};
    }
 
-   public static void drawBackground(GameGraphics g) {
+   public static void drawBackground(Graphics g) {
       // setFrame is called only when the frame differs from 0.
       if (beiSprite.currentFrame != 0) {
          beiSprite.setFrame(0);
@@ -42,7 +42,7 @@ public final class UiPainter {
 
    }
 
-   public static void drawScrollThumb(GameGraphics g, int position) {
+   public static void drawScrollThumb(Graphics g, int position) {
       if (GameConfig.renderMode == 1) {
          g.drawImage(scrollBar, GameConfig.messageX + 13, GameConfig.messageY + 292, 20);
          // The 25 by 13 clip shows one 13-pixel band of scrollThumb. Position 2 shifts the image
@@ -59,7 +59,7 @@ public final class UiPainter {
       g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
    }
 
-   public static void drawFrame(GameGraphics g, int x, int y, int width, int height, boolean filled) {
+   public static void drawFrame(Graphics g, int x, int y, int width, int height, boolean filled) {
       if (filled) {
          if (GameConfig.dirty) {
             // When GameConfig.dirty is set, the fill goes through ScreenUtil.drawColorBlock
@@ -103,7 +103,7 @@ public final class UiPainter {
       g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
    }
 
-   public static void drawArrows(GameGraphics g, int x, int y, int width, boolean animated) {
+   public static void drawArrows(Graphics g, int x, int y, int width, boolean animated) {
       if (animated) {
          // arrowPhase swings between -2 and 2, one step per animated call. It is static, so every
          // animated call in a frame advances the same phase.
@@ -135,7 +135,7 @@ public final class UiPainter {
       g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
    }
 
-   public static void drawLabel(GameGraphics g, String text, boolean leftSide) {
+   public static void drawLabel(Graphics g, String text, boolean leftSide) {
       int textWidth = 0;
 
       for(int index = 0; index < text.length(); ++index) {
@@ -161,7 +161,7 @@ public final class UiPainter {
 
    }
 
-   public static void drawScrollBarRight(GameGraphics g, int position) {
+   public static void drawScrollBarRight(Graphics g, int position) {
       if (GameConfig.renderMode == 1) {
          g.drawImage(scrollBar, GameConfig.messageX + 185, GameConfig.messageY + 292, 20);
          g.setClip(GameConfig.messageX + 193, GameConfig.messageY + 296, 25, 13);
@@ -176,7 +176,7 @@ public final class UiPainter {
       g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
    }
 
-   public static void drawFrameAlt(GameGraphics g, int x, int y, int width, int height, boolean filled) {
+   public static void drawFrameAlt(Graphics g, int x, int y, int width, int height, boolean filled) {
       if (filled) {
          if (GameConfig.dirty) {
             ScreenUtil.drawColorBlock(g, x + 3, y + 3, width - 6, height - 6, -1943975123);
@@ -230,7 +230,7 @@ public final class UiPainter {
       return arrowImage != null ? arrowImage.getHeight() : 0;
    }
 
-   public static void drawBottomBar(GameGraphics g, int faceIndex) {
+   public static void drawBottomBar(Graphics g, int faceIndex) {
       // A face index of -1 means no bar unless the game is over.
       if (faceIndex != -1 || GameConfig.gameOver) {
          ScreenUtil.drawColorBlock(g, 0, GameConfig.itemSpacing - (GameConfig.imageCache.getHeight() << 1) - 2 - 6, GameConfig.itemCount, (GameConfig.imageCache.getHeight() << 1) + 2 + 6, -1358954496);

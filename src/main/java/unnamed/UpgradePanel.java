@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.a.a.e.o;
-import com.a.a.e.p;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Party stats screen with a level-up dialog. selectedTab 0, 1 and 2 select the hero, ally and pet,
@@ -10,9 +10,9 @@ import com.a.a.e.p;
 public final class UpgradePanel
 {
   private MenuScreen3        owner;
-  public p          slotImage;
-  public p          barImage;
-  public p          cursorImage;
+  public Image          slotImage;
+  public Image          barImage;
+  public Image          cursorImage;
   private int       selectedTab;
   public boolean    active;
   /**
@@ -23,7 +23,7 @@ public final class UpgradePanel
   public ScrollTextBox2     dialog;
   public MessageBox messageBox;
 
-  private void drawUpgradePanel(o g)
+  private void drawUpgradePanel(Graphics g)
   {
     int statIndex = 0;
 
@@ -136,7 +136,7 @@ public final class UpgradePanel
   ////
   // Display slot
   ////
-  private void drawSlot(o g, int x, int y, int slot, Sprite unit)
+  private void drawSlot(Graphics g, int x, int y, int slot, Sprite unit)
   {
     // The frame and sprite use the incoming x, while the stat columns after x -= 7 sit 7 px
     // further left.
@@ -153,11 +153,11 @@ public final class UpgradePanel
     // stat column offset
     x -= 7;
 
-    g.a(slotImage, x + 108, y + 18, 20);
+    g.drawImage(slotImage, x + 108, y + 18, 20);
 
-    g.a(slotImage, x + 108, y + 32, 20);
+    g.drawImage(slotImage, x + 108, y + 32, 20);
 
-    g.a(slotImage, x + 108, y + 46, 20);
+    g.drawImage(slotImage, x + 108, y + 46, 20);
 
     // Display unit attributes
 
@@ -192,7 +192,7 @@ public final class UpgradePanel
 
     // The clip set above reveals only the filled part of the bar. Its width is value / (max / 63)
     // in integer maths, so max 630 gives a divisor of 10 and 315 exp shows 31 px.
-    g.a(barImage, x + 111, y + 25 - 4, 20);
+    g.drawImage(barImage, x + 111, y + 25 - 4, 20);
 
     // hp
     ScreenUtil.drawNumberOptions(owner.numImage, g,
@@ -209,7 +209,7 @@ public final class UpgradePanel
           / 63),
           2);
 
-    g.a(barImage, x + 111, y + 25 + 14, 20);
+    g.drawImage(barImage, x + 111, y + 25 + 14, 20);
 
     // mp
     ScreenUtil.drawNumberOptions(owner.numImage, g,
@@ -226,7 +226,7 @@ public final class UpgradePanel
           / 63),
           2);
 
-    g.a(barImage, x + 111, y + 25 + 14 + 14 - 2, 20);
+    g.drawImage(barImage, x + 111, y + 25 + 14 + 14 - 2, 20);
 
     // reset clip
     g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
@@ -236,7 +236,7 @@ public final class UpgradePanel
    * Shows the selected unit's slot on top, with two columns of attribute icons, labels and values
    * below it.
    */
-  private void drawDetailPanel(o g, int x, int y)
+  private void drawDetailPanel(Graphics g, int x, int y)
   {
     // panel
     UiPainter.drawFrameAlt(g, x, y + 68 - 6, 176, 131, true);
@@ -282,7 +282,7 @@ public final class UpgradePanel
       // The icons sit 15 px apart in one strip, so clipping to a 15x15 cell and drawing the strip
       // i*15 higher shows icon i. For example, i = 2 clips at y + 117 and draws the strip from y +
       // 87.
-      g.a(cursorImage, x + 10, y + 81 + (i * 18) - (i * 15), 20);
+      g.drawImage(cursorImage, x + 10, y + 81 + (i * 18) - (i * 15), 20);
 
       // text - name
       owner.drawLabel(g, x + 28, y + 82 + (i * 18), i + 4);
@@ -296,7 +296,7 @@ public final class UpgradePanel
         g.setClip(x + 10 + 91 - 8, y + 81 + (i * 18), 15, 15);
 
         // The second column uses icons and labels 7 to 12.
-        g.a(cursorImage, x + 10 + 91 - 8, y + 81 + (i * 18) - ((i + 7) * 15), 20);
+        g.drawImage(cursorImage, x + 10 + 91 - 8, y + 81 + (i * 18) - ((i + 7) * 15), 20);
 
         owner.drawLabel(g, x + 28 + 91 - 8, y + 82 + (i * 18), i + 4 + 7);
 
@@ -602,7 +602,7 @@ public final class UpgradePanel
   }
 
   // RENDER
-  public final void render(o g, int x, int y)
+  public final void render(Graphics g, int x, int y)
   {
     // draw backdrop
     MenuScreen3.drawBackdrop(g);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.game.engine.graphics.GameGraphics;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Screen component tied to one GameCanvas. Subclasses supply update, input handling and painting.
@@ -19,5 +19,5 @@ public abstract class Widget {
 
    public abstract void onPoint(int x, int y);
 
-   public abstract void paint(GameGraphics g);
+   public abstract void paint(Graphics g);
 }

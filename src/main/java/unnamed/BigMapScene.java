@@ -125,16 +125,16 @@ public final class BigMapScene extends Widget {
       if (this.inSubView) {
          this.subPanel.onKey(key);
       } else if (!this.selectionConfirmed) {
-         if (key != GameConfig.KEY_DOWN && key != GameConfig.KEY_RIGHT && key != GameConfig.KEY_NUM8 && key != GameConfig.KEY_NUM6) {
-            if (key != GameConfig.KEY_UP && key != GameConfig.KEY_LEFT && key != GameConfig.KEY_NUM2 && key != GameConfig.KEY_NUM4) {
-               if (key != GameConfig.KEY_FIRE && key != GameConfig.KEY_NUM5) {
-                  if (key == GameConfig.KEY_HELP) {
+         if (key != GameConfig.menuSlot && key != GameConfig.pendingState && key != GameConfig.frameDelay && key != GameConfig.cellWidth) {
+            if (key != GameConfig.bonusScore && key != GameConfig.frame && key != GameConfig.gridGap && key != GameConfig.cellHeight) {
+               if (key != GameConfig.resultCode && key != GameConfig.viewIndex) {
+                  if (key == GameConfig.keyOk) {
                      // previousState is saved so the help or main screen can return here.
                      this.owner.previousState = this.owner.state;
                      this.owner.state = this.owner.stateHelp;
-                  } else if (key == GameConfig.KEY_MAIN_MENU && GameConfig.loaded) {
+                  } else if (key == GameConfig.keyBack && GameConfig.loaded) {
                      this.owner.previousState = this.owner.state;
-                     this.owner.state = this.owner.stateMain;
+                     this.owner.state = this.owner.stateService;
                   }
                } else {
                   this.selectionConfirmed = true;
@@ -154,16 +154,16 @@ public final class BigMapScene extends Widget {
       if (this.inSubView) {
          this.subPanel.onPointer(x, y);
       } else if (!this.selectionConfirmed) {
-         if (!GameUtil.hitButton(x, y, GameConfig.BUTTON_NEXT, true) && !GameUtil.hitButton(x, y, GameConfig.BUTTON_NEXT_ALT, true)) {
-            if (!GameUtil.hitButton(x, y, GameConfig.BUTTON_PREV, true) && !GameUtil.hitButton(x, y, GameConfig.BUTTON_PREV_ALT, true)) {
-               if (GameUtil.hitButton(x, y, GameConfig.BUTTON_CONFIRM, true)) {
+         if (!ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true) && !ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
+            if (!ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true) && !ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
+               if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true)) {
                   this.selectionConfirmed = true;
-               } else if (GameUtil.hitButton(x, y, GameConfig.BUTTON_HELP, true)) {
+               } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {
                   this.owner.previousState = this.owner.state;
                   this.owner.state = this.owner.stateHelp;
-               } else if (GameUtil.hitButton(x, y, GameConfig.BUTTON_MAIN_MENU, true) && GameConfig.loaded) {
+               } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true) && GameConfig.loaded) {
                   this.owner.previousState = this.owner.state;
-                  this.owner.state = this.owner.stateMain;
+                  this.owner.state = this.owner.stateService;
                }
             } else if (this.height-- < 1) {
                this.height = 0;
@@ -177,7 +177,7 @@ public final class BigMapScene extends Widget {
 
    private void drawAlerts(Graphics g) {
       for(int i = 0; i < this.alertConditions.length; ++i) {
-         if (Progress.containsCurrentId(this.alertConditions[i])) {
+         if (IdMatcher.containsCurrentId(this.alertConditions[i])) {
             // Every visible alert shares animation slot 1, so the tick advances once per visible
             // alert per paint. With two alerts showing, the animation runs twice as fast.
             this.drawAnimatedFrame(this.alertImage, this.alertPositions[i][0], this.alertPositions[i][1], 39, 35, g, 3, 1);
@@ -188,12 +188,12 @@ public final class BigMapScene extends Widget {
 
    private void drawCurrentMarker(Graphics g) {
       // A blocked destination shows a still marker instead of the animation.
-      if (Progress.containsCurrentId(this.nodeConditions[this.height])) {
+      if (IdMatcher.containsCurrentId(this.nodeConditions[this.height])) {
          g.setClip(this.nodePositionsAlt[this.height][0], this.nodePositionsAlt[this.height][1], 29, 50);
          // The offset of 44 skips the two 22-pixel animation frames, so the clip shows the image
          // strip from x = 44 onward.
          g.drawImage(this.chImage, this.nodePositionsAlt[this.height][0] - 44, this.nodePositionsAlt[this.height][1], 20);
-         g.setClip(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
+         g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
       } else {
          this.drawAnimatedFrame(this.chImage, this.nodePositions[this.height][0], this.nodePositions[this.height][1], 22, 50, g, 2, 0);
       }
@@ -251,10 +251,10 @@ public final class BigMapScene extends Widget {
 
       // The clip is reset first because the alert and marker drawing that follows would otherwise
       // be cut to the last highlight region.
-      g.setClip(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
+      g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
       this.drawAlerts(g);
       this.drawCurrentMarker(g);
-      GameUtil.drawOutlinedText(g, "<请选择目的地>", GameConfig.SCREEN_WIDTH / 2, GameConfig.SCREEN_HEIGHT - 20, 17, 16777215, 0);
+      ScreenUtil.drawOutlinedText(g, "<请选择目的地>", GameConfig.itemCount / 2, GameConfig.itemSpacing - 20, 17, 16777215, 0);
       // The panel is dismissed and reset once drawMessage reports that it has finished.
       if (this.inSubView) {
          String msg = "目前不能进入！";
@@ -269,49 +269,49 @@ public final class BigMapScene extends Widget {
       if (this.selectionConfirmed) {
          switch(this.height) {
          case 0:
-            if (Progress.containsCurrentId(this.nodeConditions[this.height])) {
+            if (IdMatcher.containsCurrentId(this.nodeConditions[this.height])) {
                this.inSubView = true;
             } else {
                this.owner.openStage(23, 2);
             }
             break;
          case 1:
-            if (Progress.containsCurrentId(this.nodeConditions[this.height])) {
+            if (IdMatcher.containsCurrentId(this.nodeConditions[this.height])) {
                this.inSubView = true;
             } else {
                this.owner.openStage(6, 1);
             }
             break;
          case 2:
-            if (Progress.containsCurrentId(this.nodeConditions[this.height])) {
+            if (IdMatcher.containsCurrentId(this.nodeConditions[this.height])) {
                this.inSubView = true;
             } else {
                this.owner.openStage(1, 1);
             }
             break;
          case 3:
-            if (Progress.containsCurrentId(this.nodeConditions[this.height])) {
+            if (IdMatcher.containsCurrentId(this.nodeConditions[this.height])) {
                this.inSubView = true;
             } else {
                this.owner.openStage(14, 2);
             }
             break;
          case 4:
-            if (Progress.containsCurrentId(this.nodeConditions[this.height])) {
+            if (IdMatcher.containsCurrentId(this.nodeConditions[this.height])) {
                this.inSubView = true;
             } else {
                this.owner.openStage(18, 1);
             }
             break;
          case 5:
-            if (Progress.containsCurrentId(this.nodeConditions[this.height])) {
+            if (IdMatcher.containsCurrentId(this.nodeConditions[this.height])) {
                this.inSubView = true;
             } else {
                this.owner.openStage(27, 1);
             }
             break;
          case 6:
-            if (Progress.containsCurrentId(this.nodeConditions[this.height])) {
+            if (IdMatcher.containsCurrentId(this.nodeConditions[this.height])) {
                this.inSubView = true;
             } else {
                this.owner.openStage(20, 1);
@@ -347,15 +347,15 @@ public final class BigMapScene extends Widget {
          this.animFrame[animIndex] = 0;
       }
 
-      g.setClip(0, 0, GameConfig.SCREEN_WIDTH, GameConfig.SCREEN_HEIGHT);
+      g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
    }
 
    private void loadImages() {
-      this.mapImage = GameUtil.loadImage("/bigmap/bigmap");
-      this.secondaryMapImage = GameUtil.loadImage("/bigmap/big2");
-      this.chImage = GameUtil.loadImage("/bigmap/ch");
-      this.alertImage = GameUtil.loadImage("/bigmap/bigalert");
+      this.mapImage = ScreenUtil.loadImage("/bigmap/bigmap");
+      this.secondaryMapImage = ScreenUtil.loadImage("/bigmap/big2");
+      this.chImage = ScreenUtil.loadImage("/bigmap/ch");
+      this.alertImage = ScreenUtil.loadImage("/bigmap/bigalert");
       // Starts the looping "bei" audio as soon as the scene is built.
-      this.owner.audio.loop("bei", true);
+      this.owner.music.loadSound("bei", true);
    }
 }

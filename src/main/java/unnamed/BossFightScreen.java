@@ -89,7 +89,7 @@ public final class BossFightScreen extends Battlefield {
         // menu waits until it reaches 0.
         slideOffset = 150;
         resetCounters();
-        commandMenu.release();
+        commandMenu.reset();
 
         if (itemText != null) {
             itemText = null;
@@ -245,7 +245,7 @@ public final class BossFightScreen extends Battlefield {
 
     private void createEnemies(int[] enemyIds) {
         int enemyCount = 0;
-        if (BattleContext.partySize == 1) {
+        if (owner.party.memberCount() == 1) {
             // randomRange(0, n) is used as an array index below, so its upper bound is treated as
             // exclusive. On that reading a solo party meets 1 or 2 enemies, and a larger party
             // meets 3 or 5.
@@ -294,7 +294,7 @@ public final class BossFightScreen extends Battlefield {
         if (itemText != null) {
             itemText = null;
         }
-        commandMenu.release();
+        commandMenu.reset();
         menuPage = 0;
         slideOffset = 0;
         resetCounters();
@@ -394,13 +394,13 @@ public final class BossFightScreen extends Battlefield {
                 if (menuPage == 2) {
                     // The item list takes keys only when it has entries and no "cannot use" line
                     // is showing.
-                    if (!itemUnusable && Inventory.typeOneEffects[0].size() != 0) {
+                    if (!itemUnusable && BuffManager.typeOneEntries[0].size() != 0) {
                         // Returning early also skips the flag mapping below, so keys pressed while
                         // a menu slides in are dropped.
                         if (slideOffset != 0) {
                             return;
                         }
-                        commandMenu.onKey(keyCode);
+                        commandMenu.handleKey(keyCode);
                     }
                 }
             } else {
@@ -408,14 +408,14 @@ public final class BossFightScreen extends Battlefield {
                     return;
                 }
                 if (battleState != 4) {
-                    commandMenu.onKey(keyCode);
+                    commandMenu.handleKey(keyCode);
                 }
             }
 
             // Keys only raise flags here. paint reads and clears them on the next frame.
-            if (keyCode == GameConfig.frameDelay || keyCode == GameConfig.gridGap) {
+            if (keyCode == GameConfig.bonusScore || keyCode == GameConfig.gridGap) {
                 selectPressed = true;
-            } else if (keyCode == GameConfig.menuSlot || keyCode == GameConfig.backKeyAlt) {
+            } else if (keyCode == GameConfig.menuSlot || keyCode == GameConfig.frameDelay) {
                 backPressed = true;
             } else if (keyCode == GameConfig.frame || keyCode == GameConfig.cellHeight) {
                 prevPressed = true;
@@ -437,11 +437,11 @@ public final class BossFightScreen extends Battlefield {
         } else if (headOffset == 0) {
             if (menuPage != 1) {
                 if (menuPage == 2) {
-                    if (!itemUnusable && Inventory.typeOneEffects[0].size() != 0) {
+                    if (!itemUnusable && BuffManager.typeOneEntries[0].size() != 0) {
                         if (slideOffset != 0) {
                             return;
                         }
-                        commandMenu.onPointer(pressType, releaseType);
+                        commandMenu.handlePointer(pressType, releaseType);
                     }
                 }
             } else {
@@ -449,7 +449,7 @@ public final class BossFightScreen extends Battlefield {
                     return;
                 }
                 if (battleState != 4) {
-                    commandMenu.onPointer(pressType, releaseType);
+                    commandMenu.handlePointer(pressType, releaseType);
                 }
             }
 
@@ -478,7 +478,7 @@ public final class BossFightScreen extends Battlefield {
         UiPainter.drawBackground(g);
         dialog.drawTitledPanel(g, "说 明",
                 new StringBuffer().append("【灭魂九天】能够瞬间秒杀全部敌人！/需要银两:").append(49000)
-                        .append("/当前银两:").append(UnitStats.selected).append("/是否使用?").toString());
+                        .append("/当前银两:").append(UnitStats.focus).append("/是否使用?").toString());
         UiPainter.drawScrollThumb(g, 8);
         UiPainter.drawScrollBarRight(g, 0);
 
@@ -505,14 +505,14 @@ public final class BossFightScreen extends Battlefield {
                 subMenu.reset();
                 purchaseState = 0;
                 if (GameConfig.loaded) {
-                    BattleContext.transition(0, BattleContext.defaultSlot, BattleContext.defaultSlot, false);
+                    owner.switchScreen(0, owner.state, owner.state, false);
                 }
             }
         } else if (purchaseState == 0) {
             if (confirmPressed) {
                 confirmPressed = false;
-                if (UnitStats.selected >= 49000) {
-                    UnitStats.selected -= 49000;
+                if (UnitStats.focus >= 49000) {
+                    UnitStats.focus -= 49000;
                     purchaseState = 1;
                 } else {
                     purchaseState = 2;
@@ -591,12 +591,12 @@ public final class BossFightScreen extends Battlefield {
                         // At most four rows are visible: (h + 3) × min(n, 4) + 14. With h = 16 and
                         // six labels this gives 19 × 4 + 14 = 90.
                         int menuHeight = menuLabels.length <= 4 ? (GameConfig.imageCache.getHeight() + 3) * menuLabels.length + 14 : (GameConfig.imageCache.getHeight() + 3) * 4 + 14;
-                        commandMenu.drawMenu(g, menuLabels, GameConfig.itemCount - 132 + slideOffset, baseY - 1 - menuHeight, 132, 4);
+                        commandMenu.paintBox(g, menuLabels, GameConfig.itemCount - 132 + slideOffset, baseY - 1 - menuHeight, 132, 4);
 
                         if (itemText == null) {
                             // menuValues entries must be numeric strings, or parseInt throws.
-                            int itemType = Integer.parseInt(menuValues[commandMenu.selectedIndex()]);
-                            int isAttack = Integer.parseInt(ItemTable.slotData[itemIndex][0].elementAt(Integer.parseInt(menuValues[commandMenu.selectedIndex()])).toString());
+                            int itemType = Integer.parseInt(menuValues[commandMenu.getSelectedIndex()]);
+                            int isAttack = Integer.parseInt(ItemTable.slotData[itemIndex][0].elementAt(Integer.parseInt(menuValues[commandMenu.getSelectedIndex()])).toString());
                             StringBuffer sb = new StringBuffer(ItemTable.describeFull(isAttack, itemIndex, itemType));
                             // This drops the '/' marks so the description runs as one scrolling
                             // line.
@@ -660,7 +660,7 @@ public final class BossFightScreen extends Battlefield {
                     g.drawImage(wordSpriteTwo, 11, baseY + 7 - headOffset + bobOffset, 20);
                     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 
-                    if (Inventory.typeOneEffects[0].size() == 0) {
+                    if (BuffManager.typeOneEntries[0].size() == 0) {
                         drawScrollingText(g, "<没有物品>", 13, GameConfig.itemSpacing - GameConfig.imageCache.getHeight() - 1 - headOffset, 214);
                         if (nextPressed) {
                             resetCounters();
@@ -685,11 +685,11 @@ public final class BossFightScreen extends Battlefield {
                         slideOffset = 0;
                     }
 
-                    int menuHeight = Inventory.typeOneEffects[0].size() <= 4 ? (GameConfig.imageCache.getHeight() + 3) * Inventory.typeOneEffects[0].size() + 14 : (GameConfig.imageCache.getHeight() + 3) * 4 + 14;
-                    commandMenu.drawMenu(g, Inventory.typeOneEffects[0], Inventory.typeOneEffects[1], null, GameConfig.itemCount - 132 + slideOffset, baseY - 1 - menuHeight, 132, 4);
+                    int menuHeight = BuffManager.typeOneEntries[0].size() <= 4 ? (GameConfig.imageCache.getHeight() + 3) * BuffManager.typeOneEntries[0].size() + 14 : (GameConfig.imageCache.getHeight() + 3) * 4 + 14;
+                    commandMenu.paintItems(g, BuffManager.typeOneEntries[0], BuffManager.typeOneEntries[1], null, GameConfig.itemCount - 132 + slideOffset, baseY - 1 - menuHeight, 132, 4);
 
                     if (itemText == null) {
-                        StringBuffer sb = new StringBuffer(ItemTable2.itemData[Integer.parseInt(Inventory.typeOneEffects[0].elementAt(commandMenu.selectedIndex()).toString())][2]);
+                        StringBuffer sb = new StringBuffer(ItemTable2.table[Integer.parseInt(BuffManager.typeOneEntries[0].elementAt(commandMenu.getSelectedIndex()).toString())][2]);
                         int slashIndex = 0;
                         // The description is cut at the first '/'. If there is no '/', slashIndex
                         // stays 0 and the whole text is deleted. For example, "abc/def" becomes
@@ -722,7 +722,7 @@ public final class BossFightScreen extends Battlefield {
                         } else if (confirmPressed) {
                             // The last row of ItemTable2.itemData cannot be used from this menu.
                             // Picking it shows the "cannot use" line instead of calling nextItem.
-                            if (Integer.parseInt(Inventory.typeOneEffects[0].elementAt(commandMenu.selectedIndex()).toString()) == ItemTable2.itemData.length - 1) {
+                            if (Integer.parseInt(BuffManager.typeOneEntries[0].elementAt(commandMenu.getSelectedIndex()).toString()) == ItemTable2.table.length - 1) {
                                 itemUnusable = true;
                                 resetCounters();
                             } else {
@@ -759,7 +759,7 @@ public final class BossFightScreen extends Battlefield {
                     // Confirm here hands control to BattleContext.nextState.
                     if (confirmPressed) {
                         GameConfig.hintX = GameConfig.hintY;
-                        BattleContext.state = BattleContext.nextState;
+                        owner.state = owner.nextState;
                         confirmPressed = false;
                     } else if (prevPressed) {
                         menuPage = 4;
@@ -837,16 +837,16 @@ public final class BossFightScreen extends Battlefield {
             // The active slot is found by matching slotIndex, not by position i. Every other
             // visible slot is stacked into the side list.
             if (slots[i].slotIndex == slots[activeIndex].slotIndex) {
-                ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.currentHp[slots[activeIndex].slotIndex], 178, baseY + 19 - headOffset, 6, 7, false, false, 0);
+                ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.hp[slots[activeIndex].slotIndex], 178, baseY + 19 - headOffset, 6, 7, false, false, 0);
                 ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.getMaxHp(slots[activeIndex].slotIndex), 189, baseY + 19 - headOffset, 6, 7, true, false, 0);
-                ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.currentMp[slots[activeIndex].slotIndex], 178, baseY + 19 - headOffset + 11, 6, 7, false, false, 0);
+                ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.mp[slots[activeIndex].slotIndex], 178, baseY + 19 - headOffset + 11, 6, 7, false, false, 0);
                 ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.getMaxMp(slots[activeIndex].slotIndex), 189, baseY + 19 - headOffset + 11, 6, 7, true, false, 0);
                 // The bar is 63 px at full value, and its width is current / (max / 63). For max
                 // 630 and current 315 the width is 315 / 10 = 31. The max must be at least 63,
                 // because a smaller max makes the divisor 0.
-                g.setClip(155, baseY + 26 - headOffset, UnitStats.currentHp[slots[activeIndex].slotIndex] / (UnitStats.getMaxHp(slots[activeIndex].slotIndex) / 63), 2);
+                g.setClip(155, baseY + 26 - headOffset, UnitStats.hp[slots[activeIndex].slotIndex] / (UnitStats.getMaxHp(slots[activeIndex].slotIndex) / 63), 2);
                 g.drawImage(tickSprite, 155, baseY + 26 - headOffset, 20);
-                g.setClip(155, baseY + 26 - headOffset + 11, UnitStats.currentMp[slots[activeIndex].slotIndex] / (UnitStats.getMaxMp(slots[activeIndex].slotIndex) / 63), 2);
+                g.setClip(155, baseY + 26 - headOffset + 11, UnitStats.mp[slots[activeIndex].slotIndex] / (UnitStats.getMaxMp(slots[activeIndex].slotIndex) / 63), 2);
                 // This image sits 2 px higher than the HP one under the same 2 px clip height, so
                 // a different 2 px band of tickSprite shows.
                 g.drawImage(tickSprite, 155, baseY + 26 - headOffset + 11 - 2, 20);
@@ -869,14 +869,14 @@ public final class BossFightScreen extends Battlefield {
                 // clip.
                 g.drawImage(heSprite, heX + 4 - slots[i].slotIndex * 22 - headOffset, lineY - 3, 20);
 
-                ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.currentHp[slots[i].slotIndex], heX + 52 - headOffset, lineY + 5, 6, 7, false, false, 0);
+                ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.hp[slots[i].slotIndex], heX + 52 - headOffset, lineY + 5, 6, 7, false, false, 0);
                 ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.getMaxHp(slots[i].slotIndex), heX + 52 + 11 - headOffset, lineY + 5, 6, 7, true, false, 0);
-                ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.currentMp[slots[i].slotIndex], heX + 52 - headOffset, lineY + 5 + 11, 6, 7, false, false, 0);
+                ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.mp[slots[i].slotIndex], heX + 52 - headOffset, lineY + 5 + 11, 6, 7, false, false, 0);
                 ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.getMaxMp(slots[i].slotIndex), heX + 52 + 11 - headOffset, lineY + 5 + 11, 6, 7, true, false, 0);
 
-                g.setClip(heX + 29 - headOffset, lineY + 12, UnitStats.currentHp[slots[i].slotIndex] / (UnitStats.getMaxHp(slots[i].slotIndex) / 63), 2);
+                g.setClip(heX + 29 - headOffset, lineY + 12, UnitStats.hp[slots[i].slotIndex] / (UnitStats.getMaxHp(slots[i].slotIndex) / 63), 2);
                 g.drawImage(tickSprite, heX + 29 - headOffset, lineY + 12, 20);
-                g.setClip(heX + 29 - headOffset, lineY + 12 + 11, UnitStats.currentMp[slots[i].slotIndex] / (UnitStats.getMaxMp(slots[i].slotIndex) / 63), 2);
+                g.setClip(heX + 29 - headOffset, lineY + 12 + 11, UnitStats.mp[slots[i].slotIndex] / (UnitStats.getMaxMp(slots[i].slotIndex) / 63), 2);
                 g.drawImage(tickSprite, heX + 29 - headOffset, lineY + 12 + 11 - 2, 20);
 
                 otherCount++;
@@ -973,16 +973,16 @@ public final class BossFightScreen extends Battlefield {
     public final void setupSlots() {
         // Only party sizes 1 to 3 are placed. A lone leader uses position 0, while in larger
         // parties the leader takes position 1.
-        slots = new SpecialSprite[BattleContext.partySize];
+        slots = new SpecialSprite[owner.party.memberCount()];
         if (slots.length == 1) {
-            slots[0] = new SpecialSprite(this, BattleContext.leaderId, slotPositions[0][0], slotPositions[0][1]);
+            slots[0] = new SpecialSprite(this, owner.party.firstMemberId, slotPositions[0][0], slotPositions[0][1]);
         } else if (slots.length == 2) {
-            slots[0] = new SpecialSprite(this, BattleContext.leaderId, slotPositions[1][0], slotPositions[1][1]);
-            slots[1] = new SpecialSprite(this, BattleContext.memberA, slotPositions[2][0], slotPositions[2][1]);
+            slots[0] = new SpecialSprite(this, owner.party.firstMemberId, slotPositions[1][0], slotPositions[1][1]);
+            slots[1] = new SpecialSprite(this, owner.party.secondMemberId, slotPositions[2][0], slotPositions[2][1]);
         } else if (slots.length == 3) {
-            slots[0] = new SpecialSprite(this, BattleContext.leaderId, slotPositions[1][0], slotPositions[1][1]);
-            slots[1] = new SpecialSprite(this, BattleContext.memberA, slotPositions[0][0], slotPositions[0][1]);
-            slots[2] = new SpecialSprite(this, BattleContext.memberB, slotPositions[2][0], slotPositions[2][1]);
+            slots[0] = new SpecialSprite(this, owner.party.firstMemberId, slotPositions[1][0], slotPositions[1][1]);
+            slots[1] = new SpecialSprite(this, owner.party.secondMemberId, slotPositions[0][0], slotPositions[0][1]);
+            slots[2] = new SpecialSprite(this, owner.party.thirdMemberId, slotPositions[2][0], slotPositions[2][1]);
         }
     }
 }

@@ -4,29 +4,29 @@ import java.util.Vector;
 
 public final class BuffManager {
 
-    public static String buffCaption;
-    public static String buffPrompt;
+    public static String descriptionFirst;
+    public static String descriptionSecond;
 
     // Each list: [0] holds item ids, [1] holds how many of each are stacked
     public static Vector[] typeOneEntries;
     public static Vector[] typeTwoEntries;
     public static Vector[] typeThreeEntries;
 
-    public static String buffHint;
-    public static String buffNotice;
-    public static String buffMessage;
-    public static String buffTitle;
-    public static String buffHeader;
-    public static String buffFooter;
-    public static String buffStatus;
-    public static String buffDetail;
-    public static String buffSummary;
-    public static String buffLabel;
-    public static String buffNote;
+    public static String descriptionThird;
+    public static String effectNameA;
+    public static String effectNameB;
+    public static String effectNameC;
+    public static String textM;
+    public static String textL;
+    public static String textK;
+    public static String textJ;
+    public static String textI;
+    public static String textN;
+    public static String textO;
 
     // Numbers parsed from each item's description, up to 8 per item
     public static int[][] effectValues;
-    public static String buffInfo;
+    public static String textP;
 
     public static void reset() {
         // Drops the old parallel lists and the parsed numbers, then rebuilds them empty.

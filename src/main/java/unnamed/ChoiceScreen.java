@@ -31,18 +31,18 @@ public class ChoiceScreen
     private Image atIcon;
     private Image digitImages;
     private Image wordImage;
-    private OptionPanel buttonPanel;
+    private ScrollTextBox2 buttonPanel;
     private MessageBox messageBox;
 
     public ChoiceScreen(GameCanvas g) 
     {
         game = g;
         messageBox = new MessageBox();
-        cardList = new ListPanel(ScreenUtil.palette);
-        commandList = new ListPanel(ScreenUtil.palette);
+        cardList = new ListPanel(UiPainter.palette);
+        commandList = new ListPanel(UiPainter.palette);
         infoBox = new ScrollTextBox(16774876);
         infoBox.pressed = true;
-        buttonPanel = new OptionPanel(0);
+        buttonPanel = new ScrollTextBox2(0);
         // Only render modes 1 and 2 set visibleRows; any other mode leaves it 0.
         if (GameConfig.renderMode == 1) {
             // A row is the imageCache height plus 3 pixels. The list starts 86 below messageY and
@@ -55,9 +55,9 @@ public class ChoiceScreen
             int rowTop = GameConfig.messageY + 5 + GameConfig.imageCache.getHeight() + 2 + 17;
             visibleRows = (GameConfig.iconY - rowTop - 10) / (GameConfig.imageCache.getHeight() + 3);
         }
-        atIcon = GraphicsUtil.loadImage("/ui/at");
-        digitImages = GraphicsUtil.loadImage("/ui/num2");
-        wordImage = GraphicsUtil.loadImage("/ui/word");
+        atIcon = ScreenUtil.loadImage("/ui/at");
+        digitImages = ScreenUtil.loadImage("/ui/num2");
+        wordImage = ScreenUtil.loadImage("/ui/word");
     }
 
     /**
@@ -66,39 +66,39 @@ public class ChoiceScreen
      */
     private void paintMain(Graphics gfx) 
     {
-        ScreenUtil.drawBackground(gfx);
+        UiPainter.drawBackground(gfx);
         if (GameConfig.renderMode == 1) {
-            GraphicsUtil.drawOutlinedText(gfx, title, GameConfig.messageX + 153, GameConfig.messageY + 17, 17, 16777215, 0);
+            ScreenUtil.drawOutlinedText(gfx, title, GameConfig.messageX + 153, GameConfig.messageY + 17, 17, 16777215, 0);
             // The 15x15 clip shows one cell of the atIcon sheet. Drawing the sheet 195 pixels
             // above the clip top picks the cell, and mode 2 uses the same 195 offset.
             gfx.setClip(GameConfig.messageX + 23, GameConfig.messageY + 62, 15, 15);
             gfx.drawImage(atIcon, GameConfig.messageX + 23, GameConfig.messageY - 133, 20);
             drawSlot(gfx, GameConfig.messageX + 40, GameConfig.messageY + 63, 17);
             drawSlot(gfx, GameConfig.messageX + 65, GameConfig.messageY + 63, 18);
-            GraphicsUtil.drawNumberOptions(digitImages, gfx, UnitStats.selected, GameConfig.messageX + 65 + 8, GameConfig.messageY + 65, 7, 10, true, false, 0);
+            ScreenUtil.drawNumberOptions(digitImages, gfx, UnitStats.focus, GameConfig.messageX + 65 + 8, GameConfig.messageY + 65, 7, 10, true, false, 0);
             // Resets the clip to the full itemCount by itemSpacing area, so later drawing is not
             // cut to the icon cell.
             gfx.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
             for (int k = 0; k < 3; k++) {
-                gfx.setColor(ScreenUtil.palette[k + 2]);
+                gfx.setColor(UiPainter.palette[k + 2]);
                 gfx.fillRect(GameConfig.messageX + 18, GameConfig.messageY + 80 + k, 204, 1);
             }
             if (sprites != null) {
                 // sprites must hold an entry for every list index, because the selected card's
                 // sprite replaces the list at its layout position.
                 gfx.drawImage(sprites[cardList.getSelectedIndex()], GameConfig.itemCount >> 1, GameConfig.messageY + 86, 17);
-                ScreenUtil.drawArrows(gfx, GameConfig.messageX + 46, GameConfig.messageY + 156, 149, true);
+                UiPainter.drawArrows(gfx, GameConfig.messageX + 46, GameConfig.messageY + 156, 149, true);
                 cardList.paintBoxAlt(gfx, cardNames, 900, 900, 194, visibleRows);
             } else {
                 cardList.paintBoxAlt(gfx, cardNames, GameConfig.messageX + 18 + 5, GameConfig.messageY + 86, 194, visibleRows);
             }
-            // itemTexts column 2 holds the text shown in the info box; column 1 holds the name
+            // table column 2 holds the text shown in the info box; column 1 holds the name
             // used in the list.
-            infoBox.drawBox(gfx, ItemTable2.itemTexts[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0]][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
+            infoBox.drawBox(gfx, ItemTable2.table[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0]][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
         } else if (GameConfig.renderMode == 2) {
-            GraphicsUtil.drawOutlinedText(gfx, title, GameConfig.itemCount >> 1, GameConfig.messageY + 2, 17, 16777215, 0);
+            ScreenUtil.drawOutlinedText(gfx, title, GameConfig.itemCount >> 1, GameConfig.messageY + 2, 17, 16777215, 0);
             for (int k = 0; k < 3; k++) {
-                gfx.setColor(ScreenUtil.palette[k + 2]);
+                gfx.setColor(UiPainter.palette[k + 2]);
                 gfx.fillRect(GameConfig.messageX, GameConfig.messageY + k + GameConfig.imageCache.getHeight() + 2, 176, 1);
             }
             int rowTop = GameConfig.imageCache.getHeight() + 5 + 2;
@@ -106,21 +106,21 @@ public class ChoiceScreen
             gfx.drawImage(atIcon, GameConfig.messageX + 23 - 21, rowTop - 195 + GameConfig.messageY, 20);
             drawSlot(gfx, GameConfig.messageX + 40 - 21, GameConfig.messageY + rowTop + 1, 17);
             drawSlot(gfx, GameConfig.messageX + 65 - 21, GameConfig.messageY + rowTop + 1, 18);
-            GraphicsUtil.drawNumberOptions(digitImages, gfx, UnitStats.selected, GameConfig.messageX + 65 + 8 - 21, GameConfig.messageY + rowTop + 3, 7, 10, true, false, 0);
+            ScreenUtil.drawNumberOptions(digitImages, gfx, UnitStats.focus, GameConfig.messageX + 65 + 8 - 21, GameConfig.messageY + rowTop + 3, 7, 10, true, false, 0);
             gfx.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
             rowTop = rowTop + 17;
             if (sprites != null) {
                 gfx.drawImage(sprites[cardList.getSelectedIndex()], GameConfig.itemCount >> 1, rowTop + GameConfig.messageY, 17);
-                ScreenUtil.drawArrows(gfx, GameConfig.messageX + 11, GameConfig.messageY + 99, 155, true);
+                UiPainter.drawArrows(gfx, GameConfig.messageX + 11, GameConfig.messageY + 99, 155, true);
                 cardList.paintBoxAlt(gfx, cardNames, 900, 900, 176, visibleRows);
             } else {
                 cardList.paintBoxAlt(gfx, cardNames, GameConfig.messageX, GameConfig.messageY + rowTop, 176, visibleRows);
                 // In mode 2 the info box is drawn only when no sprites are loaded.
-                infoBox.drawBox(gfx, ItemTable2.itemTexts[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0]][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
+                infoBox.drawBox(gfx, ItemTable2.table[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0]][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
             }
         }
-        ScreenUtil.drawScrollBarRight(gfx, 0);
-        ScreenUtil.drawScrollThumb(gfx, 1);
+        UiPainter.drawScrollBarRight(gfx, 0);
+        UiPainter.drawScrollThumb(gfx, 1);
         if (actionPending) {
             actionPending = false;
             state = 1;
@@ -132,23 +132,23 @@ public class ChoiceScreen
 
     /**
      * A spriteTable row is laid out as [item, cost, id, count, id, count, ...]. Returns 1 when
-     * UnitStats.selected is below the cost. Returns 2 when the entries in
-     * BuffManager.typeThreeEffects fall short. Returns 0 after paying the cost, consuming the
+     * UnitStats.focus is below the cost. Returns 2 when the entries in
+     * BuffManager.typeThreeEntries fall short. Returns 0 after paying the cost, consuming the
      * listed entries and adding the item.
      */
     private int applyCardEffect() 
     {
         boolean hasEffect = true;
-        if (UnitStats.selected >= LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][1]) {
+        if (UnitStats.focus >= LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][1]) {
             boolean meetsRequirements = true;
             int matchCount = 0;
-            for (int i = 0; i < BuffManager.typeThreeEffects[0].size(); i++) {
+            for (int i = 0; i < BuffManager.typeThreeEntries[0].size(); i++) {
                 for (int k = 2; k < LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]].length; k++) {
-                    // Ids are compared as decimal strings because typeThreeEffects[0] stores them
-                    // as strings. typeThreeEffects[1] holds the owned count at the same index.
-                    if (k % 2 == 0 && BuffManager.typeThreeEffects[0].elementAt(i).toString().equals(new StringBuffer(String.valueOf(LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][k])).toString())) {
+                    // Ids are compared as decimal strings because typeThreeEntries[0] stores them
+                    // as strings. typeThreeEntries[1] holds the owned count at the same index.
+                    if (k % 2 == 0 && BuffManager.typeThreeEntries[0].elementAt(i).toString().equals(new StringBuffer(String.valueOf(LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][k])).toString())) {
                         matchCount++;
-                        if (Integer.parseInt(BuffManager.typeThreeEffects[1].elementAt(i).toString()) < LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][k + 1]) {
+                        if (Integer.parseInt(BuffManager.typeThreeEntries[1].elementAt(i).toString()) < LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][k + 1]) {
                             meetsRequirements = false;
                         }
                     }
@@ -160,16 +160,16 @@ public class ChoiceScreen
                 meetsRequirements = false;
             }
             // An empty effects list always fails, even for a row with no pairs.
-            hasEffect = BuffManager.typeThreeEffects[0].size() == 0 ? false : meetsRequirements;
+            hasEffect = BuffManager.typeThreeEntries[0].size() == 0 ? false : meetsRequirements;
             if (hasEffect) {
-                UnitStats.selected -= LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][1];
+                UnitStats.focus -= LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][1];
                 // Matches are collected first and removed afterwards, because removeEntry changes
                 // the vectors the scan walks.
                 Vector effectValues = new Vector();
                 Vector effectIndices = new Vector();
-                for (int k = 0; k < BuffManager.typeThreeEffects[0].size(); k++) {
+                for (int k = 0; k < BuffManager.typeThreeEntries[0].size(); k++) {
                     for (int k2 = 2; k2 < LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]].length; k2++) {
-                        if (k2 % 2 == 0 && BuffManager.typeThreeEffects[0].elementAt(k).toString().equals(new StringBuffer(String.valueOf(LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][k2])).toString())) {
+                        if (k2 % 2 == 0 && BuffManager.typeThreeEntries[0].elementAt(k).toString().equals(new StringBuffer(String.valueOf(LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][k2])).toString())) {
                             int effectValue = LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][k2 + 1];
                             effectValues.addElement(new StringBuffer(String.valueOf(effectValue)).toString());
                             effectIndices.addElement(new StringBuffer(String.valueOf(k2)).toString());
@@ -180,7 +180,7 @@ public class ChoiceScreen
                     // Makes one removeEntry call per required unit; a count of 3 removes the id
                     // three times.
                     for (int k3 = 0; k3 < Integer.parseInt(effectValues.elementAt(k).toString()); k3++) {
-                        BuffManager.removeEntry(BuffManager.typeThreeEffects, new StringBuffer(String.valueOf(LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][Integer.parseInt(effectIndices.elementAt(k).toString())])).toString(), false);
+                        BuffManager.removeEntry(BuffManager.typeThreeEntries, new StringBuffer(String.valueOf(LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][Integer.parseInt(effectIndices.elementAt(k).toString())])).toString(), false);
                     }
                 }
                 BuffManager.addToList(new StringBuffer(String.valueOf(LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0])).toString());
@@ -198,10 +198,10 @@ public class ChoiceScreen
     private String buildCardLabel() 
     {
         StringBuffer labelText = new StringBuffer();
-        labelText.append(new StringBuffer(String.valueOf(GameConfig.helpTextA[0])).append("<").append(ItemTable2.itemTexts[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0]][1]).append(">").append(GameConfig.helpTextB[20]).append(":/").toString());
+        labelText.append(new StringBuffer(String.valueOf(GameConfig.helpTextA[0])).append("<").append(ItemTable2.table[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0]][1]).append(">").append(GameConfig.helpTextB[20]).append(":/").toString());
         for (int k = 2; k < LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]].length; k++) {
             if (k % 2 == 0) {
-                labelText.append(new StringBuffer("-->").append(ItemTable2.itemTexts[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][k]][1]).toString());
+                labelText.append(new StringBuffer("-->").append(ItemTable2.table[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][k]][1]).toString());
             } else {
                 labelText.append(new StringBuffer("x").append(LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][k]).append(";/").toString());
             }
@@ -282,7 +282,7 @@ public class ChoiceScreen
     {
         sprites = new Image[count];
         for (int k = 0; k < sprites.length; k++) {
-            sprites[k] = GraphicsUtil.loadImage(new StringBuffer("/other/sq").append(k + 1).toString());
+            sprites[k] = ScreenUtil.loadImage(new StringBuffer("/other/sq").append(k + 1).toString());
         }
     }
 
@@ -290,11 +290,11 @@ public class ChoiceScreen
     {
         if (state == 0) {
             // These buttons only reset infoBox; the list handler below still receives every press.
-            if (GraphicsUtil.hitButton(x, y, GameConfig.noneIndex, true) || GraphicsUtil.hitButton(x, y, GameConfig.indexFirst, true) || GraphicsUtil.hitButton(x, y, GameConfig.indexThird, true) || GraphicsUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
+            if (ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true) || ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true) || ScreenUtil.hitButton(x, y, GameConfig.indexThird, true) || ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
                 infoBox.reset();
-            } else if (GraphicsUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
+            } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                 backPending = true;
-            } else if (GraphicsUtil.hitButton(x, y, GameConfig.keyUp, true) || GraphicsUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {
+            } else if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {
                 actionPending = true;
             }
             if (sprites != null) {
@@ -303,22 +303,22 @@ public class ChoiceScreen
                 cardList.handlePointer(x, y);
             }
         } else if (state == 1) {
-            if (GraphicsUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
+            if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                 backPending = true;
-            } else if (GraphicsUtil.hitButton(x, y, GameConfig.keySoftLeft, true) || GraphicsUtil.hitButton(x, y, GameConfig.keyUp, true)) {
+            } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true) || ScreenUtil.hitButton(x, y, GameConfig.keyUp, true)) {
                 actionPending = true;
             }
             commandList.handlePointer(x, y);
         } else if (state == 2) {
             // In the details state keyUp closes the panel like back; this state has no action.
-            if (GraphicsUtil.hitButton(x, y, GameConfig.keyUp, true) || GraphicsUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
+            if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                 backPending = true;
             }
             buttonPanel.onPointerPressed(x, y);
         } else if (state == 3) {
-            if (GraphicsUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
+            if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                 backPending = true;
-            } else if (GraphicsUtil.hitButton(x, y, GameConfig.keySoftLeft, true) || GraphicsUtil.hitButton(x, y, GameConfig.keyUp, true)) {
+            } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true) || ScreenUtil.hitButton(x, y, GameConfig.keyUp, true)) {
                 actionPending = true;
             }
             buttonPanel.onPointerPressed(x, y);
@@ -367,21 +367,21 @@ public class ChoiceScreen
             case 2:
                 if (backPending) {
                     backPending = false;
-                    buttonPanel.reset();
+                    buttonPanel.resetScroll();
                     state = 0;
                     return;
                 }
-                ScreenUtil.drawBackground(gfx);
-                buttonPanel.drawTitledPanel(gfx, ItemTable2.itemTexts[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0]][1], ItemTable2.itemTexts[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0]][2]);
+                UiPainter.drawBackground(gfx);
+                buttonPanel.drawTitledPanel(gfx, ItemTable2.table[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0]][1], ItemTable2.table[LevelTable.spriteTable[cardIds[cardList.getSelectedIndex()]][0]][2]);
                 if (GameConfig.renderMode == 1) {
-                    GraphicsUtil.drawOutlinedText(gfx, title, GameConfig.messageX + 153, GameConfig.messageY + 17, 17, 16777215, 0);
+                    ScreenUtil.drawOutlinedText(gfx, title, GameConfig.messageX + 153, GameConfig.messageY + 17, 17, 16777215, 0);
                 }
-                ScreenUtil.drawScrollBarRight(gfx, 0);
+                UiPainter.drawScrollBarRight(gfx, 0);
                 return;
             case 3:
                 if (backPending) {
                     backPending = false;
-                    buttonPanel.reset();
+                    buttonPanel.resetScroll();
                     state = 0;
                     return;
                 }
@@ -392,7 +392,7 @@ public class ChoiceScreen
                     int result = applyCardEffect();
                     if (result == 0) {
                         state = 4;
-                        buttonPanel.reset();
+                        buttonPanel.resetScroll();
                         return;
                     } else if (result == 1) {
                         state = 5;
@@ -404,13 +404,13 @@ public class ChoiceScreen
                         return;
                     }
                 } else {
-                    ScreenUtil.drawBackground(gfx);
+                    UiPainter.drawBackground(gfx);
                     buttonPanel.drawTitledPanel(gfx, GameConfig.helpTextB[25], resultText);
                     if (GameConfig.renderMode == 1) {
-                        GraphicsUtil.drawOutlinedText(gfx, title, GameConfig.messageX + 153, GameConfig.messageY + 17, 17, 16777215, 0);
+                        ScreenUtil.drawOutlinedText(gfx, title, GameConfig.messageX + 153, GameConfig.messageY + 17, 17, 16777215, 0);
                     }
-                    ScreenUtil.drawScrollBarRight(gfx, 0);
-                    ScreenUtil.drawScrollThumb(gfx, 7);
+                    UiPainter.drawScrollBarRight(gfx, 0);
+                    UiPainter.drawScrollThumb(gfx, 7);
                     return;
                 }
             case 4:
@@ -424,7 +424,7 @@ public class ChoiceScreen
                 this.messageBox.reset();
                 state = 3;
 		if(GameConfig.loaded)
-                game.playEffect(GameConfig.stepCounts[3], 8, 8, false);
+                game.switchScreen(GameConfig.stepCounts[3], 8, 8, false);
 	      }
                 return;
             case 6:
@@ -464,7 +464,7 @@ public class ChoiceScreen
         }
         cardNames = new String[cardIds.length];
         for (int i = 0; i < cardIds.length; i++) {
-            cardNames[i] = ItemTable2.itemTexts[LevelTable.spriteTable[cardIds[i]][0]][1];
+            cardNames[i] = ItemTable2.table[LevelTable.spriteTable[cardIds[i]][0]][1];
         }
     }
 
@@ -511,16 +511,16 @@ public class ChoiceScreen
     }
 
     /**
-     * Drags reach buttonPanel only in the two states that show it.
+     * Pointer releases reach buttonPanel only in the two states that show it.
      */
-    public final void onPointerDragged(int x, int y) 
+    public final void onPointerReleased(int x, int y) 
     {
         if (state == 2 || state == 3) {
             buttonPanel.clearScrollFlags(x);
         }
     }
 
-    public final void onPointerReleased(int x) 
+    public final void onKeyReleased(int x) 
     {
         if (state == 2 || state == 3) {
             buttonPanel.onKeyReleased(x);

@@ -15,8 +15,8 @@ public final class ComposeScreen
     private boolean closePending;
     private boolean selectPending;
     public GameCanvas owner;
-    private ScrollMenu itemList;
-    private ScrollMenu secondList;
+    private ListPanel itemList;
+    private ListPanel secondList;
     private ScrollTextBox infoBox;
     private QuantityPicker quantityPanel;
     public String selectedName;
@@ -33,8 +33,8 @@ public final class ComposeScreen
 
     public ComposeScreen(GameCanvas owner) {
         this.owner = owner;
-        this.itemList = new ScrollMenu(UiPainter.palette);
-        this.secondList = new ScrollMenu(UiPainter.palette);
+        this.itemList = new ListPanel(UiPainter.palette);
+        this.secondList = new ListPanel(UiPainter.palette);
         this.infoBox = new ScrollTextBox(16774876);
         this.infoBox.pressed = true;
         this.quantityPanel = new QuantityPicker();
@@ -43,13 +43,13 @@ public final class ComposeScreen
         this.atImage = ScreenUtil.loadImage("/ui/at");
         this.numImage = ScreenUtil.loadImage("/ui/num2");
         this.wordImage = ScreenUtil.loadImage("/ui/word");
-        if (GameConstants.renderMode == 1) {
+        if (GameConfig.renderMode == 1) {
             // Rows that fit between the list top and iconY with a 10 px margin, each row font
             // height + 3. Any renderMode other than 1 or 2 leaves this at 0.
-            this.rowsPerPage = (GameConstants.iconY - (GameConstants.messageY + 58 + 28) - 10) / (GameConstants.imageCache.getHeight() + 3);
-        } else if (GameConstants.renderMode == 2) {
-            int listTop = GameConstants.messageY + 5 + GameConstants.imageCache.getHeight() + 2 + 3 + 14;
-            this.rowsPerPage = (GameConstants.iconY - listTop - 10) / (GameConstants.imageCache.getHeight() + 3);
+            this.rowsPerPage = (GameConfig.iconY - (GameConfig.messageY + 58 + 28) - 10) / (GameConfig.imageCache.getHeight() + 3);
+        } else if (GameConfig.renderMode == 2) {
+            int listTop = GameConfig.messageY + 5 + GameConfig.imageCache.getHeight() + 2 + 3 + 14;
+            this.rowsPerPage = (GameConfig.iconY - listTop - 10) / (GameConfig.imageCache.getHeight() + 3);
         }
 
         // Columns: item id, quantity, price
@@ -59,20 +59,20 @@ public final class ComposeScreen
             this.rowData[i] = new Vector();
         }
 
-        // Rows from typeOneEffects come first, then typeTwoEffects; commitSelections later sorts
+        // Rows from typeOneEntries come first, then typeTwoEntries; commitSelections later sorts
         // them back by id.
-        for (int i = 0; i < BuffManager.typeOneEffects[0].size(); ++i) {
-            this.rowData[0].addElement(BuffManager.typeOneEffects[0].elementAt(i).toString());
-            this.rowData[1].addElement(BuffManager.typeOneEffects[1].elementAt(i).toString());
+        for (int i = 0; i < BuffManager.typeOneEntries[0].size(); ++i) {
+            this.rowData[0].addElement(BuffManager.typeOneEntries[0].elementAt(i).toString());
+            this.rowData[1].addElement(BuffManager.typeOneEntries[1].elementAt(i).toString());
             // Price is half of getMaxValue for the id, e.g. 120 gives 60. Ids must be numeric
             // strings or parseInt throws.
-            this.rowData[2].addElement((new StringBuffer(String.valueOf(BuffManager.getMaxValue(Integer.parseInt(BuffManager.typeOneEffects[0].elementAt(i).toString())) >> 1))).toString());
+            this.rowData[2].addElement((new StringBuffer(String.valueOf(BuffManager.getMaxValue(Integer.parseInt(BuffManager.typeOneEntries[0].elementAt(i).toString())) >> 1))).toString());
         }
 
-        for (int i = 0; i < BuffManager.typeTwoEffects[0].size(); ++i) {
-            this.rowData[0].addElement(BuffManager.typeTwoEffects[0].elementAt(i).toString());
-            this.rowData[1].addElement(BuffManager.typeTwoEffects[1].elementAt(i).toString());
-            this.rowData[2].addElement((new StringBuffer(String.valueOf(BuffManager.getMaxValue(Integer.parseInt(BuffManager.typeTwoEffects[0].elementAt(i).toString())) >> 1))).toString());
+        for (int i = 0; i < BuffManager.typeTwoEntries[0].size(); ++i) {
+            this.rowData[0].addElement(BuffManager.typeTwoEntries[0].elementAt(i).toString());
+            this.rowData[1].addElement(BuffManager.typeTwoEntries[1].elementAt(i).toString());
+            this.rowData[2].addElement((new StringBuffer(String.valueOf(BuffManager.getMaxValue(Integer.parseInt(BuffManager.typeTwoEntries[0].elementAt(i).toString())) >> 1))).toString());
         }
     }
 
@@ -82,7 +82,7 @@ public final class ComposeScreen
     private void drawWordImage(Graphics g, int x, int y, int index) {
         g.setClip(x, y, 25, 13);
         g.drawImage(this.wordImage, x, y - index * 13, 20);
-        g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+        g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
     }
 
     // Writes the remaining rows back into the two effect lists they came from.
@@ -94,16 +94,16 @@ public final class ComposeScreen
         secondRows[0] = new Vector();
         secondRows[1] = new Vector();
 
-        // Membership is tested against typeOneEffects before they are cleared below, so this loop
+        // Membership is tested against typeOneEntries before they are cleared below, so this loop
         // must stay ahead of removeAllElements. An id found there goes back to it; every other id
-        // goes to typeTwoEffects. Sold-out rows are already gone from rowData and drop out.
+        // goes to typeTwoEntries. Sold-out rows are already gone from rowData and drop out.
         for (int i = 0; i < this.rowData[0].size(); ++i) {
             int found = 0;
 
-            for (int j = 0; j < BuffManager.typeOneEffects[0].size(); ++j) {
-                if (this.rowData[0].elementAt(i).toString().equals(BuffManager.typeOneEffects[0].elementAt(j).toString())) {
+            for (int j = 0; j < BuffManager.typeOneEntries[0].size(); ++j) {
+                if (this.rowData[0].elementAt(i).toString().equals(BuffManager.typeOneEntries[0].elementAt(j).toString())) {
                     // Setting j to the size ends the search at the first match.
-                    j = BuffManager.typeOneEffects[0].size();
+                    j = BuffManager.typeOneEntries[0].size();
                     found = 1;
                 }
             }
@@ -117,91 +117,91 @@ public final class ComposeScreen
             }
         }
 
-        BuffManager.typeOneEffects[0].removeAllElements();
-        BuffManager.typeOneEffects[1].removeAllElements();
-        BuffManager.typeTwoEffects[0].removeAllElements();
-        BuffManager.typeTwoEffects[1].removeAllElements();
+        BuffManager.typeOneEntries[0].removeAllElements();
+        BuffManager.typeOneEntries[1].removeAllElements();
+        BuffManager.typeTwoEntries[0].removeAllElements();
+        BuffManager.typeTwoEntries[1].removeAllElements();
 
         // Order from rowData is kept; the price column is not written back because the constructor
         // derives it from the id.
         for (int i = 0; i < firstRows[0].size(); ++i) {
-            BuffManager.typeOneEffects[0].addElement(firstRows[0].elementAt(i).toString());
-            BuffManager.typeOneEffects[1].addElement(firstRows[1].elementAt(i).toString());
+            BuffManager.typeOneEntries[0].addElement(firstRows[0].elementAt(i).toString());
+            BuffManager.typeOneEntries[1].addElement(firstRows[1].elementAt(i).toString());
         }
 
         for (int i = 0; i < secondRows[0].size(); ++i) {
-            BuffManager.typeTwoEffects[0].addElement(secondRows[0].elementAt(i).toString());
-            BuffManager.typeTwoEffects[1].addElement(secondRows[1].elementAt(i).toString());
+            BuffManager.typeTwoEntries[0].addElement(secondRows[0].elementAt(i).toString());
+            BuffManager.typeTwoEntries[1].addElement(secondRows[1].elementAt(i).toString());
         }
     }
 
     private void drawList(Graphics g) {
         UiPainter.drawBackground(g);
-        if (GameConstants.renderMode == 1) {
-            ScreenUtil.drawOutlinedText(g, GameConstants.helpTextB[17], GameConstants.messageX + 153, GameConstants.messageY + 17, 17, 16777215, 0);
-            g.setClip(GameConstants.messageX + 23, GameConstants.messageY + 62, 15, 15);
-            g.drawImage(this.atImage, GameConstants.messageX + 23, GameConstants.messageY - 133, 20);
-            this.drawWordImage(g, GameConstants.messageX + 40, GameConstants.messageY + 63, 17);
-            this.drawWordImage(g, GameConstants.messageX + 65, GameConstants.messageY + 63, 18);
-            // UnitStats.selected is the total that each sale in paint adds to.
-            ScreenUtil.drawNumberOptions(this.numImage, g, UnitStats.selected, GameConstants.messageX + 65 + 8, GameConstants.messageY + 65, 7, 10, true, false, 0);
-            g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+        if (GameConfig.renderMode == 1) {
+            ScreenUtil.drawOutlinedText(g, GameConfig.helpTextB[17], GameConfig.messageX + 153, GameConfig.messageY + 17, 17, 16777215, 0);
+            g.setClip(GameConfig.messageX + 23, GameConfig.messageY + 62, 15, 15);
+            g.drawImage(this.atImage, GameConfig.messageX + 23, GameConfig.messageY - 133, 20);
+            this.drawWordImage(g, GameConfig.messageX + 40, GameConfig.messageY + 63, 17);
+            this.drawWordImage(g, GameConfig.messageX + 65, GameConfig.messageY + 63, 18);
+            // UnitStats.focus is the total that each sale in paint adds to.
+            ScreenUtil.drawNumberOptions(this.numImage, g, UnitStats.focus, GameConfig.messageX + 65 + 8, GameConfig.messageY + 65, 7, 10, true, false, 0);
+            g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 
             for (int i = 0; i < 3; ++i) {
                 g.setColor(UiPainter.palette[i + 2]);
-                g.fillRect(GameConstants.messageX + 18, GameConstants.messageY + 80 + i, 204, 1);
+                g.fillRect(GameConfig.messageX + 18, GameConfig.messageY + 80 + i, 204, 1);
             }
 
             // An empty list returns here, so nothing below indexes rowData with the selection; a
             // pending selection simply stays set.
             if (this.rowData[0].size() == 0) {
-                int frameX = GameConstants.messageX + 18 + 5;
-                int baseY = GameConstants.messageY + (GameConstants.itemSpacing >> 1) - GameConstants.imageCache.getHeight();
-                int frameY = baseY + (GameConstants.imageCache.getHeight() >> 1);
-                UiPainter.drawFrameAlt(g, frameX, frameY, 194, GameConstants.imageCache.getHeight() << 1, true);
-                String text = GameConstants.helpTextB[18];
-                int textX = GameConstants.itemCount >> 1;
-                int textY = GameConstants.messageY + (GameConstants.itemSpacing >> 1);
+                int frameX = GameConfig.messageX + 18 + 5;
+                int baseY = GameConfig.messageY + (GameConfig.itemSpacing >> 1) - GameConfig.imageCache.getHeight();
+                int frameY = baseY + (GameConfig.imageCache.getHeight() >> 1);
+                UiPainter.drawFrameAlt(g, frameX, frameY, 194, GameConfig.imageCache.getHeight() << 1, true);
+                String text = GameConfig.helpTextB[18];
+                int textX = GameConfig.itemCount >> 1;
+                int textY = GameConfig.messageY + (GameConfig.itemSpacing >> 1);
                 ScreenUtil.drawOutlinedText(g, text, textX, textY, 17, 16777215, 0);
                 UiPainter.drawScrollBarRight(g, 0);
                 return;
             }
 
-            this.itemList.paintItemsAlt(g, this.rowData[0], this.rowData[2], this.rowData[1], GameConstants.messageX + 18 + 5, GameConstants.messageY + 58 + 28, 194, this.rowsPerPage);
-        } else if (GameConstants.renderMode == 2) {
-            ScreenUtil.drawOutlinedText(g, GameConstants.helpTextB[17], GameConstants.itemCount >> 1, GameConstants.messageY + 2, 17, 16777215, 0);
+            this.itemList.paintItemsAlt(g, this.rowData[0], this.rowData[2], this.rowData[1], GameConfig.messageX + 18 + 5, GameConfig.messageY + 58 + 28, 194, this.rowsPerPage);
+        } else if (GameConfig.renderMode == 2) {
+            ScreenUtil.drawOutlinedText(g, GameConfig.helpTextB[17], GameConfig.itemCount >> 1, GameConfig.messageY + 2, 17, 16777215, 0);
 
             for (int i = 0; i < 3; ++i) {
                 g.setColor(UiPainter.palette[i + 2]);
-                g.fillRect(GameConstants.messageX, GameConstants.messageY + i + GameConstants.imageCache.getHeight() + 2, 176, 1);
+                g.fillRect(GameConfig.messageX, GameConfig.messageY + i + GameConfig.imageCache.getHeight() + 2, 176, 1);
             }
 
-            int offsetY = GameConstants.imageCache.getHeight() + 5 + 2;
-            g.setClip(GameConstants.messageX + 23 - 21, GameConstants.messageY + offsetY, 15, 15);
-            g.drawImage(this.atImage, GameConstants.messageX + 23 - 21, offsetY - 195 + GameConstants.messageY, 20);
-            this.drawWordImage(g, GameConstants.messageX + 40 - 21, GameConstants.messageY + offsetY + 1, 17);
-            this.drawWordImage(g, GameConstants.messageX + 65 - 21, GameConstants.messageY + offsetY + 1, 18);
-            ScreenUtil.drawNumberOptions(this.numImage, g, UnitStats.selected, GameConstants.messageX + 65 + 8 - 21, GameConstants.messageY + offsetY + 3, 7, 10, true, false, 0);
-            g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+            int offsetY = GameConfig.imageCache.getHeight() + 5 + 2;
+            g.setClip(GameConfig.messageX + 23 - 21, GameConfig.messageY + offsetY, 15, 15);
+            g.drawImage(this.atImage, GameConfig.messageX + 23 - 21, offsetY - 195 + GameConfig.messageY, 20);
+            this.drawWordImage(g, GameConfig.messageX + 40 - 21, GameConfig.messageY + offsetY + 1, 17);
+            this.drawWordImage(g, GameConfig.messageX + 65 - 21, GameConfig.messageY + offsetY + 1, 18);
+            ScreenUtil.drawNumberOptions(this.numImage, g, UnitStats.focus, GameConfig.messageX + 65 + 8 - 21, GameConfig.messageY + offsetY + 3, 7, 10, true, false, 0);
+            g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
             offsetY += 17;
             if (this.rowData[0].size() == 0) {
                 for (int i = 0; i < 3; ++i) {
                     g.setColor(UiPainter.palette[i + 2]);
-                    g.fillRect(GameConstants.messageX, GameConstants.messageY + i + offsetY, 176, 1);
+                    g.fillRect(GameConfig.messageX, GameConfig.messageY + i + offsetY, 176, 1);
                 }
 
-                UiPainter.drawFrameAlt(g, GameConstants.messageX, GameConstants.messageY + (GameConstants.itemSpacing >> 1) - GameConstants.imageCache.getHeight() + (GameConstants.imageCache.getHeight() >> 1) - GameConstants.messageY, 176, GameConstants.imageCache.getHeight() << 1, true);
-                ScreenUtil.drawOutlinedText(g, GameConstants.helpTextB[18], GameConstants.itemCount >> 1, GameConstants.itemSpacing >> 1, 17, 16777215, 0);
+                UiPainter.drawFrameAlt(g, GameConfig.messageX, GameConfig.messageY + (GameConfig.itemSpacing >> 1) - GameConfig.imageCache.getHeight() + (GameConfig.imageCache.getHeight() >> 1) - GameConfig.messageY, 176, GameConfig.imageCache.getHeight() << 1, true);
+                ScreenUtil.drawOutlinedText(g, GameConfig.helpTextB[18], GameConfig.itemCount >> 1, GameConfig.itemSpacing >> 1, 17, 16777215, 0);
                 UiPainter.drawScrollBarRight(g, 0);
                 return;
             }
 
-            this.itemList.paintItemsAlt(g, this.rowData[0], this.rowData[2], this.rowData[1], GameConstants.messageX, GameConstants.messageY + offsetY, 176, this.rowsPerPage);
+            this.itemList.paintItemsAlt(g, this.rowData[0], this.rowData[2], this.rowData[1], GameConfig.messageX, GameConfig.messageY + offsetY, 176, this.rowsPerPage);
         }
 
-        // getSelectedIndex picks the same row in all three columns; entries[id][2] feeds the info
-        // box and entries[id][1] is the name.
-        this.infoBox.drawBox(g, ItemTable2.entries[Integer.parseInt(this.rowData[0].elementAt(this.itemList.getSelectedIndex()).toString())][2], GameConstants.iconX, GameConstants.iconY, GameConstants.bannerX, GameConstants.bannerY);
+        // getSelectedIndex picks the same row in all three columns; table[id][2] feeds the info
+        // box and table[id][1] is the name.
+        this.infoBox.drawBox(g, ItemTable2.table[Integer.parseInt(this.rowData[0].elementAt(this.itemList.getSelectedIndex()).toString())][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
         UiPainter.drawScrollBarRight(g, 0);
         UiPainter.drawScrollThumb(g, 6);
         // Selection is handled while drawing, one paint after the input: it copies the row's name,
@@ -210,7 +210,7 @@ public final class ComposeScreen
             this.selectPending = false;
             this.state = 3;
             this.selectedName = null;
-            this.selectedName = ItemTable2.entries[Integer.parseInt(this.rowData[0].elementAt(this.itemList.getSelectedIndex()).toString())][1];
+            this.selectedName = ItemTable2.table[Integer.parseInt(this.rowData[0].elementAt(this.itemList.getSelectedIndex()).toString())][1];
             this.selectedPrice = Integer.parseInt(this.rowData[2].elementAt(this.itemList.getSelectedIndex()).toString());
             this.selectedQty = Integer.parseInt(this.rowData[1].elementAt(this.itemList.getSelectedIndex()).toString());
         }
@@ -281,11 +281,11 @@ public final class ComposeScreen
     public final void onKeyPress(int key) {
         switch (this.state) {
             case 0:
-                if (key == GameConstants.resultCode || key == GameConstants.keyOk || key == GameConstants.viewIndex) {
+                if (key == GameConfig.resultCode || key == GameConfig.keyOk || key == GameConfig.viewIndex) {
                     this.selectPending = true;
-                } else if (key == GameConstants.menuSlot || key == GameConstants.bonusScore || key == GameConstants.frameDelay || key == GameConstants.gridGap) {
+                } else if (key == GameConfig.menuSlot || key == GameConfig.bonusScore || key == GameConfig.frameDelay || key == GameConfig.gridGap) {
                     this.infoBox.reset();
-                } else if (key == GameConstants.keyBack) {
+                } else if (key == GameConfig.keyBack) {
                     this.closePending = true;
                 }
 
@@ -299,9 +299,9 @@ public final class ComposeScreen
                 return;
             case 3:
                 // In the picker, back only returns to the list; it neither commits nor exits.
-                if (key == GameConstants.resultCode || key == GameConstants.keyOk || key == GameConstants.viewIndex) {
+                if (key == GameConfig.resultCode || key == GameConfig.keyOk || key == GameConfig.viewIndex) {
                     this.selectPending = true;
-                } else if (key == GameConstants.keyBack) {
+                } else if (key == GameConfig.keyBack) {
                     this.closePending = true;
                 }
 
@@ -315,11 +315,11 @@ public final class ComposeScreen
     public final void onPointerPress(int x, int y) {
         switch (this.state) {
             case 0:
-                if (ScreenUtil.hitButton(x, y, GameConstants.keyUp, true) || ScreenUtil.hitButton(x, y, GameConstants.keySoftLeft, true)) {
+                if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {
                     this.selectPending = true;
-                } else if (ScreenUtil.hitButton(x, y, GameConstants.noneIndex, true) || ScreenUtil.hitButton(x, y, GameConstants.indexFirst, true)) {
+                } else if (ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true) || ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true)) {
                     this.infoBox.reset();
-                } else if (ScreenUtil.hitButton(x, y, GameConstants.keySoftRight, true)) {
+                } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                     this.closePending = true;
                 }
 
@@ -330,9 +330,9 @@ public final class ComposeScreen
             default:
                 return;
             case 3:
-                if (ScreenUtil.hitButton(x, y, GameConstants.keyUp, true) || ScreenUtil.hitButton(x, y, GameConstants.keySoftLeft, true)) {
+                if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {
                     this.selectPending = true;
-                } else if (ScreenUtil.hitButton(x, y, GameConstants.keySoftRight, true)) {
+                } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                     this.closePending = true;
                 }
 
@@ -376,12 +376,12 @@ public final class ComposeScreen
                         int remaining = Integer.parseInt(this.rowData[1].elementAt(this.itemList.getSelectedIndex()).toString());
                         --remaining;
                         if (remaining <= 0) {
-                            UnitStats.selected += Integer.parseInt(this.rowData[2].elementAt(this.itemList.getSelectedIndex()).toString());
+                            UnitStats.focus += Integer.parseInt(this.rowData[2].elementAt(this.itemList.getSelectedIndex()).toString());
                             this.rowData[0].removeElementAt(this.itemList.getSelectedIndex());
                             this.rowData[1].removeElementAt(this.itemList.getSelectedIndex());
                             this.rowData[2].removeElementAt(this.itemList.getSelectedIndex());
                         } else {
-                            UnitStats.selected += Integer.parseInt(this.rowData[2].elementAt(this.itemList.getSelectedIndex()).toString());
+                            UnitStats.focus += Integer.parseInt(this.rowData[2].elementAt(this.itemList.getSelectedIndex()).toString());
                             this.rowData[1].setElementAt((new StringBuffer(String.valueOf(remaining))).toString(), this.itemList.getSelectedIndex());
                         }
                     }
@@ -393,7 +393,7 @@ public final class ComposeScreen
                 }
                 break;
             case 4:
-                if (this.messageBox.drawMessage(GameConstants.helpTextB[19], g)) {
+                if (this.messageBox.drawMessage(GameConfig.helpTextB[19], g)) {
                     this.messageBox.reset();
                     this.state = 0;
                 }

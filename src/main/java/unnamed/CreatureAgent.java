@@ -47,7 +47,7 @@ public final class CreatureAgent
     // unchanged.
     boolean blocked = false;
 
-    if (null != owner.party.sprite)
+    if (null != owner.party.unitA)
     {
       switch(direction)
       {
@@ -56,16 +56,16 @@ public final class CreatureAgent
           // direction, and the player's attack box for that facing. Both overlap rectangles add
           // the same scroll, so the scroll cancels out of the overlap test.
           if (!(
-            owner.world.tileMap.isBlocked(
-              body.x - 8 - owner.world.tileMap.scrollX, body.y + 3 - owner.world.tileMap.scrollY, 16, 5))
-            && body.y < (boundTop + boundHeight) + owner.world.tileMap.scrollY
-            && !ScreenUtil.rectsOverlap(owner.party.sprite.x + GameConfig.attackBoxUp[owner.party.activeMember][0]
-            + owner.world.tileMap.scrollX,
-            owner.party.sprite.y + GameConfig.attackBoxUp[owner.party.activeMember][1] + owner.world.tileMap.scrollY,
-            GameConfig.attackBoxUp[owner.party.activeMember][2],
-            GameConfig.attackBoxUp[owner.party.activeMember][3],
-            body.x + offsetX + owner.world.tileMap.scrollX,
-            body.y + offsetY + owner.world.tileMap.scrollY,
+            owner.world.mapView.canMove(
+              body.x - 8 - owner.world.mapView.offsetX, body.y + 3 - owner.world.mapView.offsetY, 16, 5))
+            && body.y < (boundTop + boundHeight) + owner.world.mapView.offsetY
+            && !ScreenUtil.rectsOverlap(owner.party.unitA.x + GameConfig.hitBoxes[owner.party.activeMember][0]
+            + owner.world.mapView.offsetX,
+            owner.party.unitA.y + GameConfig.hitBoxes[owner.party.activeMember][1] + owner.world.mapView.offsetY,
+            GameConfig.hitBoxes[owner.party.activeMember][2],
+            GameConfig.hitBoxes[owner.party.activeMember][3],
+            body.x + offsetX + owner.world.mapView.offsetX,
+            body.y + offsetY + owner.world.mapView.offsetY,
             width, halfHeight))
           {
             blocked = false;
@@ -83,14 +83,14 @@ public final class CreatureAgent
           }
 
           // touched by the player facing this way
-          if (ScreenUtil.rectsOverlap(owner.party.sprite.x + GameConfig.attackBoxUp[owner.party.activeMember][0] + owner.world.tileMap.scrollX,
-              owner.party.sprite.y + GameConfig.attackBoxUp[owner.party.activeMember][1] + owner.world.tileMap.scrollY,
-              GameConfig.attackBoxUp[owner.party.activeMember][2],
-              GameConfig.attackBoxUp[owner.party.activeMember][3],
-              body.x + offsetX + owner.world.tileMap.scrollX,
-              body.y + offsetY + owner.world.tileMap.scrollY, width, halfHeight)
+          if (ScreenUtil.rectsOverlap(owner.party.unitA.x + GameConfig.hitBoxes[owner.party.activeMember][0] + owner.world.mapView.offsetX,
+              owner.party.unitA.y + GameConfig.hitBoxes[owner.party.activeMember][1] + owner.world.mapView.offsetY,
+              GameConfig.hitBoxes[owner.party.activeMember][2],
+              GameConfig.hitBoxes[owner.party.activeMember][3],
+              body.x + offsetX + owner.world.mapView.offsetX,
+              body.y + offsetY + owner.world.mapView.offsetY, width, halfHeight)
               &&
-              owner.party.sprite.action == 5)
+              owner.party.unitA.state == 5)
           {
             // Overlap also counts as blocked, so a hit never comes with a step. hitTarget is
             // cleared only by a later unblocked step in update.
@@ -101,17 +101,17 @@ public final class CreatureAgent
 
         case 1:
           // Moving up, the bound check uses the sprite's top edge, body.y - height.
-          if (!(owner.world.tileMap.isBlocked(
-            body.x - 8 - owner.world.tileMap.scrollX,
-            body.y - 16 - owner.world.tileMap.scrollY, 16, 5)) &&
-            body.y - body.getHeight() > boundTop + owner.world.tileMap.scrollY &&
-            !ScreenUtil.rectsOverlap(owner.party.sprite.x + GameConfig.attackBoxDown[owner.party.activeMember][0]
-            + owner.world.tileMap.scrollX,
-            owner.party.sprite.y + GameConfig.attackBoxDown[owner.party.activeMember][1] + owner.world.tileMap.scrollY,
-            GameConfig.attackBoxDown[owner.party.activeMember][2],
-            GameConfig.attackBoxDown[owner.party.activeMember][3],
-            body.x + offsetX + owner.world.tileMap.scrollX,
-            body.y + offsetY + owner.world.tileMap.scrollY,
+          if (!(owner.world.mapView.canMove(
+            body.x - 8 - owner.world.mapView.offsetX,
+            body.y - 16 - owner.world.mapView.offsetY, 16, 5)) &&
+            body.y - body.getHeight() > boundTop + owner.world.mapView.offsetY &&
+            !ScreenUtil.rectsOverlap(owner.party.unitA.x + GameConfig.hitBoxesB[owner.party.activeMember][0]
+            + owner.world.mapView.offsetX,
+            owner.party.unitA.y + GameConfig.hitBoxesB[owner.party.activeMember][1] + owner.world.mapView.offsetY,
+            GameConfig.hitBoxesB[owner.party.activeMember][2],
+            GameConfig.hitBoxesB[owner.party.activeMember][3],
+            body.x + offsetX + owner.world.mapView.offsetX,
+            body.y + offsetY + owner.world.mapView.offsetY,
             width, halfHeight))
           {
             blocked = false;
@@ -127,12 +127,12 @@ public final class CreatureAgent
           }
 
           // touched by the player facing this way
-          if (ScreenUtil.rectsOverlap(owner.party.sprite.x + GameConfig.attackBoxDown[owner.party.activeMember][0] + owner.world.tileMap.scrollX,
-            owner.party.sprite.y + GameConfig.attackBoxDown[owner.party.activeMember][1] + owner.world.tileMap.scrollY, GameConfig.attackBoxDown[owner.party.activeMember][2],
-            GameConfig.attackBoxDown[owner.party.activeMember][3],
-            body.x + offsetX + owner.world.tileMap.scrollX,
-            body.y + offsetY + owner.world.tileMap.scrollY, width, halfHeight)
-            && owner.party.sprite.action == 4)
+          if (ScreenUtil.rectsOverlap(owner.party.unitA.x + GameConfig.hitBoxesB[owner.party.activeMember][0] + owner.world.mapView.offsetX,
+            owner.party.unitA.y + GameConfig.hitBoxesB[owner.party.activeMember][1] + owner.world.mapView.offsetY, GameConfig.hitBoxesB[owner.party.activeMember][2],
+            GameConfig.hitBoxesB[owner.party.activeMember][3],
+            body.x + offsetX + owner.world.mapView.offsetX,
+            body.y + offsetY + owner.world.mapView.offsetY, width, halfHeight)
+            && owner.party.unitA.state == 4)
           {
             hitTarget = true;
           }
@@ -141,15 +141,15 @@ public final class CreatureAgent
 
         case 2:
           // Moving left, the probe is 5 wide and 14 tall and starts 13 px left of body.x.
-          if (!(owner.world.tileMap.isBlocked(
-            body.x - 13 - owner.world.tileMap.scrollX,
-            body.y - 11 - owner.world.tileMap.scrollY, 5, 14))
-            && body.x - (body.getWidth() >> 1) > boundLeft + owner.world.tileMap.scrollX
-            && !ScreenUtil.rectsOverlap(owner.party.sprite.x + GameConfig.attackBoxRight[owner.party.activeMember][0]
-            + owner.world.tileMap.scrollX,
-            owner.party.sprite.y + GameConfig.attackBoxRight[owner.party.activeMember][1] + owner.world.tileMap.scrollY, GameConfig.attackBoxRight[owner.party.activeMember][2], GameConfig.attackBoxRight[owner.party.activeMember][3],
-            body.x + offsetX + owner.world.tileMap.scrollX,
-            body.y + offsetY + owner.world.tileMap.scrollY, width, halfHeight))
+          if (!(owner.world.mapView.canMove(
+            body.x - 13 - owner.world.mapView.offsetX,
+            body.y - 11 - owner.world.mapView.offsetY, 5, 14))
+            && body.x - (body.getWidth() >> 1) > boundLeft + owner.world.mapView.offsetX
+            && !ScreenUtil.rectsOverlap(owner.party.unitA.x + GameConfig.rewardTableB[owner.party.activeMember][0]
+            + owner.world.mapView.offsetX,
+            owner.party.unitA.y + GameConfig.rewardTableB[owner.party.activeMember][1] + owner.world.mapView.offsetY, GameConfig.rewardTableB[owner.party.activeMember][2], GameConfig.rewardTableB[owner.party.activeMember][3],
+            body.x + offsetX + owner.world.mapView.offsetX,
+            body.y + offsetY + owner.world.mapView.offsetY, width, halfHeight))
           {
             blocked = false;
           }
@@ -164,11 +164,11 @@ public final class CreatureAgent
           }
 
           // touched by the player facing this way
-          if (ScreenUtil.rectsOverlap(owner.party.sprite.x + GameConfig.attackBoxRight[owner.party.activeMember][0] + owner.world.tileMap.scrollX,
-            owner.party.sprite.y + GameConfig.attackBoxRight[owner.party.activeMember][1] + owner.world.tileMap.scrollY, GameConfig.attackBoxRight[owner.party.activeMember][2], GameConfig.attackBoxRight[owner.party.activeMember][3],
-            body.x + offsetX + owner.world.tileMap.scrollX,
-            body.y + offsetY + owner.world.tileMap.scrollY, width, halfHeight)
-            && owner.party.sprite.action == 7)
+          if (ScreenUtil.rectsOverlap(owner.party.unitA.x + GameConfig.rewardTableB[owner.party.activeMember][0] + owner.world.mapView.offsetX,
+            owner.party.unitA.y + GameConfig.rewardTableB[owner.party.activeMember][1] + owner.world.mapView.offsetY, GameConfig.rewardTableB[owner.party.activeMember][2], GameConfig.rewardTableB[owner.party.activeMember][3],
+            body.x + offsetX + owner.world.mapView.offsetX,
+            body.y + offsetY + owner.world.mapView.offsetY, width, halfHeight)
+            && owner.party.unitA.state == 7)
           {
             hitTarget = true;
           }
@@ -176,12 +176,12 @@ public final class CreatureAgent
           break;
 
         case 3:
-          if (!(owner.world.tileMap.isBlocked(
-            body.x + 8 - owner.world.tileMap.scrollX, body.y - 11 - owner.world.tileMap.scrollY, 5, 14)) && body.x + (body.getWidth() >> 1) < boundLeft
-              + boundWidth + owner.world.tileMap.scrollX
-              && !ScreenUtil.rectsOverlap(owner.party.sprite.x + GameConfig.attackBoxLeft[owner.party.activeMember][0] + owner.world.tileMap.scrollX,
-              owner.party.sprite.y + GameConfig.attackBoxLeft[owner.party.activeMember][1] + owner.world.tileMap.scrollY, GameConfig.attackBoxLeft[owner.party.activeMember][2], GameConfig.attackBoxLeft[owner.party.activeMember][3],
-              body.x + offsetX + owner.world.tileMap.scrollX, body.y + offsetY + owner.world.tileMap.scrollY, width, halfHeight))
+          if (!(owner.world.mapView.canMove(
+            body.x + 8 - owner.world.mapView.offsetX, body.y - 11 - owner.world.mapView.offsetY, 5, 14)) && body.x + (body.getWidth() >> 1) < boundLeft
+              + boundWidth + owner.world.mapView.offsetX
+              && !ScreenUtil.rectsOverlap(owner.party.unitA.x + GameConfig.rewardTableC[owner.party.activeMember][0] + owner.world.mapView.offsetX,
+              owner.party.unitA.y + GameConfig.rewardTableC[owner.party.activeMember][1] + owner.world.mapView.offsetY, GameConfig.rewardTableC[owner.party.activeMember][2], GameConfig.rewardTableC[owner.party.activeMember][3],
+              body.x + offsetX + owner.world.mapView.offsetX, body.y + offsetY + owner.world.mapView.offsetY, width, halfHeight))
           {
             blocked = false;
           }
@@ -196,11 +196,11 @@ public final class CreatureAgent
           }
 
           // touched by the player facing this way
-          if (ScreenUtil.rectsOverlap(owner.party.sprite.x + GameConfig.attackBoxLeft[owner.party.activeMember][0] + owner.world.tileMap.scrollX,
-            owner.party.sprite.y + GameConfig.attackBoxLeft[owner.party.activeMember][1] + owner.world.tileMap.scrollY, GameConfig.attackBoxLeft[owner.party.activeMember][2], GameConfig.attackBoxLeft[owner.party.activeMember][3],
-            body.x + offsetX + owner.world.tileMap.scrollX,
-            body.y + offsetY + owner.world.tileMap.scrollY, width, halfHeight)
-            && owner.party.sprite.action == 6)
+          if (ScreenUtil.rectsOverlap(owner.party.unitA.x + GameConfig.rewardTableC[owner.party.activeMember][0] + owner.world.mapView.offsetX,
+            owner.party.unitA.y + GameConfig.rewardTableC[owner.party.activeMember][1] + owner.world.mapView.offsetY, GameConfig.rewardTableC[owner.party.activeMember][2], GameConfig.rewardTableC[owner.party.activeMember][3],
+            body.x + offsetX + owner.world.mapView.offsetX,
+            body.y + offsetY + owner.world.mapView.offsetY, width, halfHeight)
+            && owner.party.unitA.state == 6)
           {
             hitTarget = true;
           }
@@ -227,38 +227,38 @@ public final class CreatureAgent
     if (pursuing)
     {
       // face the player
-      switch(owner.party.sprite.action)
+      switch(owner.party.unitA.state)
       {
         // Player action 4 gives 5, 5 gives 4, 6 gives 7 and 7 gives 6. setAction is called only
         // when the facing changes.
         case 4:
-          if (body.action != 5)
+          if (body.state != 5)
           {
-            body.setAction(5);
+            body.setState(5);
           }
 
           break;
 
         case 5:
-          if (body.action != 4)
+          if (body.state != 4)
           {
-            body.setAction(4);
+            body.setState(4);
           }
 
           break;
 
         case 6:
-          if (body.action != 7)
+          if (body.state != 7)
           {
-            body.setAction(7);
+            body.setState(7);
           }
 
           break;
 
         case 7:
-          if (body.action != 6)
+          if (body.state != 6)
           {
-            body.setAction(6);
+            body.setState(6);
           }
 
           break;
@@ -288,19 +288,19 @@ public final class CreatureAgent
             switch(direction)
             {
               case 0:
-                body.move(0, 1);
+                body.moveBy(0, 1);
                 break;
 
               case 1:
-                body.move(0, -1);
+                body.moveBy(0, -1);
                 break;
 
               case 2:
-                body.move(-1, 0);
+                body.moveBy(-1, 0);
                 break;
 
               case 3:
-                body.move(1, 0);
+                body.moveBy(1, 0);
                 break;
             }
           }
@@ -341,7 +341,7 @@ public final class CreatureAgent
     direction = ScreenUtil.randomRange(0, 4);
 
     // Walking action numbers match direction numbers.
-    body.setAction(direction);
+    body.setState(direction);
   }
 
   /**
@@ -360,19 +360,19 @@ public final class CreatureAgent
       {
         case 0:
           // The rest pose is direction + 4, so walking down (0) rests as action 4.
-          body.setAction(4);
+          body.setState(4);
           break;
 
         case 1:
-          body.setAction(5);
+          body.setState(5);
           break;
 
         case 2:
-          body.setAction(6);
+          body.setState(6);
           break;
 
         case 3:
-          body.setAction(7);
+          body.setState(7);
           break;
       }
 
@@ -404,7 +404,7 @@ public final class CreatureAgent
     this.owner = owner;
     body = new Sprite(specen, activeSpecen);
     body.setPosition(x, y);
-    body.setAction(action);
+    body.setState(action);
     moving = false;
     // Makes the first update start a walk straight away.
     needsDecision = true;
@@ -453,10 +453,10 @@ public final class CreatureAgent
       }
 
       // animate
-      body.nextFrame();
+      body.update();
 
       // draw
-      body.paint(g);
+      body.draw(g);
     }
   }
 

@@ -206,11 +206,11 @@ public abstract class DialogScene {
     }
 
     private static int spriteTop(Sprite sprite) {
-        return (sprite.y - sprite.width()) - GameConfig.weights[1];
+        return (sprite.y - sprite.getHeight()) - GameConfig.weights[1];
     }
 
     private void moveActor(int i, int dx, int dy) {
-        this.game.wallLayer.actors[i].moveBy(dx, dy);
+        this.game.wallLayer.npcSprites[i].moveBy(dx, dy);
     }
 
     /**
@@ -221,39 +221,39 @@ public abstract class DialogScene {
         boolean finished = false;
         switch (playerIndex) {
             case 1:
-                if (this.game.game.board.unitA.x < this.game.mapView.offsetX + x) {
-                    if (this.game.game.board.unitA.state != 3) {
-                        this.game.game.board.unitA.setState(3);
+                if (this.game.game.party.unitA.x < this.game.mapView.offsetX + x) {
+                    if (this.game.game.party.unitA.state != 3) {
+                        this.game.game.party.unitA.setState(3);
                     }
-                    this.game.game.board.unitA.update();
-                    this.game.game.board.unitA.moveBy(GameConfig.listTop, 0);
+                    this.game.game.party.unitA.update();
+                    this.game.game.party.unitA.moveBy(GameConfig.listTop, 0);
                     break;
                 }
-                this.game.game.board.unitA.setState(7);
+                this.game.game.party.unitA.setState(7);
                 finished = true;
                 break;
             case 2:
-                if (this.game.game.board.unitB.x < this.game.mapView.offsetX + x) {
-                    if (this.game.game.board.unitB.state != 3) {
-                        this.game.game.board.unitB.setState(3);
+                if (this.game.game.party.unitB.x < this.game.mapView.offsetX + x) {
+                    if (this.game.game.party.unitB.state != 3) {
+                        this.game.game.party.unitB.setState(3);
                     }
-                    this.game.game.board.unitB.update();
-                    this.game.game.board.unitB.moveBy(GameConfig.listTop, 0);
+                    this.game.game.party.unitB.update();
+                    this.game.game.party.unitB.moveBy(GameConfig.listTop, 0);
                     break;
                 }
-                this.game.game.board.unitB.setState(7);
+                this.game.game.party.unitB.setState(7);
                 finished = true;
                 break;
             case 3:
-                if (this.game.game.board.unitC.x < this.game.mapView.offsetX + x) {
-                    if (this.game.game.board.unitC.state != 3) {
-                        this.game.game.board.unitC.setState(3);
+                if (this.game.game.party.unitC.x < this.game.mapView.offsetX + x) {
+                    if (this.game.game.party.unitC.state != 3) {
+                        this.game.game.party.unitC.setState(3);
                     }
-                    this.game.game.board.unitC.update();
-                    this.game.game.board.unitC.moveBy(GameConfig.listTop, 0);
+                    this.game.game.party.unitC.update();
+                    this.game.game.party.unitC.moveBy(GameConfig.listTop, 0);
                     break;
                 }
-                this.game.game.board.unitC.setState(7);
+                this.game.game.party.unitC.setState(7);
                 finished = true;
                 break;
         }
@@ -273,13 +273,13 @@ public abstract class DialogScene {
             this.cursorSprite.setState(0);
         }
         this.cursorSprite.setPosition(
-                                this.game.wallLayer.cells[ax][(ay * 2) + 1] + this.game.mapView.offsetX,
-                                this.game.wallLayer.cells[ax][(ay * 2) + 2] + this.game.mapView.offsetY
+                                this.game.wallLayer.pathPoints[ax][(ay * 2) + 1] + this.game.mapView.offsetX,
+                                this.game.wallLayer.pathPoints[ax][(ay * 2) + 2] + this.game.mapView.offsetY
                                );
         this.cursorSprite.update();
-        if (this.cursorSprite.frame == this.cursorSprite.frameCount() - 2) {
+        if (this.cursorSprite.frame == this.cursorSprite.getFrameCount() - 2) {
             this.cursorSprite.setState(0);
-            this.game.wallLayer.setCellActive(ax, ay, true);
+            this.game.wallLayer.setPathFlag(ax, ay, true);
             this.cursorSprite.enabled = false;
             result = true;
         }
@@ -292,16 +292,16 @@ public abstract class DialogScene {
     public final boolean selectCell(int ax, int ay) {
         boolean result = false;
         this.cursorSprite.enabled = true;
-        this.game.wallLayer.setCellActive(ax, ay, false);
+        this.game.wallLayer.setPathFlag(ax, ay, false);
         if (this.cursorSprite.state != 1) {
             this.cursorSprite.setState(1);
         }
         this.cursorSprite.setPosition(
-                                this.game.wallLayer.cells[ax][(ay * 2) + 1] + this.game.mapView.offsetX,
-                                this.game.wallLayer.cells[ax][(ay * 2) + 2] + this.game.mapView.offsetY
+                                this.game.wallLayer.pathPoints[ax][(ay * 2) + 1] + this.game.mapView.offsetX,
+                                this.game.wallLayer.pathPoints[ax][(ay * 2) + 2] + this.game.mapView.offsetY
                                );
         this.cursorSprite.update();
-        if (this.cursorSprite.frame == this.cursorSprite.frameCount() - 2) {
+        if (this.cursorSprite.frame == this.cursorSprite.getFrameCount() - 2) {
             this.cursorSprite.setState(1);
             this.cursorSprite.enabled = false;
             result = true;
@@ -317,7 +317,7 @@ public abstract class DialogScene {
      * Only accepted while the continue marker is shown. The flag is used up by the next draw.
      */
     public final void onPointerPressed(int x, int y) {
-        if (this.pageFull && ScreenUtil.isPointInArea(x, y, GameConfig.confirmArea, true) && !this.skipRequested) {
+        if (this.pageFull && ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) && !this.skipRequested) {
             this.skipRequested = true;
         }
     }
@@ -329,13 +329,13 @@ public abstract class DialogScene {
     public final boolean hideActorWithCursor(int actorIndex) {
         boolean result = false;
         this.cursorSprite.enabled = true;
-        this.game.wallLayer.actors[actorIndex].enabled = false;
+        this.game.wallLayer.npcSprites[actorIndex].enabled = false;
         if (this.cursorSprite.state != 1) {
             this.cursorSprite.setState(1);
         }
-        this.cursorSprite.setPosition(this.game.wallLayer.actors[actorIndex].x, this.game.wallLayer.actors[actorIndex].y);
+        this.cursorSprite.setPosition(this.game.wallLayer.npcSprites[actorIndex].x, this.game.wallLayer.npcSprites[actorIndex].y);
         this.cursorSprite.update();
-        if (this.cursorSprite.frame == this.cursorSprite.frameCount() - 2) {
+        if (this.cursorSprite.frame == this.cursorSprite.getFrameCount() - 2) {
             this.cursorSprite.setState(1);
             this.cursorSprite.enabled = false;
             result = true;
@@ -356,22 +356,22 @@ public abstract class DialogScene {
         int actorX = 0;
         int actorY = 0;
         if (actorType == -1) {
-            actorX = spriteLeft(this.game.game.board.unitA);
-            actorY = spriteTop(this.game.game.board.unitA);
+            actorX = spriteLeft(this.game.game.party.unitA);
+            actorY = spriteTop(this.game.game.party.unitA);
         } else if (actorType == -2) {
-            actorX = spriteLeft(this.game.game.board.unitB);
-            actorY = spriteTop(this.game.game.board.unitB);
+            actorX = spriteLeft(this.game.game.party.unitB);
+            actorY = spriteTop(this.game.game.party.unitB);
         } else if (actorType == -3) {
-            actorX = spriteLeft(this.game.game.board.unitC);
-            actorY = spriteTop(this.game.game.board.unitC);
+            actorX = spriteLeft(this.game.game.party.unitC);
+            actorY = spriteTop(this.game.game.party.unitC);
         } else if (actorType == -4) {
             return;
         } else if (actorType >= 100) {
-            actorX = spriteLeft(this.game.enemyLayer.units[actorType - 100].sprite);
-            actorY = spriteTop(this.game.enemyLayer.units[actorType - 100].sprite);
-        } else if (this.game.wallLayer.actors != null) {
-            actorX = spriteLeft(this.game.wallLayer.actors[actorType]);
-            actorY = spriteTop(this.game.wallLayer.actors[actorType]);
+            actorX = spriteLeft(this.game.enemyLayer.npcs[actorType - 100].body);
+            actorY = spriteTop(this.game.enemyLayer.npcs[actorType - 100].body);
+        } else if (this.game.wallLayer.npcSprites != null) {
+            actorX = spriteLeft(this.game.wallLayer.npcSprites[actorType]);
+            actorY = spriteTop(this.game.wallLayer.npcSprites[actorType]);
         }
         drawAnimatedFrame(this.game.stageImage, actorX, actorY, GameConfig.weights[0], GameConfig.weights[1], g, GameConfig.weights[2], frame);
     }
@@ -544,40 +544,40 @@ public abstract class DialogScene {
      */
     public final boolean moveActorToward(int actorIndex, int col, int row, int heading, int milestone, int tileSize) {
         boolean finished = true;
-        this.game.wallLayer.setCellBlocked(col, row, heading, milestone);
+        this.game.wallLayer.offsetPathPoint(col, row, heading, milestone);
         if (heading > 0 && milestone == 0) {
-            if (this.game.wallLayer.actors[actorIndex].state != 3) {
-                this.game.wallLayer.actors[actorIndex].setState(3);
+            if (this.game.wallLayer.npcSprites[actorIndex].state != 3) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(3);
             }
-            if (this.game.wallLayer.actors[actorIndex].x > this.game.mapView.offsetX + tileSize) {
-                this.game.wallLayer.actors[actorIndex].setState(7);
+            if (this.game.wallLayer.npcSprites[actorIndex].x > this.game.mapView.offsetX + tileSize) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(7);
             } else {
                 finished = false;
             }
         } else if (heading < 0 && milestone == 0) {
-            if (this.game.wallLayer.actors[actorIndex].state != 2) {
-                this.game.wallLayer.actors[actorIndex].setState(2);
+            if (this.game.wallLayer.npcSprites[actorIndex].state != 2) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(2);
             }
-            if (this.game.wallLayer.actors[actorIndex].x < this.game.mapView.offsetX + tileSize) {
-                this.game.wallLayer.actors[actorIndex].setState(6);
+            if (this.game.wallLayer.npcSprites[actorIndex].x < this.game.mapView.offsetX + tileSize) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(6);
             } else {
                 finished = false;
             }
         } else if (heading == 0 && milestone > 0) {
-            if (this.game.wallLayer.actors[actorIndex].state != 0) {
-                this.game.wallLayer.actors[actorIndex].setState(0);
+            if (this.game.wallLayer.npcSprites[actorIndex].state != 0) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(0);
             }
-            if (this.game.wallLayer.actors[actorIndex].y > this.game.mapView.offsetY + tileSize) {
-                this.game.wallLayer.actors[actorIndex].setState(4);
+            if (this.game.wallLayer.npcSprites[actorIndex].y > this.game.mapView.offsetY + tileSize) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(4);
             } else {
                 finished = false;
             }
         } else if (heading == 0 && milestone < 0) {
-            if (this.game.wallLayer.actors[actorIndex].state != 1) {
-                this.game.wallLayer.actors[actorIndex].setState(1);
+            if (this.game.wallLayer.npcSprites[actorIndex].state != 1) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(1);
             }
-            if (this.game.wallLayer.actors[actorIndex].y < this.game.mapView.offsetY + tileSize) {
-                this.game.wallLayer.actors[actorIndex].setState(5);
+            if (this.game.wallLayer.npcSprites[actorIndex].y < this.game.mapView.offsetY + tileSize) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(5);
             } else {
                 finished = false;
             }
@@ -603,12 +603,12 @@ public abstract class DialogScene {
             this.dialogRows = null;
         }
         if (this.cursorSprite != null) {
-            this.cursorSprite.resources = null;
+            this.cursorSprite.image = null;
             this.cursorSprite = null;
         }
         if (this.sprites != null) {
             for (int i2 = 0; i2 < this.sprites.length; i2++) {
-                this.sprites[i2].resources = null;
+                this.sprites[i2].image = null;
                 this.sprites[i2] = null;
             }
             this.sprites = null;
@@ -654,14 +654,14 @@ public abstract class DialogScene {
         }
         // unitB and unitC are snapped onto unitA's position and state. unitA is read whenever
         // either of them exists.
-        if (!this.game.retainScene) {
-            if (this.game.game.board.unitB != null) {
-                this.game.game.board.unitB.setPosition(this.game.game.board.unitA.x, this.game.game.board.unitA.y);
-                this.game.game.board.unitB.setState(this.game.game.board.unitA.state);
+        if (!this.game.resumeFlag) {
+            if (this.game.game.party.unitB != null) {
+                this.game.game.party.unitB.setPosition(this.game.game.party.unitA.x, this.game.game.party.unitA.y);
+                this.game.game.party.unitB.setState(this.game.game.party.unitA.state);
             }
-            if (this.game.game.board.unitC != null) {
-                this.game.game.board.unitC.setPosition(this.game.game.board.unitA.x, this.game.game.board.unitA.y);
-                this.game.game.board.unitC.setState(this.game.game.board.unitA.state);
+            if (this.game.game.party.unitC != null) {
+                this.game.game.party.unitC.setPosition(this.game.game.party.unitA.x, this.game.game.party.unitA.y);
+                this.game.game.party.unitC.setState(this.game.game.party.unitA.state);
             }
             if (this.game != null) {
                 this.game = null;
@@ -670,20 +670,20 @@ public abstract class DialogScene {
     }
 
     public final void setActorFrame(int actorIndex, int x) {
-        this.game.wallLayer.actors[actorIndex].setState(x);
+        this.game.wallLayer.npcSprites[actorIndex].setState(x);
     }
 
     public final void placeActor(int actorIndex, int x, int y, int x2) {
-        this.game.wallLayer.actors[actorIndex].setPosition(this.game.mapView.offsetX + x, this.game.mapView.offsetY + y);
-        this.game.wallLayer.actors[actorIndex].setState(x2);
+        this.game.wallLayer.npcSprites[actorIndex].setPosition(this.game.mapView.offsetX + x, this.game.mapView.offsetY + y);
+        this.game.wallLayer.npcSprites[actorIndex].setState(x2);
     }
 
     public final void setCellActive(int col, int state, boolean row) {
-        this.game.wallLayer.setCellActive(col, state, row);
+        this.game.wallLayer.setPathFlag(col, state, row);
     }
 
     public final void setActorEnabled(int actorIndex, boolean enabled) {
-        this.game.wallLayer.actors[actorIndex].enabled = enabled;
+        this.game.wallLayer.npcSprites[actorIndex].enabled = enabled;
     }
 
     public final void setSpriteVisible(int rowIndex, int colIndex, boolean visible) {
@@ -691,7 +691,7 @@ public abstract class DialogScene {
     }
 
     public final void setCellRange(int left, int top, int right, int bottom) {
-        this.game.wallLayer.fillCellRange(left, top, right, bottom);
+        this.game.wallLayer.setPathPoint(left, top, right, bottom);
     }
 
     /**
@@ -699,11 +699,11 @@ public abstract class DialogScene {
      */
     public final void setPlayerEnabled(int playerIndex, boolean enabled) {
         if (playerIndex == 1) {
-            this.game.game.board.unitA.enabled = enabled;
+            this.game.game.party.unitA.enabled = enabled;
         } else if (playerIndex == 2) {
-            this.game.game.board.unitB.enabled = enabled;
+            this.game.game.party.unitB.enabled = enabled;
         } else {
-            this.game.game.board.unitC.enabled = enabled;
+            this.game.game.party.unitC.enabled = enabled;
         }
     }
 
@@ -739,7 +739,7 @@ public abstract class DialogScene {
      * Either confirm key counts. It is only accepted while the page is full, as with the pointer.
      */
     public final void onKeyPressed(int keyCode) {
-        if (this.pageFull && (keyCode == GameConfig.keyOk || keyCode == GameConfig.viewIndex) && !this.skipRequested) {
+        if (this.pageFull && (keyCode == GameConfig.resultCode || keyCode == GameConfig.viewIndex) && !this.skipRequested) {
             this.skipRequested = true;
         }
     }
@@ -756,10 +756,10 @@ public abstract class DialogScene {
     public final void scrollWorld(int x, int y) {
         this.game.mapView.scrollTo(x, y);
         if (this.game.enemyLayer != null) {
-            this.game.enemyLayer.update();
+            this.game.enemyLayer.resetPositions();
         }
         if (this.game.wallLayer != null) {
-            this.game.wallLayer.update();
+            this.game.wallLayer.updatePositions();
         }
         if (this.game.linkLayer != null) {
             this.game.linkLayer.update();
@@ -768,11 +768,11 @@ public abstract class DialogScene {
 
     public final void placePlayer(int playerIndex, int x, int y) {
         if (playerIndex == 1) {
-            this.game.game.board.unitA.setPosition(this.game.mapView.offsetX + x, this.game.mapView.offsetY + y);
+            this.game.game.party.unitA.setPosition(this.game.mapView.offsetX + x, this.game.mapView.offsetY + y);
         } else if (playerIndex == 2) {
-            this.game.game.board.unitB.setPosition(this.game.mapView.offsetX + x, this.game.mapView.offsetY + y);
+            this.game.game.party.unitB.setPosition(this.game.mapView.offsetX + x, this.game.mapView.offsetY + y);
         } else if (playerIndex == 3) {
-            this.game.game.board.unitC.setPosition(this.game.mapView.offsetX + x, this.game.mapView.offsetY + y);
+            this.game.game.party.unitC.setPosition(this.game.mapView.offsetX + x, this.game.mapView.offsetY + y);
         }
     }
 
@@ -794,11 +794,11 @@ public abstract class DialogScene {
             if (this.cursorSprite.state != 0) {
                 this.cursorSprite.setState(0);
             }
-            this.cursorSprite.setPosition(this.game.game.board.unitA.x, this.game.game.board.unitA.y);
+            this.cursorSprite.setPosition(this.game.game.party.unitA.x, this.game.game.party.unitA.y);
             this.cursorSprite.update();
-            if (this.cursorSprite.frame == this.cursorSprite.frameCount() - 2) {
+            if (this.cursorSprite.frame == this.cursorSprite.getFrameCount() - 2) {
                 this.cursorSprite.setState(0);
-                this.game.game.board.unitA.enabled = true;
+                this.game.game.party.unitA.enabled = true;
                 this.cursorSprite.enabled = false;
                 finished = true;
             }
@@ -806,11 +806,11 @@ public abstract class DialogScene {
             if (this.cursorSprite.state != 0) {
                 this.cursorSprite.setState(0);
             }
-            this.cursorSprite.setPosition(this.game.game.board.unitB.x, this.game.game.board.unitB.y);
+            this.cursorSprite.setPosition(this.game.game.party.unitB.x, this.game.game.party.unitB.y);
             this.cursorSprite.update();
-            if (this.cursorSprite.frame == this.cursorSprite.frameCount() - 2) {
+            if (this.cursorSprite.frame == this.cursorSprite.getFrameCount() - 2) {
                 this.cursorSprite.setState(0);
-                this.game.game.board.unitB.enabled = true;
+                this.game.game.party.unitB.enabled = true;
                 this.cursorSprite.enabled = false;
                 finished = true;
             }
@@ -818,11 +818,11 @@ public abstract class DialogScene {
             if (this.cursorSprite.state != 0) {
                 this.cursorSprite.setState(0);
             }
-            this.cursorSprite.setPosition(this.game.game.board.unitC.x, this.game.game.board.unitC.y);
+            this.cursorSprite.setPosition(this.game.game.party.unitC.x, this.game.game.party.unitC.y);
             this.cursorSprite.update();
-            if (this.cursorSprite.frame == this.cursorSprite.frameCount() - 2) {
+            if (this.cursorSprite.frame == this.cursorSprite.getFrameCount() - 2) {
                 this.cursorSprite.setState(0);
-                this.game.game.board.unitC.enabled = true;
+                this.game.game.party.unitC.enabled = true;
                 this.cursorSprite.enabled = false;
                 finished = true;
             }
@@ -830,11 +830,11 @@ public abstract class DialogScene {
             if (this.cursorSprite.state != 0) {
                 this.cursorSprite.setState(0);
             }
-            this.cursorSprite.setPosition(this.game.wallLayer.actors[actorIndex].x, this.game.wallLayer.actors[actorIndex].y);
+            this.cursorSprite.setPosition(this.game.wallLayer.npcSprites[actorIndex].x, this.game.wallLayer.npcSprites[actorIndex].y);
             this.cursorSprite.update();
-            if (this.cursorSprite.frame == this.cursorSprite.frameCount() - 2) {
+            if (this.cursorSprite.frame == this.cursorSprite.getFrameCount() - 2) {
                 this.cursorSprite.setState(0);
-                this.game.wallLayer.actors[actorIndex].enabled = true;
+                this.game.wallLayer.npcSprites[actorIndex].enabled = true;
                 this.cursorSprite.enabled = false;
                 finished = true;
             }
@@ -893,14 +893,14 @@ public abstract class DialogScene {
         // The players move with the offset so their world position follows the view shift.
         this.game.mapView.offsetY += yDelta;
         this.game.onKeyRelease(yDelta);
-        if (this.game.game.board.unitA != null) {
-            this.game.game.board.unitA.moveBy(0, yDelta);
+        if (this.game.game.party.unitA != null) {
+            this.game.game.party.unitA.moveBy(0, yDelta);
         }
-        if (this.game.game.board.unitB != null) {
-            this.game.game.board.unitB.moveBy(0, yDelta);
+        if (this.game.game.party.unitB != null) {
+            this.game.game.party.unitB.moveBy(0, yDelta);
         }
-        if (this.game.game.board.unitC != null) {
-            this.game.game.board.unitC.moveBy(0, yDelta);
+        if (this.game.game.party.unitC != null) {
+            this.game.game.party.unitC.moveBy(0, yDelta);
         }
         return false;
     }
@@ -926,15 +926,15 @@ public abstract class DialogScene {
             return true;
         }
         this.game.mapView.offsetX += xDelta;
-        this.game.shiftViewX(xDelta);
-        if (this.game.game.board.unitA != null) {
-            this.game.game.board.unitA.moveBy(xDelta, 0);
+        this.game.onKeyPress(xDelta);
+        if (this.game.game.party.unitA != null) {
+            this.game.game.party.unitA.moveBy(xDelta, 0);
         }
-        if (this.game.game.board.unitB != null) {
-            this.game.game.board.unitB.moveBy(xDelta, 0);
+        if (this.game.game.party.unitB != null) {
+            this.game.game.party.unitB.moveBy(xDelta, 0);
         }
-        if (this.game.game.board.unitC != null) {
-            this.game.game.board.unitC.moveBy(xDelta, 0);
+        if (this.game.game.party.unitC != null) {
+            this.game.game.party.unitC.moveBy(xDelta, 0);
         }
         return false;
     }
@@ -1103,14 +1103,14 @@ public abstract class DialogScene {
      */
     public final boolean walkActorUp(int actorIndex, int targetY) {
         boolean finished = false;
-        if (this.game.wallLayer.actors[actorIndex].y > this.game.mapView.offsetY + targetY) {
-            if (this.game.wallLayer.actors[actorIndex].state != 1) {
-                this.game.wallLayer.actors[actorIndex].setState(1);
+        if (this.game.wallLayer.npcSprites[actorIndex].y > this.game.mapView.offsetY + targetY) {
+            if (this.game.wallLayer.npcSprites[actorIndex].state != 1) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(1);
             }
-            this.game.wallLayer.actors[actorIndex].update();
+            this.game.wallLayer.npcSprites[actorIndex].update();
             moveActor(actorIndex, 0, -GameConfig.listTop);
         } else {
-            this.game.wallLayer.actors[actorIndex].setState(5);
+            this.game.wallLayer.npcSprites[actorIndex].setState(5);
             finished = true;
         }
         return finished;
@@ -1197,15 +1197,15 @@ public abstract class DialogScene {
      */
     public final boolean walkActorDown(int actorIndex, int targetY) {
         boolean finished = false;
-        if (this.game.wallLayer.actors[actorIndex].y < this.game.mapView.offsetY + targetY) {
-            if (this.game.wallLayer.actors[actorIndex].state != 0) {
-                this.game.wallLayer.actors[actorIndex].setState(0);
+        if (this.game.wallLayer.npcSprites[actorIndex].y < this.game.mapView.offsetY + targetY) {
+            if (this.game.wallLayer.npcSprites[actorIndex].state != 0) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(0);
             }
-            this.game.wallLayer.actors[actorIndex].update();
+            this.game.wallLayer.npcSprites[actorIndex].update();
             moveActor(actorIndex, 0, GameConfig.listTop);
         } else {
             finished = true;
-            this.game.wallLayer.actors[actorIndex].setState(4);
+            this.game.wallLayer.npcSprites[actorIndex].setState(4);
         }
         return finished;
     }
@@ -1215,15 +1215,15 @@ public abstract class DialogScene {
      */
     public final boolean walkActorLeft(int actorIndex, int targetX) {
         boolean finished = false;
-        if (this.game.wallLayer.actors[actorIndex].x > this.game.mapView.offsetX + targetX) {
-            if (this.game.wallLayer.actors[actorIndex].state != 2) {
-                this.game.wallLayer.actors[actorIndex].setState(2);
+        if (this.game.wallLayer.npcSprites[actorIndex].x > this.game.mapView.offsetX + targetX) {
+            if (this.game.wallLayer.npcSprites[actorIndex].state != 2) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(2);
             }
-            this.game.wallLayer.actors[actorIndex].update();
+            this.game.wallLayer.npcSprites[actorIndex].update();
             moveActor(actorIndex, -GameConfig.listTop, 0);
         } else {
             finished = true;
-            this.game.wallLayer.actors[actorIndex].setState(6);
+            this.game.wallLayer.npcSprites[actorIndex].setState(6);
         }
         return finished;
     }
@@ -1233,15 +1233,15 @@ public abstract class DialogScene {
      */
     public final boolean walkActorRight(int actorIndex, int targetX) {
         boolean finished = false;
-        if (this.game.wallLayer.actors[actorIndex].x < this.game.mapView.offsetX + targetX) {
-            if (this.game.wallLayer.actors[actorIndex].state != 3) {
-                this.game.wallLayer.actors[actorIndex].setState(3);
+        if (this.game.wallLayer.npcSprites[actorIndex].x < this.game.mapView.offsetX + targetX) {
+            if (this.game.wallLayer.npcSprites[actorIndex].state != 3) {
+                this.game.wallLayer.npcSprites[actorIndex].setState(3);
             }
-            this.game.wallLayer.actors[actorIndex].update();
+            this.game.wallLayer.npcSprites[actorIndex].update();
             moveActor(actorIndex, GameConfig.listTop, 0);
         } else {
             finished = true;
-            this.game.wallLayer.actors[actorIndex].setState(7);
+            this.game.wallLayer.npcSprites[actorIndex].setState(7);
         }
         return finished;
     }
@@ -1260,12 +1260,12 @@ public abstract class DialogScene {
      */
     public final void setPlayerX(int playerIndex, int x) {
         if (playerIndex == 1) {
-            this.game.game.board.unitA.setState(x);
-            this.game.game.board.dialogX = x;
+            this.game.game.party.unitA.setState(x);
+            this.game.game.party.dialogX = x;
         } else if (playerIndex == 2) {
-            this.game.game.board.unitB.setState(x);
+            this.game.game.party.unitB.setState(x);
         } else if (playerIndex == 3) {
-            this.game.game.board.unitC.setState(x);
+            this.game.game.party.unitC.setState(x);
         }
     }
 
@@ -1273,39 +1273,39 @@ public abstract class DialogScene {
         boolean finished = false;
         switch (playerIndex) {
             case 1:
-                if (this.game.game.board.unitA.y > this.game.mapView.offsetY + x) {
-                    if (this.game.game.board.unitA.state != 1) {
-                        this.game.game.board.unitA.setState(1);
+                if (this.game.game.party.unitA.y > this.game.mapView.offsetY + x) {
+                    if (this.game.game.party.unitA.state != 1) {
+                        this.game.game.party.unitA.setState(1);
                     }
-                    this.game.game.board.unitA.update();
-                    this.game.game.board.unitA.moveBy(0, -GameConfig.listTop);
+                    this.game.game.party.unitA.update();
+                    this.game.game.party.unitA.moveBy(0, -GameConfig.listTop);
                     break;
                 }
-                this.game.game.board.unitA.setState(5);
+                this.game.game.party.unitA.setState(5);
                 finished = true;
                 break;
             case 2:
-                if (this.game.game.board.unitB.y > this.game.mapView.offsetY + x) {
-                    if (this.game.game.board.unitB.state != 1) {
-                        this.game.game.board.unitB.setState(1);
+                if (this.game.game.party.unitB.y > this.game.mapView.offsetY + x) {
+                    if (this.game.game.party.unitB.state != 1) {
+                        this.game.game.party.unitB.setState(1);
                     }
-                    this.game.game.board.unitB.update();
-                    this.game.game.board.unitB.moveBy(0, -GameConfig.listTop);
+                    this.game.game.party.unitB.update();
+                    this.game.game.party.unitB.moveBy(0, -GameConfig.listTop);
                     break;
                 }
-                this.game.game.board.unitB.setState(5);
+                this.game.game.party.unitB.setState(5);
                 finished = true;
                 break;
             case 3:
-                if (this.game.game.board.unitC.y > this.game.mapView.offsetY + x) {
-                    if (this.game.game.board.unitC.state != 1) {
-                        this.game.game.board.unitC.setState(1);
+                if (this.game.game.party.unitC.y > this.game.mapView.offsetY + x) {
+                    if (this.game.game.party.unitC.state != 1) {
+                        this.game.game.party.unitC.setState(1);
                     }
-                    this.game.game.board.unitC.update();
-                    this.game.game.board.unitC.moveBy(0, -GameConfig.listTop);
+                    this.game.game.party.unitC.update();
+                    this.game.game.party.unitC.moveBy(0, -GameConfig.listTop);
                     break;
                 }
-                this.game.game.board.unitC.setState(5);
+                this.game.game.party.unitC.setState(5);
                 finished = true;
                 break;
         }
@@ -1316,39 +1316,39 @@ public abstract class DialogScene {
         boolean result = false;
         switch (playerIndex) {
             case 1:
-                if (this.game.game.board.unitA.y < this.game.mapView.offsetY + x) {
-                    if (this.game.game.board.unitA.state != 0) {
-                        this.game.game.board.unitA.setState(0);
+                if (this.game.game.party.unitA.y < this.game.mapView.offsetY + x) {
+                    if (this.game.game.party.unitA.state != 0) {
+                        this.game.game.party.unitA.setState(0);
                     }
-                    this.game.game.board.unitA.update();
-                    this.game.game.board.unitA.moveBy(0, GameConfig.listTop);
+                    this.game.game.party.unitA.update();
+                    this.game.game.party.unitA.moveBy(0, GameConfig.listTop);
                     break;
                 }
-                this.game.game.board.unitA.setState(4);
+                this.game.game.party.unitA.setState(4);
                 result = true;
                 break;
             case 2:
-                if (this.game.game.board.unitB.y < this.game.mapView.offsetY + x) {
-                    if (this.game.game.board.unitB.state != 0) {
-                        this.game.game.board.unitB.setState(0);
+                if (this.game.game.party.unitB.y < this.game.mapView.offsetY + x) {
+                    if (this.game.game.party.unitB.state != 0) {
+                        this.game.game.party.unitB.setState(0);
                     }
-                    this.game.game.board.unitB.update();
-                    this.game.game.board.unitB.moveBy(0, GameConfig.listTop);
+                    this.game.game.party.unitB.update();
+                    this.game.game.party.unitB.moveBy(0, GameConfig.listTop);
                     break;
                 }
-                this.game.game.board.unitB.setState(4);
+                this.game.game.party.unitB.setState(4);
                 result = true;
                 break;
             case 3:
-                if (this.game.game.board.unitC.y < this.game.mapView.offsetY + x) {
-                    if (this.game.game.board.unitC.state != 0) {
-                        this.game.game.board.unitC.setState(0);
+                if (this.game.game.party.unitC.y < this.game.mapView.offsetY + x) {
+                    if (this.game.game.party.unitC.state != 0) {
+                        this.game.game.party.unitC.setState(0);
                     }
-                    this.game.game.board.unitC.update();
-                    this.game.game.board.unitC.moveBy(0, GameConfig.listTop);
+                    this.game.game.party.unitC.update();
+                    this.game.game.party.unitC.moveBy(0, GameConfig.listTop);
                     break;
                 }
-                this.game.game.board.unitC.setState(4);
+                this.game.game.party.unitC.setState(4);
                 result = true;
                 break;
         }
@@ -1359,39 +1359,39 @@ public abstract class DialogScene {
         boolean result = false;
         switch (playerIndex) {
             case 1:
-                if (this.game.game.board.unitA.x > this.game.mapView.offsetX + x) {
-                    if (this.game.game.board.unitA.state != 2) {
-                        this.game.game.board.unitA.setState(2);
+                if (this.game.game.party.unitA.x > this.game.mapView.offsetX + x) {
+                    if (this.game.game.party.unitA.state != 2) {
+                        this.game.game.party.unitA.setState(2);
                     }
-                    this.game.game.board.unitA.update();
-                    this.game.game.board.unitA.moveBy(-GameConfig.listTop, 0);
+                    this.game.game.party.unitA.update();
+                    this.game.game.party.unitA.moveBy(-GameConfig.listTop, 0);
                     break;
                 }
-                this.game.game.board.unitA.setState(6);
+                this.game.game.party.unitA.setState(6);
                 result = true;
                 break;
             case 2:
-                if (this.game.game.board.unitB.x > this.game.mapView.offsetX + x) {
-                    if (this.game.game.board.unitB.state != 2) {
-                        this.game.game.board.unitB.setState(2);
+                if (this.game.game.party.unitB.x > this.game.mapView.offsetX + x) {
+                    if (this.game.game.party.unitB.state != 2) {
+                        this.game.game.party.unitB.setState(2);
                     }
-                    this.game.game.board.unitB.update();
-                    this.game.game.board.unitB.moveBy(-GameConfig.listTop, 0);
+                    this.game.game.party.unitB.update();
+                    this.game.game.party.unitB.moveBy(-GameConfig.listTop, 0);
                     break;
                 }
-                this.game.game.board.unitB.setState(6);
+                this.game.game.party.unitB.setState(6);
                 result = true;
                 break;
             case 3:
-                if (this.game.game.board.unitC.x > this.game.mapView.offsetX + x) {
-                    if (this.game.game.board.unitC.state != 2) {
-                        this.game.game.board.unitC.setState(2);
+                if (this.game.game.party.unitC.x > this.game.mapView.offsetX + x) {
+                    if (this.game.game.party.unitC.state != 2) {
+                        this.game.game.party.unitC.setState(2);
                     }
-                    this.game.game.board.unitC.update();
-                    this.game.game.board.unitC.moveBy(-GameConfig.listTop, 0);
+                    this.game.game.party.unitC.update();
+                    this.game.game.party.unitC.moveBy(-GameConfig.listTop, 0);
                     break;
                 }
-                this.game.game.board.unitC.setState(6);
+                this.game.game.party.unitC.setState(6);
                 result = true;
                 break;
         }

@@ -112,13 +112,13 @@ public final class DualIconPanel {
      */
     public final boolean hitTestSlots(int[] bounds) {
         boolean active = false;
-        if (this.owner.game.worldMap.player == null) {
+        if (this.owner.game.party.unitA == null) {
             return false;
         }
         for (int i = 0; i < this.slotViews.length; ++i) {
-            if (ScreenUtil.rectsOverlap(this.owner.game.worldMap.player.x + bounds[0], this.owner.game.worldMap.player.y + bounds[1], bounds[2], bounds[3], this.slotOffsets[i][0] + GameConfig.enemyHp[2] + this.owner.mapView.offsetX, this.slotOffsets[i][1] + GameConfig.enemyHp[3] + this.owner.mapView.offsetY, GameConfig.enemyHp[4], GameConfig.enemyHp[5])) {
-                this.owner.game.worldMap.redraw = true;
-                this.owner.game.worldMap.needsRefresh = true;
+            if (ScreenUtil.rectsOverlap(this.owner.game.party.unitA.x + bounds[0], this.owner.game.party.unitA.y + bounds[1], bounds[2], bounds[3], this.slotOffsets[i][0] + GameConfig.enemyHp[2] + this.owner.mapView.offsetX, this.slotOffsets[i][1] + GameConfig.enemyHp[3] + this.owner.mapView.offsetY, GameConfig.enemyHp[4], GameConfig.enemyHp[5])) {
+                this.owner.game.party.redraw = true;
+                this.owner.game.party.needsRefresh = true;
                 this.slotActive[i] = true;
                 active = true;
             }

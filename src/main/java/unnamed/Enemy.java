@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * configure picks the unit from enemyType. resetStats derives stats from level, then overrides
- * them per idMatcher.currentId.
+ * them per IdMatcher.currentId.
  */
 public final class Enemy extends CombatUnit
 {
@@ -17,7 +17,7 @@ public final class Enemy extends CombatUnit
 	{
 		// This runs after the level increments in resetStats, so a matching case replaces them.
 		// Ids with no case keep the formula values.
-		switch (idMatcher.currentId)
+		switch (IdMatcher.currentId)
 		{
 			case 202:
 				hp = 20000;
@@ -349,7 +349,7 @@ public final class Enemy extends CombatUnit
 		{
 			case 30:
 				// From currentId 203 on, the same unit also gets the int array.
-				if (idMatcher.currentId < 203)
+				if (IdMatcher.currentId < 203)
 				{
 					addUnit("4", "老将", 51, null, true);
 				}
@@ -369,7 +369,7 @@ public final class Enemy extends CombatUnit
 				addUnit("5", "大刀统帅", 57, null, true);
 				break;
 			case 34:
-				if (idMatcher.currentId < 203)
+				if (IdMatcher.currentId < 203)
 				{
 					addUnit("14", "双刀武将", 58, null, true);
 				}
@@ -387,7 +387,7 @@ public final class Enemy extends CombatUnit
 		}
 	}
 
-	// unit table used when Settings.loaded is set
+	// unit table used when field.bossMode is set
 	private void addLevelUnits()
 	{
 		// enemyType 5 and 9 mean different units here than in the other table. Cases that don't
@@ -682,8 +682,8 @@ public final class Enemy extends CombatUnit
 	@Override
 	public final void configure()
 	{
-		// Settings.loaded picks one table or the other. The two are never combined.
-		if (Settings.loaded)
+		// field.bossMode picks one table or the other. The two are never combined.
+		if (field.bossMode)
 		{
 			addLevelUnits();
 		}
@@ -745,7 +745,7 @@ public final class Enemy extends CombatUnit
 		hp = 70;
 		exp = 120;
 		// These values survive only for levels below 10. Every band from 10 up replaces them.
-		if (idMatcher.currentId >= 46)
+		if (IdMatcher.currentId >= 46)
 		{
 			hp = 85;
 			exp = 210;
@@ -780,13 +780,13 @@ public final class Enemy extends CombatUnit
 		}
 		else if ((this.level >= 40) && (this.level <= 49))
 		{
-			// elite is cleared here only when Settings.loaded is unset.
-			if (!Settings.loaded)
+			// elite is cleared here only when field.bossMode is unset.
+			if (!field.bossMode)
 			{
 				this.elite = false;
 			}
 
-			if (idMatcher.currentId < 203)
+			if (IdMatcher.currentId < 203)
 			{
 				hp = 200;
 				exp = 2000;
@@ -801,12 +801,12 @@ public final class Enemy extends CombatUnit
 		}
 		else if ((this.level >= 50) && (this.level <= 59))
 		{
-			if (!Settings.loaded)
+			if (!field.bossMode)
 			{
 				this.elite = false;
 			}
 
-			if (idMatcher.currentId < 203)
+			if (IdMatcher.currentId < 203)
 			{
 				hp = 50;
 				exp = 650;
@@ -820,7 +820,7 @@ public final class Enemy extends CombatUnit
 
 			// From id 228 this replaces the branch above, giving 2500 and 8000 instead of 4500 and
 			// 18000.
-			if (idMatcher.currentId >= 228)
+			if (IdMatcher.currentId >= 228)
 			{
 				hp = 2500;
 				exp = 8000;
@@ -840,7 +840,7 @@ public final class Enemy extends CombatUnit
 		applyVersionStats();
 
 		// Ids below 110 spawn at 0,0 at every level.
-		if (idMatcher.currentId < 110)
+		if (IdMatcher.currentId < 110)
 		{
 			spawnX = spawnY = 0;
 		}

@@ -10,10 +10,10 @@ import java.util.Vector;
  */
 public final class EquipPanel {
    private MenuScreen3 screen;
-   private ScrollMenu slotMenu;
-   private ScrollMenu actionMenu;
-   private ScrollMenu itemMenu;
-   private OptionPanel infoPanel;
+   private ListPanel slotMenu;
+   private ListPanel actionMenu;
+   private ListPanel itemMenu;
+   private ScrollTextBox2 infoPanel;
    private MessageBox messagePanel;
    private int state; // 主状态（0装备面板/1操作菜单/2查看/3候选列表/4装备菜单/5详情/6对比/7、8提示）
    private boolean clipped;
@@ -30,14 +30,14 @@ public final class EquipPanel {
 
    public EquipPanel(MenuScreen3 screen) {
       this.screen = screen;
-      this.slotMenu = new ScrollMenu(UiPainter.palette);
-      this.actionMenu = new ScrollMenu(UiPainter.palette);
-      this.itemMenu = new ScrollMenu(UiPainter.palette);
-      this.infoPanel = new OptionPanel(0);
+      this.slotMenu = new ListPanel(UiPainter.palette);
+      this.actionMenu = new ListPanel(UiPainter.palette);
+      this.itemMenu = new ListPanel(UiPainter.palette);
+      this.infoPanel = new ScrollTextBox2(0);
       this.messagePanel = new MessageBox();
       // Starting at the first party index gives the slot names a valid row before any tab is
       // chosen.
-      this.itemType = screen.game.gameData.indexFirst;
+      this.itemType = screen.game.party.firstMemberId;
    }
 
    /**
@@ -138,7 +138,7 @@ public final class EquipPanel {
                this.actionMenu.reset();
             } else if(this.actionMenu.getSelectedIndex() == 1) {
                EquipRules.equipItem(hero, this.slotMenu.getSelectedIndex());
-               this.screen.equipPage.choices.reset();
+               this.screen.equipPage.itemMenu.reset();
                this.cancelRequested = true;
             }
 
@@ -181,17 +181,17 @@ public final class EquipPanel {
             MenuScreen3.setSpriteAction(this.screen.heroSprite, 3);
             MenuScreen3.setSpriteAction(this.screen.allySprite, 7);
             MenuScreen3.setSpriteAction(this.screen.petSprite, 7);
-            this.itemType = this.screen.game.gameData.indexFirst;
+            this.itemType = this.screen.game.party.firstMemberId;
          } else if(this.tabIndex == 1) {
             MenuScreen3.setSpriteAction(this.screen.allySprite, 3);
             MenuScreen3.setSpriteAction(this.screen.petSprite, 7);
             MenuScreen3.setSpriteAction(this.screen.heroSprite, 7);
-            this.itemType = this.screen.game.gameData.indexSecond;
+            this.itemType = this.screen.game.party.secondMemberId;
          } else if(this.tabIndex == 2) {
             MenuScreen3.setSpriteAction(this.screen.petSprite, 3);
             MenuScreen3.setSpriteAction(this.screen.allySprite, 7);
             MenuScreen3.setSpriteAction(this.screen.heroSprite, 7);
-            this.itemType = this.screen.game.gameData.indexThird;
+            this.itemType = this.screen.game.party.thirdMemberId;
          }
       } else {
          if(this.screen.petSprite != null) {
@@ -222,7 +222,7 @@ public final class EquipPanel {
       // The arrow image is a vertical strip of 15 px cells, shown one at a time through a 15x15
       // clip. Drawing it at the clip's own y shows cell 0.
       g.setClip(x + 36 - 26, y + 137 - 50, 15, 15);
-      g.drawImage(this.screen.attributePage.arrowImage, x + 36 - 26, y + 137 - 50, 20);
+      g.drawImage(this.screen.attributePage.cursorImage, x + 36 - 26, y + 137 - 50, 20);
       this.screen.drawWordTag(g, x + 54 - 26, y + 138 - 50, 4);
       this.screen.drawWordTag(g, x + 79 - 26, y + 138 - 50, 18);
 
@@ -231,7 +231,7 @@ public final class EquipPanel {
          // Shifting the image up by (7 + row) * 15 px puts cell 7 + row inside the clip. For row 0
          // the clip top is y + 101 and the image top is y - 4, so image pixels 105..119 (cell 7)
          // show.
-         g.drawImage(this.screen.attributePage.arrowImage, x + 36 - 26, y + 137 + row * 14 - (7 + row) * 15 + 14 - 50, 20);
+         g.drawImage(this.screen.attributePage.cursorImage, x + 36 - 26, y + 137 + row * 14 - (7 + row) * 15 + 14 - 50, 20);
          this.screen.drawWordTag(g, x + 54 - 26, row * 14 + 152 + y - 50, row + 11);
          this.screen.drawWordTag(g, x + 79 - 26, row * 14 + 152 + y - 50, 18);
       }
@@ -249,14 +249,14 @@ public final class EquipPanel {
       // renders.
       g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
       if(this.tabIndex == 0) {
-         this.screen.heroSprite.reset();
-         this.screen.heroSprite.render(g);
+         this.screen.heroSprite.update();
+         this.screen.heroSprite.draw(g);
       } else if(this.tabIndex == 1) {
-         this.screen.allySprite.reset();
-         this.screen.allySprite.render(g);
+         this.screen.allySprite.update();
+         this.screen.allySprite.draw(g);
       } else if(this.tabIndex == 2) {
-         this.screen.petSprite.reset();
-         this.screen.petSprite.render(g);
+         this.screen.petSprite.update();
+         this.screen.petSprite.draw(g);
       }
 
       this.screen.drawNameTag(g, (x >> 1) + centerX, y + 40 + 19 + 2, hero);
@@ -307,7 +307,7 @@ public final class EquipPanel {
       UiPainter.drawScrollBarRight(g, 0);
       if(this.cancelRequested) {
          this.actionMenu.reset();
-         this.infoPanel.reset();
+         this.infoPanel.resetScroll();
          this.cancelRequested = false;
          this.state = 0;
       }
@@ -399,7 +399,7 @@ public final class EquipPanel {
             if(!EquipRules.canEquip(hero, this.slotMenu.getSelectedIndex(), itemId)) {
                this.state = 8;
             } else {
-               this.screen.equipPage.choices.reset();
+               this.screen.equipPage.itemMenu.reset();
                this.state = 0;
                this.itemMenu.reset();
                this.actionMenu.reset();
@@ -438,7 +438,7 @@ public final class EquipPanel {
             this.detailState = 0;
             this.selectedItem = 0;
             this.cancelRequested = false;
-            this.infoPanel.reset();
+            this.infoPanel.resetScroll();
             this.state = 4;
          }
       // Case 1 falls through to default, which does nothing.
@@ -461,7 +461,7 @@ public final class EquipPanel {
             this.compareState = 0;
             this.compareText = null;
             this.cancelRequested = false;
-            this.infoPanel.reset();
+            this.infoPanel.resetScroll();
             this.state = 4;
          }
       default:
@@ -477,8 +477,8 @@ public final class EquipPanel {
    private static String[] findItemIds(int hero, int slot) {
       Vector ids = new Vector();
 
-      for(int i = 0; i < BuffManager.typeTwoEffects[0].size(); ++i) {
-         int itemId = Integer.parseInt(BuffManager.typeTwoEffects[0].elementAt(i).toString());
+      for(int i = 0; i < BuffManager.typeTwoEntries[0].size(); ++i) {
+         int itemId = Integer.parseInt(BuffManager.typeTwoEntries[0].elementAt(i).toString());
          if(ItemTable2.table[itemId][3].equals(ScreenUtil.intToString(hero)) && ItemTable2.table[itemId][4].equals(ScreenUtil.intToString(slot))) {
             ids.addElement(new StringBuffer(String.valueOf(itemId)).toString());
          } else if(ItemTable2.table[itemId][3].equals(ScreenUtil.intToString(6)) && ItemTable2.table[itemId][4].equals(ScreenUtil.intToString(slot))) {
@@ -656,13 +656,13 @@ public final class EquipPanel {
          if(key == GameConfig.pendingState || key == GameConfig.cellWidth) {
             // The post-increment compares the old value. With count() of 3, tab 2 becomes 3,
             // matches 2 and wraps to 0.
-            if(this.tabIndex++ == this.screen.game.gameData.count() - 1) {
+            if(this.tabIndex++ == this.screen.game.party.memberCount() - 1) {
                this.tabIndex = 0;
             }
          } else if(key == GameConfig.frame || key == GameConfig.cellHeight) {
             // The post-decrement takes tab 0 to -1, which is then replaced by count() - 1.
             if(this.tabIndex-- == 0) {
-               this.tabIndex = this.screen.game.gameData.count() - 1;
+               this.tabIndex = this.screen.game.party.memberCount() - 1;
             }
          } else if(key == GameConfig.keyBack) {
             this.screen.detailOpen = false;
@@ -723,12 +723,12 @@ public final class EquipPanel {
    public final void handleClick(int x, int y) {
       if(this.state == 0) {
          if(ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
-            if(this.tabIndex++ == this.screen.game.gameData.count() - 1) {
+            if(this.tabIndex++ == this.screen.game.party.memberCount() - 1) {
                this.tabIndex = 0;
             }
          } else if(ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
             if(this.tabIndex-- == 0) {
-               this.tabIndex = this.screen.game.gameData.count() - 1;
+               this.tabIndex = this.screen.game.party.memberCount() - 1;
             }
          } else if(ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {
             this.state = 1;
@@ -791,11 +791,11 @@ public final class EquipPanel {
    public final void render(Graphics g, int x, int y) {
       int hero = 0;
       if(this.tabIndex == 0) {
-         hero = this.screen.game.gameData.indexFirst;
+         hero = this.screen.game.party.firstMemberId;
       } else if(this.tabIndex == 1) {
-         hero = this.screen.game.gameData.indexSecond;
+         hero = this.screen.game.party.secondMemberId;
       } else if(this.tabIndex == 2) {
-         hero = this.screen.game.gameData.indexThird;
+         hero = this.screen.game.party.thirdMemberId;
       }
 
       switch(this.state) {

@@ -17,7 +17,7 @@ public final class GameConfig {
    public static int hintX;
    public static int hintY;
    public static boolean dirty;
-   public static String[] tabLabels;
+   public static String[] pauseTexts;
    public static int[] spriteWidths;
    public static int[] spriteHeights;
    public static int[] weights;
@@ -101,6 +101,8 @@ public final class GameConfig {
    public static int cursorMax;
    public static int scoreCoords;
    public static int renderMode;
+   public static int bonusScore, gridGap, cursorOffset, scrollOffset, fontIndex;
+   public static boolean musicOn, soundEnabled, sound_bonus;
    /**
     * Each entries row needs at least two values. Only the first two are copied.
     */
@@ -250,10 +252,10 @@ public final class GameConfig {
     * Only the first three labels are kept.
     */
    public static void setTabLabels(String[] labels) {
-      tabLabels = new String[3];
+      pauseTexts = new String[3];
 
-      for(int i = 0; i < tabLabels.length; ++i) {
-         tabLabels[i] = labels[i];
+      for(int i = 0; i < pauseTexts.length; ++i) {
+         pauseTexts[i] = labels[i];
       }
 
    }

@@ -13,11 +13,11 @@ public class GameMenu {
     public String[][] slotTable;
     public int[] values;
     public MenuScreen3 game;
-    public ScrollMenu listMenu;
+    public ListPanel listMenu;
     public MessageBox dialogBox;
     public ScrollTextBox2 textPanel;
     public int state;
-    public ScrollMenu choiceMenu;
+    public ListPanel choiceMenu;
     public int selectedSlot;
     public int archiveStep;
     public int loadStep;
@@ -27,8 +27,8 @@ public class GameMenu {
 
     public GameMenu(MenuScreen3 g) {
         this.game = g;
-        this.listMenu = new ScrollMenu(UiPainter.palette);
-        this.choiceMenu = new ScrollMenu(UiPainter.palette);
+        this.listMenu = new ListPanel(UiPainter.palette);
+        this.choiceMenu = new ListPanel(UiPainter.palette);
         this.textPanel = new ScrollTextBox2(0);
         this.dialogBox = new MessageBox();
     }
@@ -77,16 +77,16 @@ public class GameMenu {
             this.textPanel.onKeyPressed(k);
             if (k == GameConfig.resultCode || k == GameConfig.keyBack || k == GameConfig.viewIndex) this.stepDone = true;
         } else if (this.state == 3) {
-            // There are four keys for each direction. trackIndex is clamped to 0..3, and apply
+            // There are four keys for each direction. soundLevel is clamped to 0..3, and apply
             // runs even when the clamp left the index unchanged.
             if (k == GameConfig.frame || k == GameConfig.cellHeight || k == GameConfig.bonusScore || k == GameConfig.gridGap) {
-                this.game.game.music.trackIndex--;
-                if (this.game.game.music.trackIndex < 0) this.game.game.music.trackIndex = 0;
-                this.game.game.music.apply();
+                this.game.game.music.soundLevel--;
+                if (this.game.game.music.soundLevel < 0) this.game.game.music.soundLevel = 0;
+                this.game.game.music.applySound();
             } else if (k == GameConfig.pendingState || k == GameConfig.cellWidth || k == GameConfig.menuSlot || k == GameConfig.frameDelay) {
-                this.game.game.music.trackIndex++;
-                if (this.game.game.music.trackIndex > 3) this.game.game.music.trackIndex = 3;
-                this.game.game.music.apply();
+                this.game.game.music.soundLevel++;
+                if (this.game.game.music.soundLevel > 3) this.game.game.music.soundLevel = 3;
+                this.game.game.music.applySound();
             } else {
                 if (k == GameConfig.keyBack || k == GameConfig.resultCode || k == GameConfig.viewIndex) this.state = 0;
             }
@@ -123,13 +123,13 @@ public class GameMenu {
             if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true) || ScreenUtil.hitButton(x, y, GameConfig.keyUp, true)) this.stepDone = true;
         } else if (this.state == 3) {
             if (ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
-                this.game.game.music.trackIndex--;
-                if (this.game.game.music.trackIndex < 0) this.game.game.music.trackIndex = 0;
-                this.game.game.music.apply();
+                this.game.game.music.soundLevel--;
+                if (this.game.game.music.soundLevel < 0) this.game.game.music.soundLevel = 0;
+                this.game.game.music.applySound();
             } else if (ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
-                this.game.game.music.trackIndex++;
-                if (this.game.game.music.trackIndex > 3) this.game.game.music.trackIndex = 3;
-                this.game.game.music.apply();
+                this.game.game.music.soundLevel++;
+                if (this.game.game.music.soundLevel > 3) this.game.game.music.soundLevel = 3;
+                this.game.game.music.applySound();
             } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) this.state = 0;
         } else if (this.state == 4) {
             if (this.archiveStep != 0) this.dialogBox.onPointer(x, y);
@@ -167,7 +167,7 @@ public class GameMenu {
                     } else if (this.listMenu.getSelectedIndex() == 4) {
                         this.state = 3;
                     } else if (this.listMenu.getSelectedIndex() == 6) {
-                        this.game.game.switchPending = true;
+                        this.game.game.stateChanged = true;
                         this.game.game.nextState = this.game.game.saveState;
                     } else if (this.listMenu.getSelectedIndex() == 2) {
                         this.state = 4;
@@ -231,22 +231,22 @@ public class GameMenu {
                 MenuScreen3.drawBackdrop(iGraphics);
                 this.game.drawIcon(iGraphics);
                 UiPainter.drawFrameAlt(iGraphics, x, y + 50, 176, GameConfig.imageCache.getHeight() * 4, true);
-                // trackNames needs at least 4 entries to cover the clamped index.
-                ScreenUtil.drawOutlinedText(iGraphics, new StringBuffer("音乐：< ").append(this.game.game.music.trackNames[this.game.game.music.trackIndex]).append(" >").toString(), GameConfig.itemCount >> 1, y + 50 + 5, 17, 16777215, 0);
+                // soundLevelNames needs at least 4 entries to cover the clamped index.
+                ScreenUtil.drawOutlinedText(iGraphics, new StringBuffer("音乐：< ").append(this.game.game.music.soundLevelNames[this.game.game.music.soundLevel]).append(" >").toString(), GameConfig.itemCount >> 1, y + 50 + 5, 17, 16777215, 0);
                 ScreenUtil.drawOutlinedText(iGraphics, "<按左右键调整>", GameConfig.itemCount >> 1, GameConfig.imageCache.getHeight() * 2 + (y + 50 + 10), 17, 16777215, 0);
                 UiPainter.drawScrollBarRight(iGraphics, 0);
                 break;
             case 4:
                 switch (this.archiveStep) {
                     case 0:
-                        if (this.game.game.currentMap != null) this.archiveStep = 1;
+                        if (this.game.game.world != null) this.archiveStep = 1;
                         else this.archiveStep = 1;
                         break;
                     case 1:
                         // The save is written only after the message box reports done. Resetting
                         // the step and the box lets the next visit start again at step 0.
                         if (this.dialogBox.drawMessage("保存成功!", iGraphics)) {
-                            new PlatformCheck(this.game.game).writeSave();
+                            new PlatformCheck(this.game.game).execute();
                             this.archiveStep = 0;
                             this.dialogBox.reset();
                             this.state = 0;
@@ -266,10 +266,10 @@ public class GameMenu {
                 // otherwise to the message in step 2.
                 if (this.loadStep == 0) {
                     new PlatformCheck(this.game.game);
-                    if (PlatformCheck.hasSaveData()) this.loadStep = 1;
+                    if (PlatformCheck.hasSave()) this.loadStep = 1;
                     else this.loadStep = 2;
                 } else if (this.loadStep == 1) {
-                    this.game.game.switchPending = true;
+                    this.game.game.stateChanged = true;
                     this.game.game.nextState = this.game.game.loadState;
                 } else if (this.loadStep == 2) {
                     // The message stays until drawMessage returns true, then the menu returns to
@@ -294,9 +294,9 @@ public class GameMenu {
                     // choices also do.
                     switch (this.choiceMenu.getSelectedIndex()) {
                         case 0:
-                            // currentMap may be null here; its mode is set only when it is
+                            // world may be null here; its direction is set only when it is
                             // present.
-                            if (this.game.game.currentMap != null) this.game.game.currentMap.mode = 4;
+                            if (this.game.game.world != null) this.game.game.world.direction = 4;
                             this.game.game.nextState = this.game.game.buyState;
                             break;
                         case 1:

@@ -23,7 +23,7 @@ public final class GameOverScreen extends RenderState {
         this.penX = 3;
         this.penY = 5;
         // The flag is set as soon as the screen is built, before anything is drawn.
-        game.settings.setFlag("bei", true);
+        game.music.loadSound("bei", true);
         this.game = game;
     }
 
@@ -105,8 +105,8 @@ public final class GameOverScreen extends RenderState {
                 break;
             case 3:
                 // This repeats on every call while in state 3.
-                this.game.ready = true;
-                this.game.stage = this.game.nextStage;
+                this.game.stateChanged = true;
+                this.game.state = this.game.nextState;
                 break;
             default:
                 break;

@@ -9,10 +9,10 @@ public final class GameScreen extends GameCanvas {
 	public GameScreen(KMidlet app, boolean continueGame) {
 		super(app);
         this.inGame = true;
-        // Continuing restores mode from startMode and prepares the intro scene. Otherwise a new
-        // game starts.
+        // continueGame is true for a new game: the mode starts at the intro story. Otherwise the
+        // saved game is loaded.
         if (continueGame) {
-            this.mode = this.startMode;
+            this.state = this.startMode;
             this.initIntroState();
         }
         else {
@@ -80,16 +80,16 @@ public final class GameScreen extends GameCanvas {
         }
         System.gc();
         this.resetWorld();
-        this.worldMap = new WorldMap(this);
-        this.worldMap.placeMarker(1, 0);
-        this.worldMap.placeMarker(2, 2);
+        this.party = new WorldMap(this);
+        this.party.setMember(1, 0);
+        this.party.setMember(2, 2);
         initLevelData();
         this.initGameplay();
         // restartLevel runs last, after the world map, level data, gameplay screen and both stage
         // fields are set.
-        this.gameplay.currentStage = 2;
-        this.gameplay.stage = 1;
-        this.gameplay.restartLevel();
+        this.world.currentStage = 2;
+        this.world.stage = 1;
+        this.world.restartLevel();
     }
 	
 	@Override
@@ -116,22 +116,22 @@ public final class GameScreen extends GameCanvas {
         else {
             this.hud.render(g);
             // The exit is handled after the HUD draws its last frame. initPauseText disposes the
-            // HUD, and mode takes nextMode only once exitPending is cleared.
-            if (this.exitPending) {
-                if (this.gameplay != null) {
-                    this.gameplay.exitRequested = false;
+            // HUD, and mode takes nextState only once stateChanged is cleared.
+            if (this.stateChanged) {
+                if (this.world != null) {
+                    this.world.exitRequested = false;
                 }
                 this.initPauseText();
                 System.gc();
-                this.exitPending = false;
-                this.mode = this.nextMode;
+                this.stateChanged = false;
+                this.state = this.nextState;
             }
         }
     }
 
     @Override
     public final void initGameplay() {
-        this.gameplay = new GameplayScreen(this);
+        this.world = new GameplayScreen(this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class GameScreen extends GameCanvas {
     public final void initLayout() {
         // gameplay must be non-null here, so initGameplay has to run first. initServiceMenu has
         // the same rule.
-        this.equipPanel = new EquipComposePanel(this, this.gameplay.direction);
+        this.equipPanel = new EquipComposePanel(this, this.world.direction);
     }
 
     @Override
@@ -174,10 +174,10 @@ public final class GameScreen extends GameCanvas {
     public final void initConstants() {
         // The direction comes from gameplay when it exists, 0 when only the boss screen exists,
         // and 4 otherwise.
-        if (this.gameplay != null) {
-            this.shopTypePanel = new ShopTypePanel(this, this.gameplay.direction);
+        if (this.world != null) {
+            this.shopTypePanel = new ShopTypePanel(this, this.world.direction);
         }
-        else if (this.bossScreen != null) {
+        else if (this.battle != null) {
             this.shopTypePanel = new ShopTypePanel(this, 0);
         }
         else {
@@ -202,7 +202,7 @@ public final class GameScreen extends GameCanvas {
     
     @Override
     public final void initButtonRects() {
-        this.bossScreen = new BossFightScreen(this);
+        this.battle = new BossFightScreen(this);
     }
     
     @Override
@@ -219,16 +219,16 @@ public final class GameScreen extends GameCanvas {
     public final void initStatNames() {
         // Units 0, 1, 2 and 4 share every value except the five after 300. Units 1 and 4 are
         // identical, and unit 3 is higher in four places.
-        UnitStats.setUnitStats(0, 1, 160, 70, 45, 600, 300, 4, 8, 6, 2, 5, 70, 15, 10, 0, 0, 5000);
-        UnitStats.setUnitStats(1, 1, 160, 70, 45, 600, 300, 3, 7, 5, 6, 4, 70, 15, 10, 0, 0, 5000);
-        UnitStats.setUnitStats(2, 1, 160, 70, 45, 600, 300, 5, 9, 7, 3, 6, 70, 15, 10, 0, 0, 5000);
-        UnitStats.setUnitStats(3, 1, 160, 75, 52, 650, 370, 6, 10, 7, 5, 6, 70, 15, 10, 0, 0, 5000);
-        UnitStats.setUnitStats(4, 1, 160, 70, 45, 600, 300, 3, 7, 5, 6, 4, 70, 15, 10, 0, 0, 5000);
+        UnitStats.setStats(0, 1, 160, 70, 45, 600, 300, 4, 8, 6, 2, 5, 70, 15, 10, 0, 0, 5000);
+        UnitStats.setStats(1, 1, 160, 70, 45, 600, 300, 3, 7, 5, 6, 4, 70, 15, 10, 0, 0, 5000);
+        UnitStats.setStats(2, 1, 160, 70, 45, 600, 300, 5, 9, 7, 3, 6, 70, 15, 10, 0, 0, 5000);
+        UnitStats.setStats(3, 1, 160, 75, 52, 650, 370, 6, 10, 7, 5, 6, 70, 15, 10, 0, 0, 5000);
+        UnitStats.setStats(4, 1, 160, 70, 45, 600, 300, 3, 7, 5, 6, 4, 70, 15, 10, 0, 0, 5000);
     }
     
     @Override
     public final void initServiceMenu() {
-        this.mapGuide = new MapGuideView(this, this.gameplay.currentStage);
+        this.mapGuide = new MapGuideView(this, this.world.currentStage);
     }
 	
 }

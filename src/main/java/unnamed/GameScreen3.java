@@ -103,45 +103,45 @@ public abstract class GameScreen3 {
 		String[] labels;
 		if (challengeActive) {
 			if (challengeMenu == null) {
-				game.state.busy = true;
+				game.party.busy = true;
 				challengeMenu = new ListPanel(UiPainter.palette);
 			}
 			if (direction < 0) {
-				labels = new String[] { GameConstants.helpTextA[0],
-						GameConstants.helpTextA[2],
-						GameConstants.helpTextA[3] };
+				labels = new String[] { GameConfig.helpTextA[0],
+						GameConfig.helpTextA[2],
+						GameConfig.helpTextA[3] };
 				challengeMenu.paintMenu(g, labels);
 			} else {
-				labels = new String[] { GameConstants.helpTextA[1],
-						GameConstants.helpTextA[2],
-						GameConstants.helpTextA[3] };
+				labels = new String[] { GameConfig.helpTextA[1],
+						GameConfig.helpTextA[2],
+						GameConfig.helpTextA[3] };
 				challengeMenu.paintMenu(g, labels);
 			}
 
-			g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+			g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 
 			if (tapPending) {
 				if (challengeMenu.getSelectedIndex() == 2) {
 					challengeWon = true;
 				} else if (challengeMenu.getSelectedIndex() == 0) {
 					if (direction < 0) {
-						game.nextScreen = 8;
+						game.nextState = 8;
 					} else {
-						game.nextScreen = 6;
+						game.nextState = 6;
 					}
 				} else if (challengeMenu.getSelectedIndex() == 1) {
-					game.pendingFlag = true;
-					game.nextScreen = 7;
+					game.shopOpen = true;
+					game.nextState = 7;
 				}
 				tapPending = false;
 			}
 			if (challengeWon) {
-				game.state.busy = false;
+				game.party.busy = false;
 				challengeActive = false;
 				challengeMenu = null;
 				challengeWon = false;
-				enemyLayer.npcs[challengeIndex].active = true;
-				enemyLayer.npcs[challengeIndex].dismissed = false;
+				enemyLayer.npcs[challengeIndex].hitTarget = true;
+				enemyLayer.npcs[challengeIndex].pursuing = false;
 			}
 		}
 	}
@@ -183,21 +183,21 @@ public abstract class GameScreen3 {
 					activeIds[a] = tmp;
 				}
 			}
-			if (game.state.slotLeft != null) {
-				if (activeIds[a] == game.state.slotLeft.slotId) {
-					(game.state.slotLeft).draw(g);
+			if (game.party.unitC != null) {
+				if (activeIds[a] == game.party.unitC.y) {
+					(game.party.unitC).draw(g);
 				}
 			}
-			if (game.state.slotMid != null) {
-				if (activeIds[a] == game.state.slotMid.slotId) {
-					(game.state.slotMid).draw(g);
+			if (game.party.unitB != null) {
+				if (activeIds[a] == game.party.unitB.y) {
+					(game.party.unitB).draw(g);
 				}
 			}
-			if (game.state.slotRight != null) {
-				if (activeIds[a] == game.state.slotRight.slotId) {
-					(game.state.slotRight).draw(g);
-					if (game.state.hasExtra) {
-						(game.state.extraSlot).draw(g);
+			if (game.party.unitA != null) {
+				if (activeIds[a] == game.party.unitA.y) {
+					(game.party.unitA).draw(g);
+					if (game.party.hasExtra) {
+						(game.party.extraSlot).draw(g);
 					}
 				}
 			}
@@ -218,19 +218,19 @@ public abstract class GameScreen3 {
 				bossLayer.drawSlot(g, activeIds, a);
 			}
 			if (enemyLayer != null) {
-				enemyLayer.drawNpcAtRow(g, activeIds, a);
+				enemyLayer.paintRow(g, activeIds, a);
 			}
 			if (wallLayer != null) {
 				wallLayer.drawMatchingNpcs(g, activeIds, a);
 			}
 			if (dialogLayer != null && dialogLayer.panel != null) {
-				if (dialogLayer.panel.panelItemA != null) {
-					if (activeIds[a] == dialogLayer.panel.panelItemA.slotId) {
-						dialogLayer.panel.panelItemA.draw(g);
+				if (dialogLayer.panel.cursorSprite != null) {
+					if (activeIds[a] == dialogLayer.panel.cursorSprite.y) {
+						dialogLayer.panel.cursorSprite.draw(g);
 					}
 				}
-				if (dialogLayer.panel.panelItemB != null) {
-					dialogLayer.panel.drawAt(g, activeIds, a);
+				if (dialogLayer.panel.sprites != null) {
+					dialogLayer.panel.drawMatchingSprites(g, activeIds, a);
 				}
 			}
 		}
@@ -251,14 +251,14 @@ public abstract class GameScreen3 {
 				switchActive = false;
 				return;
 			}
-			game.state.busy = true;
+			game.party.busy = true;
 			// The chosen switch is deselected while its panel is open and reselected when
 			// switchDone is set.
 			switchLayer.selected[switchIndex] = false;
 			switchLayer.paint(g);
 			if (switchDone) {
 				switchDone = false;
-				game.state.busy = false;
+				game.party.busy = false;
 				switchActive = false;
 				switchLayer.selected[switchIndex] = true;
 				switchLayer.reset();
@@ -270,11 +270,11 @@ public abstract class GameScreen3 {
 
 	public final void onKeyRelease(int keyCode) {
 		if (enemyLayer != null)
-			enemyLayer.shiftNpcsY(keyCode);
+			enemyLayer.moveAllY(keyCode);
 		if (linkLayer != null)
 			linkLayer.handleKeyRelease(keyCode);
 		if (wallLayer != null)
-			wallLayer.offsetDepth(keyCode);
+			wallLayer.offsetNpcIds(keyCode);
 	}
 
 	/**
@@ -284,33 +284,33 @@ public abstract class GameScreen3 {
 	 */
 	public final void handlePointer(int x, int y) {
 		if (textPending || loading) {
-			messageBox.handlePointer(x, y);
+			messageBox.onPointer(x, y);
 		} else {
 			if (fadeOut) {
 				return;
 			}
 			if (challengeActive) {
-				if (ScreenUtil.hitButton(x, y, GameConstants.keyUp, true)) {
+				if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true)) {
 					tapPending = true;
 				}
 				challengeMenu.handlePointer(x, y);
 			} else if (puzzleActive) {
 				puzzleLayer.onPointer(x, y);
 			} else if (doorActive) {
-				doorLayer.slots[doorIndex].handlePointer(x, y);
+				doorLayer.slotViews[doorIndex].onPointer(x, y);
 			} else if (bossActive) {
-				bossLayer.slots[bossIndex].handlePointer(x, y);
+				bossLayer.slotViews[bossIndex].onPointer(x, y);
 			} else if (switchActive) {
-				switchLayer.handlePointer(x, y);
+				switchLayer.onPointer(x, y);
 			} else {
 				if (dialogLayer != null) {
 					if (dialogLayer != null && dialogLayer.panel != null) {
-						dialogLayer.panel.handlePointer(x, y);
+						dialogLayer.panel.onPointerPressed(x, y);
 					}
 				} else {
 					// Opens every mode whose layer exists. The priority chain above means the
 					// first of them takes later input.
-					if (ScreenUtil.hitButton(x, y, GameConstants.keyUp, true)) {
+					if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true)) {
 						if (puzzleLayer != null) {
 							puzzleActive = true;
 						}
@@ -327,19 +327,19 @@ public abstract class GameScreen3 {
 						}
 
 					} else if (ScreenUtil.hitButton(x, y,
-							GameConstants.keySoftLeft, true)) {
+							GameConfig.keySoftLeft, true)) {
 						if (!fadeOut) {
 							exitRequested = true;
 						}
 					} else if (ScreenUtil.hitButton(x, y,
-							GameConstants.keySoftRight, true)) {
+							GameConfig.keySoftRight, true)) {
 						if (!fadeOut) {
-							if (GameConstants.loaded) {
+							if (GameConfig.loaded) {
 								showSkip = true;
 							}
 						}
-					} else if (ScreenUtil.hitButton(x, y, GameConstants.keyFire, true)) {
-						game.nextScreen = 21;
+					} else if (ScreenUtil.hitButton(x, y, GameConfig.keyFire, true)) {
+						game.nextState = 21;
 					}
 				}
 			}
@@ -362,33 +362,33 @@ public abstract class GameScreen3 {
 		}
 		mapView.overlay = this;
 		mapView.scrollTo(startX, startY);
-		if (game.state.slotRight != null) {
-			game.state.slotRight.setPosition(offx, offy);
-			game.state.slotRight.setStart(startIndex);
+		if (game.party.unitA != null) {
+			game.party.unitA.setPosition(offx, offy);
+			game.party.unitA.setState(startIndex);
 		}
-		game.state.startIndex = startIndex;
-		if (game.state.slotMid != null) {
-			game.state.slotMid.setPosition(offx, offy);
-			game.state.slotMid.setStart(startIndex);
+		game.party.startIndex = startIndex;
+		if (game.party.unitB != null) {
+			game.party.unitB.setPosition(offx, offy);
+			game.party.unitB.setState(startIndex);
 		}
-		if (game.state.slotLeft != null) {
-			game.state.slotLeft.setPosition(offx, offy);
-			game.state.slotLeft.setStart(startIndex);
+		if (game.party.unitC != null) {
+			game.party.unitC.setPosition(offx, offy);
+			game.party.unitC.setState(startIndex);
 		}
 
-		if (game.state.hasExtra) {
-			game.state.extraSlot
-					.setStart(game.state.baseIndex + startIndex);
-			game.state.extraSlot.setPosition(offx, offy);
+		if (game.party.hasExtra) {
+			game.party.extraSlot
+					.setState(game.party.baseIndex + startIndex);
+			game.party.extraSlot.setPosition(offx, offy);
 		}
 		currentStage = stage;
 		if (linkLayer != null) {
 			linkLayer.reset();
 		}
 		if (enemyLayer != null) {
-			enemyLayer.syncNpcPositions();
+			enemyLayer.resetPositions();
 		}
-		game.sound.play(theme, true);
+		game.music.loadSound(theme, true);
 	}
 
 	/**
@@ -427,13 +427,13 @@ public abstract class GameScreen3 {
 		// Directions 1 and 2 shift x by minus and plus listTop, 3 and 4 shift y. Any other value
 		// leaves the position unchanged.
 		if (mapView.scrollDirection == 1) {
-			dx = -GameConstants.listTop;
+			dx = -GameConfig.listTop;
 		} else if (mapView.scrollDirection == 2) {
-			dx = GameConstants.listTop;
+			dx = GameConfig.listTop;
 		} else if (mapView.scrollDirection == 3) {
-			dy = -GameConstants.listTop;
+			dy = -GameConfig.listTop;
 		} else if (mapView.scrollDirection == 4) {
-			dy = GameConstants.listTop;
+			dy = GameConfig.listTop;
 		}
 		x = dx + mapView.offsetX + x;
 		y = dy + mapView.offsetY + y;
@@ -449,7 +449,7 @@ public abstract class GameScreen3 {
 			}
 			// Restores the full-screen clip so that later drawing is not cut to the sprite
 			// rectangle.
-			g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+			g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 		}
 	}
 
@@ -461,7 +461,7 @@ public abstract class GameScreen3 {
 	public final void drawAnimFrame(Image img, int x, int y, int w,
 			int h, Graphics g, int len, int row) {
 		g.setClip(x, y, w, h);
-		g.drawImage(img, x - scrollOffset * w, y - GameConstants.weights[1] * row, 20);
+		g.drawImage(img, x - scrollOffset * w, y - GameConfig.weights[1] * row, 20);
 		if (++animTick % 2 == 0) {
 			scrollOffset++;
 		}
@@ -469,7 +469,7 @@ public abstract class GameScreen3 {
 			scrollOffset = 0;
 			animTick = 0;
 		}
-		g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+		g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 	}
 
 	/**
@@ -478,10 +478,10 @@ public abstract class GameScreen3 {
 	 */
 	public final void openDialog(boolean active) {
 		if (dialogLayer == null) {
-			if (game.state.hasExtra) {
-				game.state.setFlag(false);
+			if (game.party.hasExtra) {
+				game.party.setFlag(false);
 			}
-			game.state.reset();
+			game.party.reset();
 			dialogLayer = new DialogLayer(this);
 			dialogLayer.open(active);
 		}
@@ -550,26 +550,26 @@ public abstract class GameScreen3 {
 	}
 
 	/**
-	 * Reads the layers of game.currentScreen, not this instance. Every layer is asked even after a
+	 * Reads the layers of game.world, not this instance. Every layer is asked even after a
 	 * hit, so each layer's check always runs.
 	 */
 	public final boolean hitsAnyObject(int[] rect) {
 		boolean ret = false;
-		if (game.currentScreen.switchLayer != null) {
-			ret = game.currentScreen.switchLayer.checkHit(rect);
+		if (game.world.switchLayer != null) {
+			ret = game.world.switchLayer.checkHit(rect);
 		}
-		if (game.currentScreen.doorLayer != null) {
-			if (game.currentScreen.doorLayer.hitTestSlots(rect)) {
+		if (game.world.doorLayer != null) {
+			if (game.world.doorLayer.hitTestSlots(rect)) {
 				ret = true;
 			}
 		}
-		if (game.currentScreen.bossLayer != null) {
-			if (game.currentScreen.bossLayer.hitTestSlots(rect)) {
+		if (game.world.bossLayer != null) {
+			if (game.world.bossLayer.hitTestSlots(rect)) {
 				ret = true;
 			}
 		}
-		if (game.currentScreen.enemyLayer != null) {
-			if (game.currentScreen.enemyLayer.handlePlayerCollision(rect)) {
+		if (game.world.enemyLayer != null) {
+			if (game.world.enemyLayer.checkHeroContact(rect)) {
 				ret = true;
 			}
 		}
@@ -586,25 +586,25 @@ public abstract class GameScreen3 {
 	 */
 	public final int findSpriteIndex(String map) {
 		int spriteIndex = -1;
-		if (game.state.slotRight == null) {
+		if (game.party.unitA == null) {
 			return spriteIndex;
 		}
 
-		int[] startRef = { game.state.slotRight.startIndex,
-				game.state.extraSlot.startIndex };
-		int[] slotRef = { game.state.slotRight.slotId,
-				game.state.extraSlot.slotId };
+		int[] startRef = { game.party.unitA.x,
+				game.party.extraSlot.x };
+		int[] slotRef = { game.party.unitA.y,
+				game.party.extraSlot.y };
 
 		spriteIndex = this.mapView.getEffectValue(
 				map,
-				startRef[game.state.activeIndex]
-						+ GameConstants.rewardTableD[game.state.activeIndex][0]
-						- game.currentScreen.mapView.offsetX,
-				slotRef[game.state.activeIndex]
-						+ GameConstants.rewardTableD[game.state.activeIndex][1]
-						- game.currentScreen.mapView.offsetY,
-				GameConstants.rewardTableD[game.state.activeIndex][2],
-				GameConstants.rewardTableD[game.state.activeIndex][3]);
+				startRef[game.party.activeMember]
+						+ GameConfig.rewardTableD[game.party.activeMember][0]
+						- game.world.mapView.offsetX,
+				slotRef[game.party.activeMember]
+						+ GameConfig.rewardTableD[game.party.activeMember][1]
+						- game.world.mapView.offsetY,
+				GameConfig.rewardTableD[game.party.activeMember][2],
+				GameConfig.rewardTableD[game.party.activeMember][3]);
 
 		return spriteIndex;
 
@@ -614,11 +614,11 @@ public abstract class GameScreen3 {
 
 	public final void onKeyPress(int keyCode) {
 		if (enemyLayer != null)
-			enemyLayer.shiftNpcsX(keyCode);
+			enemyLayer.moveAllX(keyCode);
 		if (linkLayer != null)
 			linkLayer.handleKey(keyCode);
 		if (wallLayer != null)
-			wallLayer.offsetNpcIds(keyCode);
+			wallLayer.offsetDepth(keyCode);
 	}
 
 	/**
@@ -638,18 +638,18 @@ public abstract class GameScreen3 {
 	 */
 	public final void updateLayers(Graphics g) {
 		if (doorLayer != null && !doorActive) {
-			doorIndex = doorLayer.drawNearbyHint(g, stageImage);
+			doorIndex = doorLayer.handleSlotDraw(g, stageImage);
 		}
 		if (bossLayer != null && !bossActive) {
-			bossIndex = bossLayer.drawNearbyHint(g, stageImage);
+			bossIndex = bossLayer.handleSlotDraw(g, stageImage);
 		}
 		if (switchLayer != null && !switchActive) {
-			switchIndex = switchLayer.drawNearbyHint(g, stageImage);
+			switchIndex = switchLayer.drawHotspots(g, stageImage);
 		}
 		// Puzzle text is prepared when an NPC comes into range and dropped, with the
 		// selection-changed mark, when none is near.
 		if (enemyLayer != null && !puzzleActive) {
-			selectedIndex = enemyLayer.drawNearbyHint(g, stageImage);
+			selectedIndex = enemyLayer.drawTalkMarkers(g, stageImage);
 			if (puzzleLayer != null) {
 				if (selectedIndex != -1) {
 					if (puzzleLayer.messages == null) {
@@ -703,7 +703,7 @@ public abstract class GameScreen3 {
 			mapView = null;
 		}
 		if (spriteAnim != null) {
-			spriteAnim.owner = null;
+			spriteAnim.image = null;
 			spriteAnim = null;
 		}
 		if (bottomBanner != null) {
@@ -748,8 +748,8 @@ public abstract class GameScreen3 {
 		if (suspended) {
 			return;
 		}
-		game.state.busy = true;
-		game.state.locked = true;
+		game.party.busy = true;
+		game.party.locked = true;
 		puzzleActive = true;
 		selectedIndex = a;
 		suspended = true;
@@ -763,8 +763,8 @@ public abstract class GameScreen3 {
 	public final void resetStage(int s, int b) {
 		currentStage = s;
 		stage = b;
-		game.needsRedraw = true;
-		game.nextScreen = 0;
+		game.stateChanged = true;
+		game.nextState = 0;
 	}
 
 	public final void initSwitches(int[][] data, String map) {
@@ -781,10 +781,10 @@ public abstract class GameScreen3 {
 	public final void updateChallenge(Graphics g) {
 		if (puzzleActive && puzzleLayer != null) {
 			if (puzzleLayer.messages != null) {
-				game.state.busy = true;
+				game.party.busy = true;
 				if (puzzleLayer.renderMessage(g)) {
 					puzzleLayer.reset();
-					game.state.busy = false;
+					game.party.busy = false;
 					puzzleActive = false;
 					if (puzzleLayer.selectionChanged) {
 						challengeActive = true;
@@ -792,14 +792,14 @@ public abstract class GameScreen3 {
 						challengeIndex = selectedIndex;
 					} else {
 						if (selectedIndex < 100) {
-							enemyLayer.npcs[selectedIndex].active = true;
-							enemyLayer.npcs[selectedIndex].dismissed = false;
+							enemyLayer.npcs[selectedIndex].hitTarget = true;
+							enemyLayer.npcs[selectedIndex].pursuing = false;
 						}
 					}
 				} else {
 					if (selectedIndex < 100) {
-						enemyLayer.npcs[selectedIndex].active = false;
-						enemyLayer.npcs[selectedIndex].dismissed = true;
+						enemyLayer.npcs[selectedIndex].hitTarget = false;
+						enemyLayer.npcs[selectedIndex].pursuing = true;
 					}
 				}
 			} else {
@@ -811,36 +811,36 @@ public abstract class GameScreen3 {
 
 	public final void handleKey(int keyCode) {
 		if (textPending || loading) {
-			messageBox.handleKey(keyCode);
+			messageBox.onKey(keyCode);
 		} else {
 			if (fadeOut) {
 				return;
 			}
 			if (challengeActive) {
-				if (keyCode == GameConstants.resultCode
-						|| keyCode == GameConstants.viewIndex
-						|| keyCode == GameConstants.keyOk) {
+				if (keyCode == GameConfig.resultCode
+						|| keyCode == GameConfig.viewIndex
+						|| keyCode == GameConfig.keyOk) {
 					tapPending = true;
-				} else if (keyCode == GameConstants.keyBack) {
+				} else if (keyCode == GameConfig.keyBack) {
 					challengeWon = true;
 				}
 				challengeMenu.handleKey(keyCode);
 			} else if (puzzleActive) {
 				puzzleLayer.onKey(keyCode);
 			} else if (doorActive) {
-				doorLayer.slots[doorIndex].handleKey(keyCode);
+				doorLayer.slotViews[doorIndex].onKey(keyCode);
 			} else if (bossActive) {
-				bossLayer.slots[bossIndex].handleKey(keyCode);
+				bossLayer.slotViews[bossIndex].onKey(keyCode);
 			} else if (switchActive) {
-				switchLayer.handleKey(keyCode);
+				switchLayer.onKey(keyCode);
 			} else {
 				if (dialogLayer != null) {
 					if (dialogLayer != null && dialogLayer.panel != null) {
-						dialogLayer.panel.handleKey(keyCode);
+						dialogLayer.panel.onKeyPressed(keyCode);
 					}
 				} else {
-					if (keyCode == GameConstants.resultCode
-							|| keyCode == GameConstants.viewIndex) {
+					if (keyCode == GameConfig.resultCode
+							|| keyCode == GameConfig.viewIndex) {
 						if (puzzleLayer != null) {
 							puzzleActive = true;
 						}
@@ -856,18 +856,18 @@ public abstract class GameScreen3 {
 						if (switchLayer != null) {
 							switchActive = true;
 						}
-					} else if (keyCode == GameConstants.keyOk) {
+					} else if (keyCode == GameConfig.keyOk) {
 						if (!fadeOut) {
 							exitRequested = true;
 						}
-					} else if (keyCode == GameConstants.keyBack) {
+					} else if (keyCode == GameConfig.keyBack) {
 						if (!fadeOut) {
-							if (GameConstants.loaded) {
+							if (GameConfig.loaded) {
 								showSkip = true;
 							}
 						}
-					} else if (keyCode == GameConstants.cursorOffset) {
-						game.nextScreen = 21;
+					} else if (keyCode == GameConfig.cursorOffset) {
+						game.nextState = 21;
 					}
 				}
 			}
@@ -881,9 +881,9 @@ public abstract class GameScreen3 {
 					doorActive = false;
 					return;
 				}
-				game.state.busy = true;
+				game.party.busy = true;
 				if (doorLayer != null) {
-					doorLayer.slots[doorIndex].draw(g);
+					doorLayer.slotViews[doorIndex].paint(g);
 				}
 			}
 
@@ -892,17 +892,17 @@ public abstract class GameScreen3 {
 			// drawDoors first. rewardData[0] is a count and rewardData[1] the entry added that
 			// many times. Setting active afterwards grants each slot's reward once.
 			if (animFinishing) {
-				doorLayer.slots[doorIndex].release();
+				doorLayer.slotViews[doorIndex].release();
 				animFinishing = false;
 				doorActive = false;
-				game.state.busy = false;
-				if (!doorLayer.slots[doorIndex].active) {
-					for (int i = 0; i < doorLayer.slots[doorIndex].rewardData[0]; i++) {
+				game.party.busy = false;
+				if (!doorLayer.slotViews[doorIndex].unlocked) {
+					for (int i = 0; i < doorLayer.slotViews[doorIndex].counts[0]; i++) {
 						BuffManager.addToList(new StringBuffer().append(
-								doorLayer.slots[doorIndex].rewardData[1])
+								doorLayer.slotViews[doorIndex].counts[1])
 								.toString());
 					}
-					doorLayer.slots[doorIndex].active = true;
+					doorLayer.slotViews[doorIndex].unlocked = true;
 				}
 				return;
 			}
@@ -913,8 +913,8 @@ public abstract class GameScreen3 {
 
 	public final void goToStage(int bg) {
 		game.stageValue = bg;
-		game.needsRedraw = true;
-		game.nextScreen = 1;
+		game.stateChanged = true;
+		game.nextState = 1;
 	}
 
 	public final void drawBosses(Graphics g) {
@@ -924,31 +924,31 @@ public abstract class GameScreen3 {
 					bossActive = false;
 					return;
 				}
-				if (!game.unlocked && GameConstants.loaded) {
+				if (!game.pickpocketUnlocked && GameConfig.loaded) {
 					bossActive = false;
-					if (GameConstants.loaded) {
-						game.switchTo(GameConstants.stepCounts[2], 0, 0,
+					if (GameConfig.loaded) {
+						game.switchScreen(GameConfig.stepCounts[2], 0, 0,
 								false);
 					}
 					return;
 				}
-				game.state.busy = true;
+				game.party.busy = true;
 				if (bossLayer != null) {
-					bossLayer.slots[bossIndex].draw(g);
+					bossLayer.slotViews[bossIndex].paint(g);
 				}
 			}
 			if (animFinishing) {
-				bossLayer.slots[bossIndex].release();
+				bossLayer.slotViews[bossIndex].release();
 				animFinishing = false;
 				bossActive = false;
-				game.state.busy = false;
-				if (!bossLayer.slots[bossIndex].active) {
-					for (int i = 0; i < bossLayer.slots[bossIndex].rewardData[0]; i++) {
+				game.party.busy = false;
+				if (!bossLayer.slotViews[bossIndex].unlocked) {
+					for (int i = 0; i < bossLayer.slotViews[bossIndex].counts[0]; i++) {
 						BuffManager.addToList(new StringBuffer().append(
-								bossLayer.slots[bossIndex].rewardData[1])
+								bossLayer.slotViews[bossIndex].counts[1])
 								.toString());
 					}
-					bossLayer.slots[bossIndex].active = true;
+					bossLayer.slotViews[bossIndex].unlocked = true;
 				}
 				return;
 			}
@@ -1024,16 +1024,16 @@ public abstract class GameScreen3 {
 	 */
 	public final Vector collectLayerIds() {
 		Vector ids = new Vector();
-		if (game.state.slotRight != null) {
-			ids.addElement(new StringBuffer().append(game.state.slotRight.slotId)
+		if (game.party.unitA != null) {
+			ids.addElement(new StringBuffer().append(game.party.unitA.y)
 					.toString());
 		}
-		if (game.state.slotMid != null) {
-			ids.addElement(new StringBuffer().append(game.state.slotMid.slotId)
+		if (game.party.unitB != null) {
+			ids.addElement(new StringBuffer().append(game.party.unitB.y)
 					.toString());
 		}
-		if (game.state.slotLeft != null) {
-			ids.addElement(new StringBuffer().append(game.state.slotLeft.slotId)
+		if (game.party.unitC != null) {
+			ids.addElement(new StringBuffer().append(game.party.unitC.y)
 					.toString());
 		}
 
@@ -1053,18 +1053,18 @@ public abstract class GameScreen3 {
 			bossLayer.collectSlotLabels(ids);
 		}
 		if (enemyLayer != null) {
-			enemyLayer.collectNpcRows(ids);
+			enemyLayer.collectRows(ids);
 		}
 		if (wallLayer != null) {
 			wallLayer.collectNpcIds(ids);
 		}
 		if (dialogLayer != null && dialogLayer.panel != null) {
-			if (dialogLayer.panel.panelItemA != null) {
+			if (dialogLayer.panel.cursorSprite != null) {
 				ids.addElement(new StringBuffer().append(
-						dialogLayer.panel.panelItemA.slotId).toString());
+						dialogLayer.panel.cursorSprite.y).toString());
 			}
-			if (dialogLayer.panel.panelItemB != null) {
-				dialogLayer.panel.listLabels(ids);
+			if (dialogLayer.panel.sprites != null) {
+				dialogLayer.panel.collectSpriteIds(ids);
 			}
 		}
 		return ids;
@@ -1088,8 +1088,8 @@ public abstract class GameScreen3 {
 	 * stage start.
 	 */
 	public final void restartLevel() {
-		if (game.state != null) {
-			game.state.running = false;
+		if (game.party != null) {
+			game.party.running = false;
 		}
 		releaseAll();
 		System.gc();
@@ -1118,24 +1118,24 @@ public abstract class GameScreen3 {
 	public final void paint(Graphics g) {
 		if (fadeOut) {
 			// flash the screen red and white before leaving the stage
-			game.state.busy = true;
+			game.party.busy = true;
 			// flashCounter is tested before it is incremented: even values paint red, odd values
 			// paint white. Values 0 to 6 are drawn, then the counter reaches 7 and the screen
 			// hands off to 3.
 			if (flashCounter++ % 2 == 0) {
 				g.setColor(0x990000);
-				g.fillRect(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+				g.fillRect(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 			} else {
 				g.setColor(0xffffff);
-				g.fillRect(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+				g.fillRect(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 			}
 			if (flashCounter > 6) {
-				game.state.reset();
+				game.party.reset();
 				flashCounter = 0;
 				fadeOut = false;
-				game.state.busy = false;
-				game.needsRedraw = true;
-				game.nextScreen = 3;
+				game.party.busy = false;
+				game.stateChanged = true;
+				game.nextState = 3;
 			}
 		} else {
 			mapView.draw(g);
@@ -1156,21 +1156,21 @@ public abstract class GameScreen3 {
 			updateLayers(g);
 			if (!exitRequested) {
 				g.drawImage(bottomBanner, 0,
-						GameConstants.itemSpacing - bottomBanner.getHeight(), 20);
+						GameConfig.itemSpacing - bottomBanner.getHeight(), 20);
 			} else {
 				// dialogLines[0] is the exit text. setDialogLines must have supplied it before
 				// exitRequested is set.
 				ScreenUtil.drawOutlinedText(g, dialogLines[0],
-				 GameConstants.itemCount >> 1, (GameConstants.itemSpacing >> 1) - 30, 17,
+				 GameConfig.itemCount >> 1, (GameConfig.itemSpacing >> 1) - 30, 17,
 						0xffffff, 0x000000);
 			}
 
 			if (!showSkip) {
-				if (GameConstants.loaded) {
+				if (GameConfig.loaded) {
 					// y uses bottomBanner's height, so the top banner's top edge lines up with the
 					// bottom banner's.
-					g.drawImage(topBanner, GameConstants.itemCount - topBanner.getWidth(),
-							GameConstants.itemSpacing - bottomBanner.getHeight(), 20);
+					g.drawImage(topBanner, GameConfig.itemCount - topBanner.getWidth(),
+							GameConfig.itemSpacing - bottomBanner.getHeight(), 20);
 				}
 			}
 
@@ -1188,20 +1188,20 @@ public abstract class GameScreen3 {
 								g,
 								new StringBuffer().append("<").append(tipText)
 										.append(">").toString(),
-								GameConstants.itemCount, dialogLayer.panel.topY + 2, 24, 0xffffff,
+								GameConfig.itemCount, dialogLayer.panel.bannerHeight + 2, 24, 0xffffff,
 								0x000000);
 					} else {
 						ScreenUtil.drawOutlinedText(
 								g,
 								new StringBuffer().append("<").append(tipText)
 										.append(">").toString(),
-								GameConstants.itemCount, 2, 24, 0xffffff, 0x000000);
+								GameConfig.itemCount, 2, 24, 0xffffff, 0x000000);
 					}
 
 				} else {
 					ScreenUtil.drawOutlinedText(g,
 							new StringBuffer().append("<").append(tipText)
-									.append(">").toString(), GameConstants.itemCount, 2,
+									.append(">").toString(), GameConfig.itemCount, 2,
 							24, 0xffffff, 0x000000);
 				}
 			}
@@ -1224,7 +1224,7 @@ public abstract class GameScreen3 {
 			if (dialogLayer != null) {
 				if (darkenScreen) {
 					g.setColor(0);
-					g.fillRect(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+					g.fillRect(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
 				}
 				dialogLayer.paint(g);
 				// The reload runs only while a dialog is open. The dialog and walls are freed
@@ -1252,18 +1252,18 @@ public abstract class GameScreen3 {
 				if (reloadPending) {
 					if (ScreenUtil.fadeOut(g)) {
 						reloadPending = false;
-						game.state.busy = false;
+						game.party.busy = false;
 					}
 				}
 			}
 			// This is checked every frame, so while either flag stays set the screen keeps
 			// requesting 5 or 14 and stopping the state.
 			if (exitRequested) {
-				game.nextScreen = 5;
-				game.state.running = false;
+				game.nextState = 5;
+				game.party.running = false;
 			} else if (showSkip) {
-				game.nextScreen = 14;
-				game.state.running = false;
+				game.nextState = 14;
+				game.party.running = false;
 			}
 		}
 	}
@@ -1282,14 +1282,14 @@ public abstract class GameScreen3 {
 			wallLayer.drawPaths(g);
 		}
 		if (dialogLayer != null && dialogLayer.panelOpen) {
-			dialogLayer.panel.draw(g);
+			dialogLayer.panel.drawSpriteLinks(g);
 		}
 
 		if (panelLayer != null) {
 			panelLayer.draw(g);
 		}
 
-		game.state.update();
+		game.party.update();
 	}
 
 	public final void releaseObjects() {
@@ -1300,7 +1300,7 @@ public abstract class GameScreen3 {
 	}
 
 	public final void finishStage() {
-		game.needsRedraw = true;
-		game.nextScreen = 3;
+		game.stateChanged = true;
+		game.nextState = 3;
 	}
 }

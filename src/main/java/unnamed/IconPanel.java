@@ -105,13 +105,13 @@ public final class IconPanel {
      */
     public final boolean hitTestSlots(int[] bounds) {
         boolean active = false;
-        if (this.owner.game.worldMap.player == null) {
+        if (this.owner.game.party.unitA == null) {
             return false;
         }
         for (int i = 0; i < this.slotViews.length; ++i) {
-            if (ScreenUtil.rectsOverlap(this.owner.game.worldMap.player.x + bounds[0], this.owner.game.worldMap.player.y + bounds[1], bounds[2], bounds[3], this.slotOffsets[i][0] + GameConfig.enemyX[2] + this.owner.mapView.offsetX, this.slotOffsets[i][1] + GameConfig.enemyX[3] + this.owner.mapView.offsetY, GameConfig.enemyX[4], GameConfig.enemyX[5])) {
-                this.owner.game.worldMap.redraw = true;
-                this.owner.game.worldMap.needsRefresh = true;
+            if (ScreenUtil.rectsOverlap(this.owner.game.party.unitA.x + bounds[0], this.owner.game.party.unitA.y + bounds[1], bounds[2], bounds[3], this.slotOffsets[i][0] + GameConfig.enemyX[2] + this.owner.mapView.offsetX, this.slotOffsets[i][1] + GameConfig.enemyX[3] + this.owner.mapView.offsetY, GameConfig.enemyX[4], GameConfig.enemyX[5])) {
+                this.owner.game.party.redraw = true;
+                this.owner.game.party.needsRefresh = true;
                 this.slotActive[i] = true;
                 active = true;
             }

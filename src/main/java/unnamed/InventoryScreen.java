@@ -13,8 +13,8 @@ public final class InventoryScreen {
     // 0: item list, 1: action menu, 2: item details, 3: choose party member
     private int state;
     private ScrollTextBox2 detailView;
-    private ScrollMenu actionMenu;
-    public ScrollMenu itemMenu;
+    private ListPanel actionMenu;
+    public ListPanel itemMenu;
     private boolean prevTabRequested;
     private boolean nextTabRequested;
     private boolean confirmRequested;
@@ -26,15 +26,15 @@ public final class InventoryScreen {
     private String detailName;
     private String detailIcon;
     private boolean equipInitialized;
-    private ScrollMenu equipMenu;
+    private ListPanel equipMenu;
 
     public InventoryScreen(MenuScreen3 game) {
         this.actionSet = 0;
         this.tabNames = new String[] {"\u836f\u54c1", "\u88c5\u5907", "\u6750\u6599"};
         this.game = game;
-        this.itemMenu = new ScrollMenu(UiPainter.palette);
-        this.actionMenu = new ScrollMenu(UiPainter.palette);
-        this.equipMenu = new ScrollMenu(UiPainter.palette);
+        this.itemMenu = new ListPanel(UiPainter.palette);
+        this.actionMenu = new ListPanel(UiPainter.palette);
+        this.equipMenu = new ListPanel(UiPainter.palette);
         this.detailView = new ScrollTextBox2(0);
         this.cursor = new ScrollTextBox(16774876);
     }
@@ -58,11 +58,11 @@ public final class InventoryScreen {
         // the part under the window shows. The clip must be reset afterwards or all later drawing
         // would be cut to this cell.
         g.setClip((x + 23) - 17, (y + 62) - 45, 15, 15);
-        g.drawImage(this.game.assets.headIcons, x + 23 - 17, (y - 133) - 45, 20);
+        g.drawImage(this.game.attributePage.cursorImage, x + 23 - 17, (y - 133) - 45, 20);
         this.game.drawWordTag(g, x + 40 - 17, y + 63 - 45, 17);
         this.game.drawWordTag(g, x + 65 - 17, y + 63 - 45, 18);
-        ScreenUtil.drawNumberOptions(this.game.digitImage, g, UnitStats.selected, x + 65 + 8 - 17, y + 65 - 45, 7, 10, true, false, 0);
-        g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+        ScreenUtil.drawNumberOptions(this.game.num2Image, g, UnitStats.focus, x + 65 + 8 - 17, y + 65 - 45, 7, 10, true, false, 0);
+        g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
         int value = 0;
 
         // The first three passes draw one-pixel lines at y+34..y+36 in palette[2..4]. Only after
@@ -84,7 +84,7 @@ public final class InventoryScreen {
                     ScreenUtil.drawOutlinedText(g, this.tabNames[2], x + 131, y + 38, 17, 16777215, 0);
                 }
 
-                value = GameConfig.screenHeight;
+                value = GameConfig.itemSpacing;
                 if (value > 220) {
                     value = 220;
                 }
@@ -96,34 +96,34 @@ public final class InventoryScreen {
                 if (this.tabIndex == 0) {
                     // Returns early on an empty list. The lines below read the selected element,
                     // which an empty list does not have.
-                    if (BuffManager.typeOneEffects[0].size() == 0) {
+                    if (BuffManager.typeOneEntries[0].size() == 0) {
                         this.drawEmptyMessage(g, x, y);
                         return;
                     }
 
-                    this.itemMenu.paintItemsAlt(g, BuffManager.typeOneEffects[0], BuffManager.typeOneEffects[1], null, x, y + 38 + GameConfig.imageCache.getHeight() + 3, 176, rows);
-                    // List elements are numeric strings that index ItemTable2.entries. Column 2 is
+                    this.itemMenu.paintItemsAlt(g, BuffManager.typeOneEntries[0], BuffManager.typeOneEntries[1], null, x, y + 38 + GameConfig.imageCache.getHeight() + 3, 176, rows);
+                    // List elements are numeric strings that index ItemTable2.table. Column 2 is
                     // what the cursor box and detailIcon take, and a non-numeric element makes
                     // parseInt throw.
-                    this.cursor.drawBox(g, ItemTable2.entries[Integer.parseInt(BuffManager.typeOneEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
+                    this.cursor.drawBox(g, ItemTable2.table[Integer.parseInt(BuffManager.typeOneEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
                     UiPainter.drawScrollThumb(g, 8);
                 } else if (this.tabIndex == 1) {
-                    if (BuffManager.typeTwoEffects[0].size() == 0) {
+                    if (BuffManager.typeTwoEntries[0].size() == 0) {
                         this.drawEmptyMessage(g, x, y);
                         return;
                     }
 
-                    this.itemMenu.paintItemsAlt(g, BuffManager.typeTwoEffects[0], BuffManager.typeTwoEffects[1], null, x, y + 38 + GameConfig.imageCache.getHeight() + 3, 176, rows);
-                    this.cursor.drawBox(g, ItemTable2.entries[Integer.parseInt(BuffManager.typeTwoEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
+                    this.itemMenu.paintItemsAlt(g, BuffManager.typeTwoEntries[0], BuffManager.typeTwoEntries[1], null, x, y + 38 + GameConfig.imageCache.getHeight() + 3, 176, rows);
+                    this.cursor.drawBox(g, ItemTable2.table[Integer.parseInt(BuffManager.typeTwoEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
                     UiPainter.drawScrollThumb(g, 1);
                 } else if (this.tabIndex == 2) {
-                    if (BuffManager.typeThreeEffects[0].size() == 0) {
+                    if (BuffManager.typeThreeEntries[0].size() == 0) {
                         this.drawEmptyMessage(g, x, y);
                         return;
                     }
 
-                    this.itemMenu.paintItemsAlt(g, BuffManager.typeThreeEffects[0], BuffManager.typeThreeEffects[1], null, x, y + 38 + GameConfig.imageCache.getHeight() + 3, 176, rows);
-                    this.cursor.drawBox(g, ItemTable2.entries[Integer.parseInt(BuffManager.typeThreeEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
+                    this.itemMenu.paintItemsAlt(g, BuffManager.typeThreeEntries[0], BuffManager.typeThreeEntries[1], null, x, y + 38 + GameConfig.imageCache.getHeight() + 3, 176, rows);
+                    this.cursor.drawBox(g, ItemTable2.table[Integer.parseInt(BuffManager.typeThreeEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2], GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
                     UiPainter.drawScrollThumb(g, 1);
                 }
 
@@ -147,8 +147,8 @@ public final class InventoryScreen {
 
         while (true) {
             if (line >= 3) {
-                UiPainter.drawFrameAlt(g, x, (GameConfig.screenHeight >> 1) - GameConfig.imageCache.getHeight() + (GameConfig.imageCache.getHeight() >> 1), 176, GameConfig.imageCache.getHeight() << 1, true);
-                ScreenUtil.drawOutlinedText(g, "<" + this.tabNames[this.tabIndex] + "\u680f\u4e3a\u7a7a>", GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1, 17, 16777215, 0);
+                UiPainter.drawFrameAlt(g, x, (GameConfig.itemSpacing >> 1) - GameConfig.imageCache.getHeight() + (GameConfig.imageCache.getHeight() >> 1), 176, GameConfig.imageCache.getHeight() << 1, true);
+                ScreenUtil.drawOutlinedText(g, "<" + this.tabNames[this.tabIndex] + "\u680f\u4e3a\u7a7a>", GameConfig.itemCount >> 1, GameConfig.itemSpacing >> 1, 17, 16777215, 0);
                 UiPainter.drawScrollBarRight(g, 0);
                 return;
             }
@@ -211,26 +211,26 @@ public final class InventoryScreen {
      */
     public final void handleKey(int key) {
         if (this.state == 0) {
-            if (key == GameConfig.keyRight || key == GameConfig.keyRightAlt) {
+            if (key == GameConfig.pendingState || key == GameConfig.cellWidth) {
                 this.nextTabRequested = true;
-            } else if (key == GameConfig.keyLeft || key == GameConfig.keyLeftAlt) {
+            } else if (key == GameConfig.frame || key == GameConfig.cellHeight) {
                 this.prevTabRequested = true;
-            } else if (key == GameConfig.keyFire || key == GameConfig.keyFireAlt || key == GameConfig.keySelect) {
+            } else if (key == GameConfig.resultCode || key == GameConfig.viewIndex || key == GameConfig.keyOk) {
                 this.confirmRequested = true;
             } else if (key == GameConfig.keyBack) {
                 // In the list state, back closes the whole menu directly instead of going through
                 // a flag.
-                this.game.menuOpen = false;
-            } else if (key == GameConfig.keyUp || key == GameConfig.keyDown || key == GameConfig.keyUpAlt || key == GameConfig.keyDownAlt) {
+                this.game.detailOpen = false;
+            } else if (key == GameConfig.bonusScore || key == GameConfig.menuSlot || key == GameConfig.gridGap || key == GameConfig.frameDelay) {
                 this.cursor.reset();
             }
 
             // the list only takes input while the current tab has items
-            if (this.tabIndex == 0 ? BuffManager.typeOneEffects[0].size() != 0 : this.tabIndex == 1 ? BuffManager.typeTwoEffects[0].size() != 0 : this.tabIndex != 2 || BuffManager.typeThreeEffects[0].size() != 0) {
+            if (this.tabIndex == 0 ? BuffManager.typeOneEntries[0].size() != 0 : this.tabIndex == 1 ? BuffManager.typeTwoEntries[0].size() != 0 : this.tabIndex != 2 || BuffManager.typeThreeEntries[0].size() != 0) {
                 this.itemMenu.handleKey(key);
             }
         } else if (this.state == 1) {
-            if (key == GameConfig.keyFire || key == GameConfig.keyFireAlt || key == GameConfig.keySelect) {
+            if (key == GameConfig.resultCode || key == GameConfig.viewIndex || key == GameConfig.keyOk) {
                 this.confirmRequested = true;
             } else if (key == GameConfig.keyBack) {
                 this.backRequested = true;
@@ -239,7 +239,7 @@ public final class InventoryScreen {
             this.actionMenu.handleKey(key);
         } else if (this.state == 2) {
             // In details, both back and fire set confirmRequested, and either one closes the view.
-            if (key == GameConfig.keyBack || key == GameConfig.keyFire || key == GameConfig.keyFireAlt) {
+            if (key == GameConfig.keyBack || key == GameConfig.resultCode || key == GameConfig.viewIndex) {
                 this.confirmRequested = true;
             }
 
@@ -250,7 +250,7 @@ public final class InventoryScreen {
                 this.backRequested = true;
             }
 
-            if (key == GameConfig.keyFire || key == GameConfig.keyFireAlt || key == GameConfig.keySelect) {
+            if (key == GameConfig.resultCode || key == GameConfig.viewIndex || key == GameConfig.keyOk) {
                 this.confirmRequested = true;
             }
 
@@ -265,14 +265,14 @@ public final class InventoryScreen {
      */
     public final void handlePointer(int px, int py) {
         if (this.state == 0) {
-            if (ScreenUtil.hitButton(px, py, GameConfig.nextTabArea, true)) {
+            if (ScreenUtil.hitButton(px, py, GameConfig.indexThird, true)) {
                 this.nextTabRequested = true;
-            } else if (ScreenUtil.hitButton(px, py, GameConfig.prevTabArea, true)) {
+            } else if (ScreenUtil.hitButton(px, py, GameConfig.indexSecond, true)) {
                 this.prevTabRequested = true;
-            } else if (!ScreenUtil.hitButton(px, py, GameConfig.okArea, true) && !ScreenUtil.hitButton(px, py, GameConfig.selectArea, true)) {
-                if (ScreenUtil.hitButton(px, py, GameConfig.backArea, true)) {
-                    this.game.menuOpen = false;
-                } else if (ScreenUtil.hitButton(px, py, GameConfig.upArea, true) || ScreenUtil.hitButton(px, py, GameConfig.downArea, true)) {
+            } else if (!ScreenUtil.hitButton(px, py, GameConfig.keySoftLeft, true) && !ScreenUtil.hitButton(px, py, GameConfig.keyUp, true)) {
+                if (ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true)) {
+                    this.game.detailOpen = false;
+                } else if (ScreenUtil.hitButton(px, py, GameConfig.noneIndex, true) || ScreenUtil.hitButton(px, py, GameConfig.indexFirst, true)) {
                     this.cursor.reset();
                 }
             } else {
@@ -280,12 +280,12 @@ public final class InventoryScreen {
             }
 
             // the list only takes input while the current tab has items
-            if (this.tabIndex == 0 ? BuffManager.typeOneEffects[0].size() != 0 : this.tabIndex == 1 ? BuffManager.typeTwoEffects[0].size() != 0 : this.tabIndex != 2 || BuffManager.typeThreeEffects[0].size() != 0) {
+            if (this.tabIndex == 0 ? BuffManager.typeOneEntries[0].size() != 0 : this.tabIndex == 1 ? BuffManager.typeTwoEntries[0].size() != 0 : this.tabIndex != 2 || BuffManager.typeThreeEntries[0].size() != 0) {
                 this.itemMenu.handlePointer(px, py);
             }
         } else if (this.state == 1) {
-            if (!ScreenUtil.hitButton(px, py, GameConfig.okArea, true) && !ScreenUtil.hitButton(px, py, GameConfig.selectArea, true)) {
-                if (ScreenUtil.hitButton(px, py, GameConfig.backArea, true)) {
+            if (!ScreenUtil.hitButton(px, py, GameConfig.keySoftLeft, true) && !ScreenUtil.hitButton(px, py, GameConfig.keyUp, true)) {
+                if (ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true)) {
                     this.backRequested = true;
                 }
             } else {
@@ -294,15 +294,15 @@ public final class InventoryScreen {
 
             this.actionMenu.handlePointer(px, py);
         } else if (this.state == 2) {
-            if (ScreenUtil.hitButton(px, py, GameConfig.backArea, true) || ScreenUtil.hitButton(px, py, GameConfig.selectArea, true)) {
+            if (ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true) || ScreenUtil.hitButton(px, py, GameConfig.keyUp, true)) {
                 this.confirmRequested = true;
             }
 
             this.detailView.onPointerPressed(px, py);
         } else if (this.state == 3) {
-            if (ScreenUtil.hitButton(px, py, GameConfig.backArea, true)) {
+            if (ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true)) {
                 this.backRequested = true;
-            } else if (ScreenUtil.hitButton(px, py, GameConfig.okArea, true) || ScreenUtil.hitButton(px, py, GameConfig.selectArea, true)) {
+            } else if (ScreenUtil.hitButton(px, py, GameConfig.keySoftLeft, true) || ScreenUtil.hitButton(px, py, GameConfig.keyUp, true)) {
                 this.confirmRequested = true;
             }
 
@@ -315,7 +315,7 @@ public final class InventoryScreen {
      * Consumes the flags raised by the input handlers and draws the current state.
      */
     public final void render(Graphics g, int x, int y) {
-        if (this.game.menuOpen) {
+        if (this.game.detailOpen) {
             if (this.state == 0) {
                 // The cursor box is marked pressed only while the menu is open and the list is
                 // showing.
@@ -354,14 +354,14 @@ public final class InventoryScreen {
                     // Confirm on an empty tab does nothing except clear the flag. The first tab
                     // goes straight to member choice, and the others go to details.
                     if (this.tabIndex == 0) {
-                        if (BuffManager.typeOneEffects[0].size() != 0) {
+                        if (BuffManager.typeOneEntries[0].size() != 0) {
                             this.state = 3;
                         }
                     } else if (this.tabIndex == 1) {
-                        if (BuffManager.typeTwoEffects[0].size() != 0) {
+                        if (BuffManager.typeTwoEntries[0].size() != 0) {
                             this.state = 2;
                         }
-                    } else if (this.tabIndex == 2 && BuffManager.typeThreeEffects[0].size() != 0) {
+                    } else if (this.tabIndex == 2 && BuffManager.typeThreeEntries[0].size() != 0) {
                         this.state = 2;
                     }
 
@@ -400,16 +400,16 @@ public final class InventoryScreen {
                         } else if (this.actionMenu.getSelectedIndex() == 1 && this.actionSet == 1) {
                             this.state = 3;
                         } else if (this.actionMenu.getSelectedIndex() == 2 && this.actionSet == 1) {
-                            BuffManager.removeEntry(BuffManager.typeOneEffects, BuffManager.typeOneEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString(), true);
+                            BuffManager.removeEntry(BuffManager.typeOneEntries, BuffManager.typeOneEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString(), true);
                             this.state = 0;
                             this.actionMenu.reset();
                         } else if (this.actionMenu.getSelectedIndex() == 1 && this.actionSet != 1) {
                             // actionSet is not 1 here, so the tab is 1 or 2, and the item is
                             // removed from that tab's list.
                             if (this.tabIndex == 1) {
-                                BuffManager.removeEntry(BuffManager.typeTwoEffects, BuffManager.typeTwoEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString(), true);
+                                BuffManager.removeEntry(BuffManager.typeTwoEntries, BuffManager.typeTwoEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString(), true);
                             } else {
-                                BuffManager.removeEntry(BuffManager.typeThreeEffects, BuffManager.typeThreeEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString(), true);
+                                BuffManager.removeEntry(BuffManager.typeThreeEntries, BuffManager.typeThreeEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString(), true);
                             }
 
                             this.state = 0;
@@ -426,14 +426,14 @@ public final class InventoryScreen {
                 // draws nothing.
                 if (this.detailStage == 0) {
                     if (this.tabIndex == 0) {
-                        this.detailName = ItemTable2.entries[Integer.parseInt(BuffManager.typeOneEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][1];
-                        this.detailIcon = ItemTable2.entries[Integer.parseInt(BuffManager.typeOneEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2];
+                        this.detailName = ItemTable2.table[Integer.parseInt(BuffManager.typeOneEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][1];
+                        this.detailIcon = ItemTable2.table[Integer.parseInt(BuffManager.typeOneEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2];
                     } else if (this.tabIndex == 1) {
-                        this.detailName = ItemTable2.entries[Integer.parseInt(BuffManager.typeTwoEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][1];
-                        this.detailIcon = ItemTable2.entries[Integer.parseInt(BuffManager.typeTwoEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2];
+                        this.detailName = ItemTable2.table[Integer.parseInt(BuffManager.typeTwoEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][1];
+                        this.detailIcon = ItemTable2.table[Integer.parseInt(BuffManager.typeTwoEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2];
                     } else if (this.tabIndex == 2) {
-                        this.detailName = ItemTable2.entries[Integer.parseInt(BuffManager.typeThreeEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][1];
-                        this.detailIcon = ItemTable2.entries[Integer.parseInt(BuffManager.typeThreeEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2];
+                        this.detailName = ItemTable2.table[Integer.parseInt(BuffManager.typeThreeEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][1];
+                        this.detailIcon = ItemTable2.table[Integer.parseInt(BuffManager.typeThreeEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString())][2];
                     }
 
                     this.detailStage = 1;
@@ -463,7 +463,7 @@ public final class InventoryScreen {
                 // The item panel is drawn once on entering, so it stays visible under the member
                 // menu. Later frames repaint only the menu.
                 if (!this.equipInitialized) {
-                    g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+                    g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
                     this.drawPanel(g, x, y);
                     this.equipInitialized = true;
                 }
@@ -480,11 +480,11 @@ public final class InventoryScreen {
                     // The member is chosen by menu index 0..2. The item is always read from the
                     // first tab's list, because this state is only entered from the first tab.
                     if (this.equipMenu.getSelectedIndex() == 0) {
-                        BuffManager.applyEffect(this.game.game.party.firstMemberId, Integer.parseInt(BuffManager.typeOneEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString()));
+                        BuffManager.applyEffect(this.game.game.party.firstMemberId, Integer.parseInt(BuffManager.typeOneEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString()));
                     } else if (this.equipMenu.getSelectedIndex() == 1) {
-                        BuffManager.applyEffect(this.game.game.party.secondMemberId, Integer.parseInt(BuffManager.typeOneEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString()));
+                        BuffManager.applyEffect(this.game.game.party.secondMemberId, Integer.parseInt(BuffManager.typeOneEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString()));
                     } else if (this.equipMenu.getSelectedIndex() == 2) {
-                        BuffManager.applyEffect(this.game.game.party.thirdMemberId, Integer.parseInt(BuffManager.typeOneEffects[0].elementAt(this.itemMenu.getSelectedIndex()).toString()));
+                        BuffManager.applyEffect(this.game.game.party.thirdMemberId, Integer.parseInt(BuffManager.typeOneEntries[0].elementAt(this.itemMenu.getSelectedIndex()).toString()));
                     }
 
                     this.equipInitialized = false;
@@ -497,7 +497,7 @@ public final class InventoryScreen {
                     // options[0] is written unconditionally, so the party must have at least one
                     // member or this throws. Entries 1 and 2 are filled only when the count
                     // allows.
-                    options = new String[this.game.game.party.getMemberCount()];
+                    options = new String[this.game.game.party.memberCount()];
                     options[0] = GameConfig.labelList[this.game.game.party.firstMemberId];
                     if (options.length > 1) {
                         options[1] = GameConfig.labelList[this.game.game.party.secondMemberId];

@@ -82,16 +82,16 @@ public final class ItemCell {
 		if (this.charCount < text.length() && !this.wrapped)
 			this.charCount++;
 		else {
-			this.game.screen.spriteAnim.setPosition(GameConfig.itemCount - 12, (GameConfig.itemSpacing >> 1) - ((GameConfig.imageCache.getHeight() << 1) + 2 + 6 >> 1) + ((GameConfig.imageCache.getHeight() << 1) + 2 + 6) - 3);
-			this.game.screen.spriteAnim.draw(g);
-			this.game.screen.spriteAnim.nextFrame();
+			this.game.world.spriteAnim.setPosition(GameConfig.itemCount - 12, (GameConfig.itemSpacing >> 1) - ((GameConfig.imageCache.getHeight() << 1) + 2 + 6 >> 1) + ((GameConfig.imageCache.getHeight() << 1) + 2 + 6) - 3);
+			this.game.world.spriteAnim.draw(g);
+			this.game.world.spriteAnim.update();
 		}
 		if (this.wrapped) {
 			if (this.confirmed)
 				this.wrapPending = true;
 		} else if (this.charCount == text.length()) {
 			if (this.confirmed)
-				this.game.screen.animFinishing = true;
+				this.game.world.animFinishing = true;
 			else {
 				reveal = true;
 			}
@@ -159,7 +159,7 @@ public final class ItemCell {
 		if (this.unlocked) {
 			drawText(new StringBuffer(GameConfig.enemyNames[0]), 12, (GameConfig.itemSpacing >> 1) - ((GameConfig.imageCache.getHeight() << 1) + 2 + 6 >> 1) + 3, g);
 		} else {
-			drawText(new StringBuffer(String.valueOf(GameConfig.enemyNames[1]) + "\uff1a*" + ItemTable2.entries[this.counts[1]][1] + " x " + this.counts[0] + "&."), 12, (GameConfig.itemSpacing >> 1) - ((GameConfig.imageCache.getHeight() << 1) + 2 + 6 >> 1) + 3, g);
+			drawText(new StringBuffer(String.valueOf(GameConfig.enemyNames[1]) + "\uff1a*" + ItemTable2.table[this.counts[1]][1] + " x " + this.counts[0] + "&."), 12, (GameConfig.itemSpacing >> 1) - ((GameConfig.imageCache.getHeight() << 1) + 2 + 6 >> 1) + 3, g);
 			// This marks the item as seen, so draw switches to the second image frame.
 			this.game.unlockedFlags[this.index] = true;
 		}

@@ -22,6 +22,48 @@ public final class ItemTable {
 	 * counts as free.
 	 */
 	private static int itemValues[][];
+	/**
+	 * The skill rows load reads, one per skill id: [0] type, [1] name, [2] description with the
+	 * level-1 numbers, then the per-level steps, cost, cap and label that the type takes (see
+	 * parseRow). Only types 1 and 3 have a cost, the 内力 a use takes. Ids 0-3 are passives that
+	 * any hero can learn; 4-9, 10-15, 16-21, 22-27 and 28-33 are the skills of heroes 0-4.
+	 */
+	public static final String skillTable[][] = {
+		{"7", "百毒不侵", "不会陷入中毒状态."}, // 0
+		{"8", "气定神闲", "不会陷入眩晕状态."}, // 1
+		{"9", "心如止水", "不会陷入混乱状态."}, // 2
+		{"10", "金刚不坏", "不会陷入封印状态."}, // 3
+		{"1", "火龙枪法", "消耗内力10点,对敌人造成60点伤害,15%几率使其灼烧2回合,每回合损失体力15点.", "10", "2", "3", "10", "50", "灼烧"}, // 4
+		{"1", "爆裂枪法", "消耗内力25点,对敌人造成150点伤害,20%几率使其灼烧2回合,每回合损失体力30点.", "15", "2", "5", "25", "60", "灼烧"}, // 5
+		{"3", "冰寒枪法", "消耗内力30点,25%几率使敌人冰冻1回合,并造成120点伤害.", "3", "10", "30", "60", "冰冻"}, // 6
+		{"1", "摧残枪法", "消耗内力40点,对敌人造成200点伤害,20%几率使其流血3回合,每回合损失体力40点.", "18", "2", "6", "40", "65", "流血"}, // 7
+		{"1", "灭魂枪法", "消耗内力50点,对敌人造成260点伤害,25%几率使其中毒3回合,每回合损失体力60点.", "20", "2", "8", "50", "70", "中毒"}, // 8
+		{"3", "惊雷枪法", "消耗内力70点,35%几率使敌人眩晕2回合,并造成320点伤害.", "3", "25", "70", "75", "眩晕"}, // 9
+		{"1", "清风剑法", "消耗内力10点,对敌人造成55点伤害,15%几率使其流血2回合,每回合损失体力15点.", "10", "2", "3", "10", "50", "流血"}, // 10
+		{"6", "凝魂术", "永久提升内力上限10%.", "m"}, // 11
+		{"1", "无情剑术", "消耗内力30点,对敌人造成160点伤害,20%几率使其流血2回合,每回合损失体力35点.", "15", "2", "5", "30", "60", "流血"}, // 12
+		{"3", "问情剑术", "消耗内力40点,30%几率使敌人混乱2回合,并造成180点伤害.", "3", "15", "40", "65", "混乱"}, // 13
+		{"3", "轩辕剑术", "消耗内力55点,30%几率使敌人封印2回合,并造成240点伤害.", "3", "20", "55", "70", "封印"}, // 14
+		{"1", "天劫剑术", "消耗内力75点,对敌人造成330点伤害,30%几率使其灼烧3回合,每回合损失体力70点.", "25", "2", "10", "75", "80", "灼烧"}, // 15
+		{"1", "流星枪法", "消耗内力10点,对敌人造成58点伤害,15%几率使其流血2回合,每回合损失体力15点.", "10", "2", "3", "10", "50", "流血"}, // 16
+		{"1", "焚心枪法", "消耗内力25点,对敌人造成150点伤害,20%几率使其灼烧2回合,每回合损失体力35点.", "15", "2", "5", "25", "60", "灼烧"}, // 17
+		{"4", "凝神枪法", "每回合有20%几率恢复自身100点体力,并恢复20点内力.", "10", "2", "凝神"}, // 18
+		{"3", "惊魂枪法", "消耗内力40点,30%几率使敌人眩晕1回合,并造成170点伤害.", "3", "15", "40", "65", "眩晕"}, // 19
+		{"2", "连珠枪法", "攻击时有20%几率追加一击,造成攻击60%伤害,并附加30点伤害.", "2", "5", "连珠"}, // 20
+		{"1", "雷霆枪法", "消耗内力70点,对敌人造成300点伤害,30%几率使其灼烧2回合,每回合损失体力60点.", "25", "2", "8", "70", "75", "灼烧"}, // 21
+		{"1", "破风刀法", "消耗内力12点,对敌人造成65点伤害,15%几率使其流血2回合,每回合损失体力18点.", "10", "2", "3", "12", "50", "流血"}, // 22
+		{"6", "护体真气", "闪避率永久提升5.", "d"}, // 23
+		{"3", "无相刀法", "消耗内力30点,25%几率使敌人眩晕1回合,并造成140点伤害.", "3", "10", "30", "60", "眩晕"}, // 24
+		{"1", "归尘刀法", "消耗内力45点,对敌人造成210点伤害,20%几率使其流血3回合,每回合损失体力45点.", "18", "2", "6", "45", "65", "流血"}, // 25
+		{"1", "毒炎刀法", "消耗内力45点,对敌人造成200点伤害,30%几率使其中毒3回合,每回合损失体力50点.", "20", "2", "6", "45", "70", "中毒"}, // 26
+		{"1", "蚀骨刀法", "消耗内力70点,对敌人造成280点伤害,35%几率使其中毒3回合,每回合损失体力80点.", "25", "2", "10", "70", "80", "中毒"}, // 27
+		{"1", "开山戟法", "消耗内力12点,对敌人造成62点伤害,15%几率使其流血2回合,每回合损失体力16点.", "10", "2", "3", "12", "50", "流血"}, // 28
+		{"2", "残雨戟法", "攻击时有20%几率追加一击,造成攻击70%伤害,并附加40点伤害.", "2", "6", "残雨"}, // 29
+		{"4", "疗伤秘籍", "每回合有20%几率恢复自身150点体力,并恢复30点内力.", "15", "3", "疗伤"}, // 30
+		{"5", "黄帝内经", "每回合解除3人的负面状态,并恢复内力20点.", "清心"}, // 31
+		{"1", "赤炎戟法", "消耗内力55点,对敌人造成230点伤害,25%几率使其灼烧2回合,每回合损失体力60点.", "20", "2", "8", "55", "70", "灼烧"}, // 32
+		{"1", "爆炎戟法", "消耗内力75点,对敌人造成340点伤害,30%几率使其灼烧3回合,每回合损失体力80点.", "25", "2", "10", "75", "80", "灼烧"} // 33
+	};
 	//itemData[ID][0] == Item type
 	//itemData[ID][1] == Item name
 
@@ -332,28 +374,28 @@ public final class ItemTable {
 			} else if(itemData[itemID][4].equals("s")) {
 				UnitStats.magicPercentBonus[slotID] += itemValues[itemID][0];
 			} else if(itemData[itemID][4].equals("z")) {
-				UnitStats.attackItemBonus[slotID] += itemValues[itemID][0];
+				UnitStats.extraAttack[slotID] += itemValues[itemID][0];
 			} else if(itemData[itemID][4].equals("d")) {
-				UnitStats.defenseItemBonus[slotID] += itemValues[itemID][0];
+				UnitStats.extraDefense[slotID] += itemValues[itemID][0];
 			} else if(itemData[itemID][4].equals("b")) {
-				UnitStats.bonusEvade[slotID] += itemValues[itemID][0];
+				UnitStats.extraAgility[slotID] += itemValues[itemID][0];
 			} else if(itemData[itemID][4].equals("f")) {
-				UnitStats.magicItemBonus[slotID] += itemValues[itemID][0];
+				UnitStats.extraMagic[slotID] += itemValues[itemID][0];
 			} else if(itemData[itemID][4].equals("l")) {
-				UnitStats.spiritItemBonus[slotID] += itemValues[itemID][0];
+				UnitStats.extraSpirit[slotID] += itemValues[itemID][0];
 			} else if(itemData[itemID][4].equals("h")) {
 				UnitStats.hpPercentBonus[slotID] += itemValues[itemID][0];
 			} else if(itemData[itemID][4].equals("m")) {
 				UnitStats.mpPercentBonus[slotID] += itemValues[itemID][0];
 			}
 		} else if(Integer.parseInt(itemData[itemID][0]) == 7) {
-			UnitStats.flagA[slotID] = true;
+			UnitStats.firstStatus[slotID] = true;
 		} else if(Integer.parseInt(itemData[itemID][0]) == 8) { 
-			UnitStats.flagB[slotID] = true;
+			UnitStats.secondStatus[slotID] = true;
 		} else if(Integer.parseInt(itemData[itemID][0]) == 9) {
-			UnitStats.flagC[slotID] = true;
+			UnitStats.thirdStatus[slotID] = true;
 		} else if(Integer.parseInt(itemData[itemID][0]) == 10) {
-			UnitStats.flagD[slotID] = true;
+			UnitStats.fourthStatus[slotID] = true;
 		}
 	}
 	

@@ -51,10 +51,10 @@ public final class ListPanel {
 	public final void handleKey(int gameAction)
 	{
 		// Only one flag is set per call; down wins if a code matches both sets.
-		if ((gameAction == GameScreen.downKey) || (gameAction == GameScreen.downKey2)) {
+		if ((gameAction == GameConfig.menuSlot) || (gameAction == GameConfig.frameDelay)) {
 			scrollDown = true;
 		}
-		else if ((gameAction == GameScreen.upKey) || (gameAction == GameScreen.upKey2)) {
+		else if ((gameAction == GameConfig.bonusScore) || (gameAction == GameConfig.gridGap)) {
 			scrollUp = true;
 		}
 
@@ -66,10 +66,10 @@ public final class ListPanel {
 	public final void handlePointer(int pointerX, int pointerY)
 	{
 		// Taps on the arrow areas act like key presses.
-		if (UiUtil.isPointInArea(pointerX, pointerY, GameScreen.downArrowArea, true)) {
+		if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.indexFirst, true)) {
 			scrollDown = true;
 		}
-		else if (UiUtil.isPointInArea(pointerX, pointerY, GameScreen.upArrowArea, true)) {
+		else if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.noneIndex, true)) {
 			scrollUp = true;
 		}
 
@@ -85,7 +85,7 @@ public final class ListPanel {
 
 		// Box height is maxRows * rowHeight + 8, where rowHeight is font height + 3. Five rows of
 		// font height 12 give 83.
-		UiUtil.fillTranslucentRect(graphics, x + 3, y + 3, width - 6, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1, -1724079170);
+		ScreenUtil.drawColorBlock(graphics, x + 3, y + 3, width - 6, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1, -1724079170);
 
 		int nameOffset = 0;
 
@@ -95,7 +95,7 @@ public final class ListPanel {
 			// divided by the entry count, and its top is scaled by the selected index. With 5 rows
 			// of 15 the track is 78, so 10 entries give a 7-pixel thumb, and index 4 puts it 31
 			// pixels down (integer division).
-			graphics.fillRect(x + width - 6, y + 3 + (cursorRow - scrollOffset) * (maxRows * (GameScreen.font.getHeight() + 3) + 3) / names.size(), 3, (maxRows * (GameScreen.font.getHeight() + 3) + 3) / names.size());
+			graphics.fillRect(x + width - 6, y + 3 + (cursorRow - scrollOffset) * (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / names.size(), 3, (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / names.size());
 		}
 		else {
 			// With no scrollbar, the highlight widens by 4 and the right column moves 4 to the
@@ -105,11 +105,11 @@ public final class ListPanel {
 
 		if (names.size() > maxRows) {
 			graphics.setColor(13141);
-			graphics.fillRect(x + width - 6 - 1, y + 3 + 2, 1, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 4);
+			graphics.fillRect(x + width - 6 - 1, y + 3 + 2, 1, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 4);
 		}
 
 		graphics.setColor(14161);
-		graphics.fillRect(x + 3, y + 3 + cursorRow * (GameScreen.font.getHeight() + 3) + 4, width - 10 + nameOffset, GameScreen.font.getHeight() + 3);
+		graphics.fillRect(x + 3, y + 3 + cursorRow * (GameConfig.imageCache.getHeight() + 3) + 4, width - 10 + nameOffset, GameConfig.imageCache.getHeight() + 3);
 
 		boolean up = false;
 		boolean down = false;
@@ -130,37 +130,37 @@ public final class ListPanel {
 
 			if (levels == null) {
 				if (i == getSelectedIndex()) {
-					graphics.setColor(GameScreen.listColors[2]);
+					graphics.setColor(GameConfig.colorPalette[2]);
 
 					// Each entry of names is a number held as text, parsed to index
-					// ItemData.itemInfo; column 1 of that row is the label. Text y is y + 10 + (i
+					// ItemTable2.table; column 1 of that row is the label. Text y is y + 10 + (i
 					// - topIndex) * rowHeight. With font height 12 (row 15) and topIndex 3, entry
 					// 5 is drawn at y + 40.
-					graphics.drawString(ItemData.itemInfo[Integer.parseInt(names.elementAt(i).toString())][1], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 20);
+					graphics.drawString(ItemTable2.table[Integer.parseInt(names.elementAt(i).toString())][1], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 20);
 					// Without levels, the right column shows the count prefixed with "x".
-					graphics.drawString(new StringBuffer().append("x").append(numbers.elementAt(i).toString()).toString(), x + width - 3 - 2 - 4 + nameOffset, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 24);
+					graphics.drawString(new StringBuffer().append("x").append(numbers.elementAt(i).toString()).toString(), x + width - 3 - 2 - 4 + nameOffset, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 24);
 				}
 				else
 				{
-					graphics.setColor(GameScreen.listColors[1]);
+					graphics.setColor(GameConfig.colorPalette[1]);
 
-					graphics.drawString(ItemData.itemInfo[Integer.parseInt(names.elementAt(i).toString())][1], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 20);
-					graphics.drawString(new StringBuffer().append("x").append(numbers.elementAt(i).toString()).toString(), x + width - 3 - 2 - 4 + nameOffset, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 24);
+					graphics.drawString(ItemTable2.table[Integer.parseInt(names.elementAt(i).toString())][1], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 20);
+					graphics.drawString(new StringBuffer().append("x").append(numbers.elementAt(i).toString()).toString(), x + width - 3 - 2 - 4 + nameOffset, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 24);
 				}
 			}
 			else if (i == getSelectedIndex()) {
-				graphics.setColor(GameScreen.listColors[2]);
+				graphics.setColor(GameConfig.colorPalette[2]);
 
 				// With levels, the level goes in parentheses after the label, and the number is
 				// shown without the "x" prefix.
-				graphics.drawString(new StringBuffer().append(ItemData.itemInfo[Integer.parseInt(names.elementAt(i).toString())][1]).append("(").append(levels.elementAt(i).toString()).append(")").toString(), x + 3 + 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 20);
-				graphics.drawString(numbers.elementAt(i).toString(), x + width - 3 - 2 - 4 + nameOffset, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 24);
+				graphics.drawString(new StringBuffer().append(ItemTable2.table[Integer.parseInt(names.elementAt(i).toString())][1]).append("(").append(levels.elementAt(i).toString()).append(")").toString(), x + 3 + 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 20);
+				graphics.drawString(numbers.elementAt(i).toString(), x + width - 3 - 2 - 4 + nameOffset, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 24);
 			}
 			else {
-				graphics.setColor(GameScreen.listColors[1]);
+				graphics.setColor(GameConfig.colorPalette[1]);
 
-				graphics.drawString(new StringBuffer().append(ItemData.itemInfo[Integer.parseInt(names.elementAt(i).toString())][1]).append("(").append(levels.elementAt(i).toString()).append(")").toString(), x + 3 + 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 20);
-				graphics.drawString(numbers.elementAt(i).toString(), x + width - 3 - 2 - 4 + nameOffset, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 24);
+				graphics.drawString(new StringBuffer().append(ItemTable2.table[Integer.parseInt(names.elementAt(i).toString())][1]).append("(").append(levels.elementAt(i).toString()).append(")").toString(), x + 3 + 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 20);
+				graphics.drawString(numbers.elementAt(i).toString(), x + width - 3 - 2 - 4 + nameOffset, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 24);
 			}
 
 			// These flags depend only on the selection, not on i, so any pass sets them the same
@@ -175,7 +175,7 @@ public final class ListPanel {
 		}
 
 		// The frame is drawn over the contents and is 6 taller than the filled box.
-		Frames.drawFrame(graphics, x, y, width, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 + 6, false);
+		UiPainter.drawFrame(graphics, x, y, width, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 + 6, false);
 
 		// Movement is applied after painting, so it shows on the next frame. At the bottom row the
 		// window scrolls if entries remain below; at the last entry the selection wraps to the
@@ -228,72 +228,72 @@ public final class ListPanel {
 		// Width grows with the character count of the first option only, each character counted as
 		// a wide CJK glyph plus 3, on a base of 30. Other options are not measured.
 		for (int i = 0; i < options[0].length(); i++) {
-			menuWidth += GameScreen.font.charWidth('国') + 3;
+			menuWidth += GameConfig.imageCache.charWidth('国') + 3;
 		}
 
 		// maxRows equals options.length here, so every option gets a row.
 		int maxRows = options.length;
 
 		// menuX is the horizontal centre; menuY centres the box height vertically on the screen.
-		int menuX = GameScreen.screenWidth / 2;
-		int menuY = GameScreen.screenHeight / 2 - (6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 >> 1);
+		int menuX = GameConfig.itemCount / 2;
+		int menuY = GameConfig.itemSpacing / 2 - (6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 >> 1);
 
 		if (maxRows > options.length) {
 			maxRows = options.length;
 		}
 
 		graphics.setColor(7901030);
-		graphics.fillRect(menuX - (menuWidth >> 1), menuY + 3, menuWidth, maxRows * (GameScreen.font.getHeight() + 3) + 3);
+		graphics.fillRect(menuX - (menuWidth >> 1), menuY + 3, menuWidth, maxRows * (GameConfig.imageCache.getHeight() + 3) + 3);
 
 		graphics.setColor(colors[2]);
-		graphics.drawRect(menuX - (menuWidth >> 1), menuY, menuWidth - 1, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1);
+		graphics.drawRect(menuX - (menuWidth >> 1), menuY, menuWidth - 1, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1);
 
 		int nameOffset = 0;
 
 		if (options.length > maxRows) {
-			graphics.fillRect(menuX + menuWidth - 6, menuY + 3 + (cursorRow - scrollOffset) * (maxRows * (GameScreen.font.getHeight() + 3) + 3) / options.length, 3, (maxRows * (GameScreen.font.getHeight() + 3) + 3) / options.length);
+			graphics.fillRect(menuX + menuWidth - 6, menuY + 3 + (cursorRow - scrollOffset) * (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / options.length, 3, (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / options.length);
 		}
 		else {
 			nameOffset = 4;
 		}
 
 		graphics.setColor(colors[3]);
-		graphics.drawRect(menuX + 1 - (menuWidth >> 1), menuY + 1, menuWidth - 1 - 2, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 2);
+		graphics.drawRect(menuX + 1 - (menuWidth >> 1), menuY + 1, menuWidth - 1 - 2, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 2);
 
 		graphics.setColor(colors[4]);
-		graphics.drawRect(menuX + 2 - (menuWidth >> 1), menuY + 2, menuWidth - 1 - 2 - 2, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 2 - 2);
+		graphics.drawRect(menuX + 2 - (menuWidth >> 1), menuY + 2, menuWidth - 1 - 2 - 2, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 2 - 2);
 
 		if (options.length > maxRows) {
-			graphics.fillRect(menuX + menuWidth - 6 - 1 - (menuWidth >> 1), menuY + 2, 1, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 3);
+			graphics.fillRect(menuX + menuWidth - 6 - 1 - (menuWidth >> 1), menuY + 2, 1, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 3);
 		}
 
-		graphics.setColor(GameScreen.listColors[0]);
-		graphics.fillRect(menuX + 3 - (menuWidth >> 1), menuY + 3 + cursorRow * (GameScreen.font.getHeight() + 3), menuWidth - 10 + nameOffset, GameScreen.font.getHeight() + 3);
+		graphics.setColor(GameConfig.colorPalette[0]);
+		graphics.fillRect(menuX + 3 - (menuWidth >> 1), menuY + 3 + cursorRow * (GameConfig.imageCache.getHeight() + 3), menuWidth - 10 + nameOffset, GameConfig.imageCache.getHeight() + 3);
 
 		// The loop draws every option, and this clip cuts off the rows outside the box. The clip
 		// is still set when the method returns.
-		graphics.setClip(menuX - (menuWidth >> 1), menuY + 3, menuWidth, maxRows * (GameScreen.font.getHeight() + 3));
+		graphics.setClip(menuX - (menuWidth >> 1), menuY + 3, menuWidth, maxRows * (GameConfig.imageCache.getHeight() + 3));
 
 		boolean up = false;
 		boolean down = false;
 
 		for (int i = 0; i < options.length; i++) {
 			if (i == getSelectedIndex()) {
-				graphics.setColor(GameScreen.listColors[2]);
-				graphics.drawString(options[i], menuX, menuY + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i, 17);
+				graphics.setColor(GameConfig.colorPalette[2]);
+				graphics.drawString(options[i], menuX, menuY + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i, 17);
 			}
 			else {
-				graphics.setColor(GameScreen.listColors[1]);
-				graphics.drawString(options[i], menuX, menuY + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i, 17);
+				graphics.setColor(GameConfig.colorPalette[1]);
+				graphics.drawString(options[i], menuX, menuY + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i, 17);
 			}
 
 			// the last entry lies below the visible area
-			if ((i == options.length - 1) && (menuY + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i > menuY + 3 + 3 + (maxRows - 1) * (GameScreen.font.getHeight() + 3))) {
+			if ((i == options.length - 1) && (menuY + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i > menuY + 3 + 3 + (maxRows - 1) * (GameConfig.imageCache.getHeight() + 3))) {
 				down = true;
 			}
 
 			// the first entry lies above the visible area
-			if ((i == 0) && (menuY + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i < menuY + 3 + 3)) {
+			if ((i == 0) && (menuY + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i < menuY + 3 + 3)) {
 				up = true;
 			}
 		}
@@ -340,46 +340,46 @@ public final class ListPanel {
 		int menuWidth = 10 + 10;
 
 		for (int i = 0; i < 4; i++) {
-			menuWidth += GameScreen.font.charWidth('国');
+			menuWidth += GameConfig.imageCache.charWidth('国');
 		}
 
-		int menuX = GameScreen.screenWidth / 2;
+		int menuX = GameConfig.itemCount / 2;
 		// Centring uses the maxRows passed in, before the clamp below, so a short option list sits
 		// where a full list would.
-		int menuY = GameScreen.screenHeight / 2 - (6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 >> 1);
+		int menuY = GameConfig.itemSpacing / 2 - (6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 >> 1);
 
 		if (maxRows > options.length) {
 			maxRows = options.length;
 		}
 
 		graphics.setColor(7901030);
-		graphics.fillRect(menuX - (menuWidth >> 1), menuY + 3, menuWidth, maxRows * (GameScreen.font.getHeight() + 3) + 3);
+		graphics.fillRect(menuX - (menuWidth >> 1), menuY + 3, menuWidth, maxRows * (GameConfig.imageCache.getHeight() + 3) + 3);
 
 		graphics.setColor(colors[2]);
-		graphics.drawRect(menuX - (menuWidth >> 1), menuY, menuWidth - 1, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1);
+		graphics.drawRect(menuX - (menuWidth >> 1), menuY, menuWidth - 1, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1);
 
 		int nameOffset = 0;
 
 		if (options.length > maxRows) {
 			graphics.setColor(15990736);
-			graphics.fillRect(menuX - (menuWidth >> 1) + menuWidth - 6, menuY + 3 + (cursorRow - scrollOffset) * (maxRows * (GameScreen.font.getHeight() + 3) + 3) / options.length, 3, (maxRows * (GameScreen.font.getHeight() + 3) + 3) / options.length);
+			graphics.fillRect(menuX - (menuWidth >> 1) + menuWidth - 6, menuY + 3 + (cursorRow - scrollOffset) * (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / options.length, 3, (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / options.length);
 		}
 		else {
 			nameOffset = 4;
 		}
 
 		graphics.setColor(colors[3]);
-		graphics.drawRect(menuX + 1 - (menuWidth >> 1), menuY + 1, menuWidth - 1 - 2, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 2);
+		graphics.drawRect(menuX + 1 - (menuWidth >> 1), menuY + 1, menuWidth - 1 - 2, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 2);
 
 		graphics.setColor(colors[4]);
-		graphics.drawRect(menuX + 2 - (menuWidth >> 1), menuY + 2, menuWidth - 1 - 2 - 2, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 2 - 2);
+		graphics.drawRect(menuX + 2 - (menuWidth >> 1), menuY + 2, menuWidth - 1 - 2 - 2, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 2 - 2);
 
 		if (options.length > maxRows) {
-			graphics.fillRect(menuX + menuWidth - 6 - 1 - (menuWidth >> 1), menuY + 2, 1, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 3);
+			graphics.fillRect(menuX + menuWidth - 6 - 1 - (menuWidth >> 1), menuY + 2, 1, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 3);
 		}
 
-		graphics.setColor(GameScreen.listColors[0]);
-		graphics.fillRect(menuX + 3 - (menuWidth >> 1), menuY + 3 + cursorRow * (GameScreen.font.getHeight() + 3), menuWidth - 10 + nameOffset, GameScreen.font.getHeight() + 3);
+		graphics.setColor(GameConfig.colorPalette[0]);
+		graphics.fillRect(menuX + 3 - (menuWidth >> 1), menuY + 3 + cursorRow * (GameConfig.imageCache.getHeight() + 3), menuWidth - 10 + nameOffset, GameConfig.imageCache.getHeight() + 3);
 
 		boolean up = false;
 		boolean down = false;
@@ -388,12 +388,12 @@ public final class ListPanel {
 		for (int i = topIndex; i < topIndex + maxRows; i++)
 		{
 			if (i == getSelectedIndex()) {
-				graphics.setColor(GameScreen.listColors[2]);
-				graphics.drawString(options[i], menuX, menuY + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i, 17);
+				graphics.setColor(GameConfig.colorPalette[2]);
+				graphics.drawString(options[i], menuX, menuY + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i, 17);
 			}
 			else {
-				graphics.setColor(GameScreen.listColors[1]);
-				graphics.drawString(options[i], menuX, menuY + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i, 17);
+				graphics.setColor(GameConfig.colorPalette[1]);
+				graphics.drawString(options[i], menuX, menuY + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i, 17);
 			}
 
 			if (getSelectedIndex() != options.length - 1) {
@@ -450,13 +450,13 @@ public final class ListPanel {
 			maxRows = names.length;
 		}
 
-		UiUtil.fillTranslucentRect(graphics, x + 3, y + 3, width - 6, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1, -1724079170);
+		ScreenUtil.drawColorBlock(graphics, x + 3, y + 3, width - 6, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1, -1724079170);
 
 		int nameOffset = 0;
 
 		if (names.length > maxRows) {
 			graphics.setColor(16777215);
-			graphics.fillRect(x + width - 6, y + 3 + (cursorRow - scrollOffset) * (maxRows * (GameScreen.font.getHeight() + 3) + 3) / names.length, 3, (maxRows * (GameScreen.font.getHeight() + 3) + 3) / names.length);
+			graphics.fillRect(x + width - 6, y + 3 + (cursorRow - scrollOffset) * (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / names.length, 3, (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / names.length);
 		}
 		else {
 			nameOffset = 4;
@@ -464,11 +464,11 @@ public final class ListPanel {
 
 		if (names.length > maxRows) {
 			graphics.setColor(13141);
-			graphics.fillRect(x + width - 6 - 1, y + 3 + 2 - 1, 1, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 3);
+			graphics.fillRect(x + width - 6 - 1, y + 3 + 2 - 1, 1, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 3);
 		}
 
 		graphics.setColor(14161);
-		graphics.fillRect(x + 3, y + 3 + cursorRow * (GameScreen.font.getHeight() + 3) + 4, width - 10 + nameOffset, GameScreen.font.getHeight() + 3);
+		graphics.fillRect(x + 3, y + 3 + cursorRow * (GameConfig.imageCache.getHeight() + 3) + 4, width - 10 + nameOffset, GameConfig.imageCache.getHeight() + 3);
 
 		boolean up = false;
 		boolean down = false;
@@ -487,12 +487,12 @@ public final class ListPanel {
 			int centerX = (x << 1) + width >> 1;
 
 			if (i == getSelectedIndex()) {
-				graphics.setColor(GameScreen.listColors[2]);
-				graphics.drawString(names[i], centerX, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 17);
+				graphics.setColor(GameConfig.colorPalette[2]);
+				graphics.drawString(names[i], centerX, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 17);
 			}
 			else {
-				graphics.setColor(GameScreen.listColors[1]);
-				graphics.drawString(names[i], centerX, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 17);
+				graphics.setColor(GameConfig.colorPalette[1]);
+				graphics.drawString(names[i], centerX, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 17);
 			}
 
 			if (getSelectedIndex() != names.length - 1) {
@@ -504,7 +504,7 @@ public final class ListPanel {
 			}
 		}
 
-		Frames.drawFrame(graphics, x, y, width, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 + 6, false);
+		UiPainter.drawFrame(graphics, x, y, width, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 + 6, false);
 
 		if (scrollDown) {
 			if (cursorRow < maxRows - 1) {
@@ -555,7 +555,7 @@ public final class ListPanel {
 			maxRows = names.length;
 		}
 
-		UiUtil.fillTranslucentRect(graphics, x + 3 - 1, y + 3 - 1, width - 6 + 2, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 + 2, -1943975123);
+		ScreenUtil.drawColorBlock(graphics, x + 3 - 1, y + 3 - 1, width - 6 + 2, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 + 2, -1943975123);
 
 		int nameOffset = 0;
 
@@ -563,7 +563,7 @@ public final class ListPanel {
 		// scrollbar and 2 wider without one.
 		if (names.length > maxRows) {
 			graphics.setColor(15990736);
-			graphics.fillRect(x + width - 6 - 2, y + 3 + (cursorRow - scrollOffset) * (maxRows * (GameScreen.font.getHeight() + 3) + 3) / names.length, 5, (maxRows * (GameScreen.font.getHeight() + 3) + 3) / names.length);
+			graphics.fillRect(x + width - 6 - 2, y + 3 + (cursorRow - scrollOffset) * (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / names.length, 5, (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / names.length);
 		}
 		else {
 			nameOffset = 4;
@@ -571,16 +571,16 @@ public final class ListPanel {
 
 		if (names.length > maxRows) {
 			graphics.setColor(1118481);
-			graphics.fillRect(x + width - 6 - 1 - 2, y + 3 - 1, 1, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 3 + 4);
+			graphics.fillRect(x + width - 6 - 1 - 2, y + 3 - 1, 1, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 3 + 4);
 		}
 
 		graphics.setColor(2236945);
 
 		if (names.length > maxRows) {
-			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameScreen.font.getHeight() + 3) + 4, width - 10 + nameOffset - 2, GameScreen.font.getHeight() + 3);
+			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameConfig.imageCache.getHeight() + 3) + 4, width - 10 + nameOffset - 2, GameConfig.imageCache.getHeight() + 3);
 		}
 		else {
-			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameScreen.font.getHeight() + 3) + 4, width - 10 + nameOffset + 2, GameScreen.font.getHeight() + 3);
+			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameConfig.imageCache.getHeight() + 3) + 4, width - 10 + nameOffset + 2, GameConfig.imageCache.getHeight() + 3);
 		}
 
 		boolean up = false;
@@ -597,19 +597,19 @@ public final class ListPanel {
 			}
 
 			if (i == getSelectedIndex()) {
-				graphics.setColor(GameScreen.listColors[2]);
+				graphics.setColor(GameConfig.colorPalette[2]);
 
-				graphics.drawString(names[i], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 20);
+				graphics.drawString(names[i], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 20);
 				// The right column sits 2 further left than in paintItems, clear of the wider
 				// scrollbar.
-				graphics.drawString(numbers[i], x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 24);
+				graphics.drawString(numbers[i], x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 24);
 			}
 			else
 			{
-				graphics.setColor(GameScreen.listColors[1]);
+				graphics.setColor(GameConfig.colorPalette[1]);
 
-				graphics.drawString(names[i], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 20);
-				graphics.drawString(numbers[i], x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 24);
+				graphics.drawString(names[i], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 20);
+				graphics.drawString(numbers[i], x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 24);
 			}
 
 			if (getSelectedIndex() != names.length - 1) {
@@ -621,7 +621,7 @@ public final class ListPanel {
 			}
 		}
 
-		Frames.drawFrameAlt(graphics, x, y, width, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 + 6, false);
+		UiPainter.drawFrameAlt(graphics, x, y, width, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 + 6, false);
 
 		if (scrollDown) {
 			if (cursorRow < maxRows - 1) {
@@ -667,10 +667,10 @@ public final class ListPanel {
 	 */
 	public final void handleKeyAlt(int gameAction)
 	{
-		if ((gameAction == GameScreen.altDownKey) || (gameAction == GameScreen.altDownKey2)) {
+		if ((gameAction == GameConfig.pendingState) || (gameAction == GameConfig.cellWidth)) {
 			scrollDown = true;
 		}
-		else if ((gameAction == GameScreen.altUpKey) || (gameAction == GameScreen.altUpKey2)) {
+		else if ((gameAction == GameConfig.frame) || (gameAction == GameConfig.cellHeight)) {
 			scrollUp = true;
 		}
 
@@ -682,10 +682,10 @@ public final class ListPanel {
 	 */
 	public final void handlePointerAlt(int pointerX, int pointerY)
 	{
-		if (UiUtil.isPointInArea(pointerX, pointerY, GameScreen.altDownArrowArea, true)) {
+		if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.indexThird, true)) {
 			scrollDown = true;
 		}
-		else if (UiUtil.isPointInArea(pointerX, pointerY, GameScreen.altUpArrowArea, true)) {
+		else if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.indexSecond, true)) {
 			scrollUp = true;
 		}
 
@@ -702,13 +702,13 @@ public final class ListPanel {
 			maxRows = names.size();
 		}
 
-		UiUtil.fillTranslucentRect(graphics, x + 3 - 1, y + 3 - 1, width - 6 + 2, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 + 2, -1943975123);
+		ScreenUtil.drawColorBlock(graphics, x + 3 - 1, y + 3 - 1, width - 6 + 2, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 + 2, -1943975123);
 
 		int nameOffset = 0;
 
 		if (names.size() > maxRows) {
 			graphics.setColor(15990736);
-			graphics.fillRect(x + width - 6 - 2, y + 3 + (cursorRow - scrollOffset) * (maxRows * (GameScreen.font.getHeight() + 3) + 3) / names.size(), 5, (maxRows * (GameScreen.font.getHeight() + 3) + 3) / names.size());
+			graphics.fillRect(x + width - 6 - 2, y + 3 + (cursorRow - scrollOffset) * (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / names.size(), 5, (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / names.size());
 		}
 		else {
 			nameOffset = 4;
@@ -716,16 +716,16 @@ public final class ListPanel {
 
 		if (names.size() > maxRows) {
 			graphics.setColor(1118481);
-			graphics.fillRect(x + width - 6 - 1 - 2, y + 3 - 1, 1, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 3 + 4);
+			graphics.fillRect(x + width - 6 - 1 - 2, y + 3 - 1, 1, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 3 + 4);
 		}
 
 		graphics.setColor(2236945);
 
 		if (names.size() > maxRows) {
-			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameScreen.font.getHeight() + 3) + 4, width - 10 + nameOffset - 2, GameScreen.font.getHeight() + 3);
+			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameConfig.imageCache.getHeight() + 3) + 4, width - 10 + nameOffset - 2, GameConfig.imageCache.getHeight() + 3);
 		}
 		else {
-			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameScreen.font.getHeight() + 3) + 4, width - 10 + nameOffset + 2, GameScreen.font.getHeight() + 3);
+			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameConfig.imageCache.getHeight() + 3) + 4, width - 10 + nameOffset + 2, GameConfig.imageCache.getHeight() + 3);
 		}
 
 		boolean up = false;
@@ -743,30 +743,30 @@ public final class ListPanel {
 
 			if (levels == null) {
 				if (i == getSelectedIndex()) {
-					graphics.setColor(GameScreen.listColors[2]);
+					graphics.setColor(GameConfig.colorPalette[2]);
 
-					graphics.drawString(ItemData.itemInfo[Integer.parseInt(names.elementAt(i).toString())][1], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 20);
-					graphics.drawString(new StringBuffer().append("x").append(numbers.elementAt(i).toString()).toString(), x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 24);
+					graphics.drawString(ItemTable2.table[Integer.parseInt(names.elementAt(i).toString())][1], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 20);
+					graphics.drawString(new StringBuffer().append("x").append(numbers.elementAt(i).toString()).toString(), x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 24);
 				}
 				else
 				{
-					graphics.setColor(GameScreen.listColors[1]);
+					graphics.setColor(GameConfig.colorPalette[1]);
 
-					graphics.drawString(ItemData.itemInfo[Integer.parseInt(names.elementAt(i).toString())][1], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 20);
-					graphics.drawString(new StringBuffer().append("x").append(numbers.elementAt(i).toString()).toString(), x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 24);
+					graphics.drawString(ItemTable2.table[Integer.parseInt(names.elementAt(i).toString())][1], x + 3 + 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 20);
+					graphics.drawString(new StringBuffer().append("x").append(numbers.elementAt(i).toString()).toString(), x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 24);
 				}
 			}
 			else if (i == getSelectedIndex()) {
-				graphics.setColor(GameScreen.listColors[2]);
+				graphics.setColor(GameConfig.colorPalette[2]);
 
-				graphics.drawString(new StringBuffer().append(ItemData.itemInfo[Integer.parseInt(names.elementAt(i).toString())][1]).append("(").append(levels.elementAt(i).toString()).append(")").toString(), x + 3 + 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 20);
-				graphics.drawString(numbers.elementAt(i).toString(), x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 24);
+				graphics.drawString(new StringBuffer().append(ItemTable2.table[Integer.parseInt(names.elementAt(i).toString())][1]).append("(").append(levels.elementAt(i).toString()).append(")").toString(), x + 3 + 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 20);
+				graphics.drawString(numbers.elementAt(i).toString(), x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 24);
 			}
 			else {
-				graphics.setColor(GameScreen.listColors[1]);
+				graphics.setColor(GameConfig.colorPalette[1]);
 
-				graphics.drawString(new StringBuffer().append(ItemData.itemInfo[Integer.parseInt(names.elementAt(i).toString())][1]).append("(").append(levels.elementAt(i).toString()).append(")").toString(), x + 3 + 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 20);
-				graphics.drawString(numbers.elementAt(i).toString(), x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 24);
+				graphics.drawString(new StringBuffer().append(ItemTable2.table[Integer.parseInt(names.elementAt(i).toString())][1]).append("(").append(levels.elementAt(i).toString()).append(")").toString(), x + 3 + 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 20);
+				graphics.drawString(numbers.elementAt(i).toString(), x + width - 3 - 2 - 4 + nameOffset - 2, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 24);
 			}
 
 			if (getSelectedIndex() != names.size() - 1) {
@@ -778,7 +778,7 @@ public final class ListPanel {
 			}
 		}
 
-		Frames.drawFrameAlt(graphics, x, y, width, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 + 6, false);
+		UiPainter.drawFrameAlt(graphics, x, y, width, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 + 6, false);
 
 		if (scrollDown) {
 			if (cursorRow < maxRows - 1) {
@@ -829,13 +829,16 @@ public final class ListPanel {
 			maxRows = names.length;
 		}
 
-		UiUtil.fillTranslucentRect(graphics, x + 3 - 1, y + 3 - 1, width - 6 + 2, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 + 2, -1943975123);
+		// The picture mode of ChoiceScreen runs this list at 900,900, off the screen; drawRGB does
+		// not clip there on every host, so the fill is drawn only on the screen.
+		if (ScreenUtil.isOnScreen(x, y, width, 0))
+			ScreenUtil.drawColorBlock(graphics, x + 3 - 1, y + 3 - 1, width - 6 + 2, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 + 2, -1943975123);
 
 		int nameOffset = 0;
 
 		if (names.length > maxRows) {
 			graphics.setColor(15990736);
-			graphics.fillRect(x + width - 6 - 2, y + 3 + (cursorRow - scrollOffset) * (maxRows * (GameScreen.font.getHeight() + 3) + 3) / names.length, 5, (maxRows * (GameScreen.font.getHeight() + 3) + 3) / names.length);
+			graphics.fillRect(x + width - 6 - 2, y + 3 + (cursorRow - scrollOffset) * (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / names.length, 5, (maxRows * (GameConfig.imageCache.getHeight() + 3) + 3) / names.length);
 		}
 		else {
 			nameOffset = 4;
@@ -843,16 +846,16 @@ public final class ListPanel {
 
 		if (names.length > maxRows) {
 			graphics.setColor(1118481);
-			graphics.fillRect(x + width - 6 - 1 - 2, y + 3 - 1, 1, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 - 3 + 4);
+			graphics.fillRect(x + width - 6 - 1 - 2, y + 3 - 1, 1, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 - 3 + 4);
 		}
 
 		graphics.setColor(2239263);
 
 		if (names.length > maxRows) {
-			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameScreen.font.getHeight() + 3) + 4, width - 10 + nameOffset - 2, GameScreen.font.getHeight() + 3);
+			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameConfig.imageCache.getHeight() + 3) + 4, width - 10 + nameOffset - 2, GameConfig.imageCache.getHeight() + 3);
 		}
 		else {
-			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameScreen.font.getHeight() + 3) + 4, width - 10 + nameOffset, GameScreen.font.getHeight() + 3);
+			graphics.fillRect(x + 3, y + 3 + cursorRow * (GameConfig.imageCache.getHeight() + 3) + 4, width - 10 + nameOffset, GameConfig.imageCache.getHeight() + 3);
 		}
 
 		boolean up = false;
@@ -871,12 +874,12 @@ public final class ListPanel {
 			int centerX = (x << 1) + width >> 1;
 
 			if (i == getSelectedIndex()) {
-				graphics.setColor(GameScreen.listColors[2]);
-				graphics.drawString(names[i], centerX, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 17);
+				graphics.setColor(GameConfig.colorPalette[2]);
+				graphics.drawString(names[i], centerX, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 17);
 			}
 			else {
-				graphics.setColor(GameScreen.listColors[1]);
-				graphics.drawString(names[i], centerX, y + 3 + 3 + scrollOffset * (GameScreen.font.getHeight() + 3) + (GameScreen.font.getHeight() + 3) * i + 4, 17);
+				graphics.setColor(GameConfig.colorPalette[1]);
+				graphics.drawString(names[i], centerX, y + 3 + 3 + scrollOffset * (GameConfig.imageCache.getHeight() + 3) + (GameConfig.imageCache.getHeight() + 3) * i + 4, 17);
 			}
 
 			if (getSelectedIndex() != names.length - 1) {
@@ -888,7 +891,7 @@ public final class ListPanel {
 			}
 		}
 
-		Frames.drawFrameAlt(graphics, x, y, width, 6 + maxRows * (GameScreen.font.getHeight() + 3) + 3 - 1 + 6, false);
+		UiPainter.drawFrameAlt(graphics, x, y, width, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 + 6, false);
 
 		if (scrollDown) {
 			if (cursorRow < maxRows - 1) {

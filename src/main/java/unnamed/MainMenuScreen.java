@@ -10,7 +10,7 @@ public final class MainMenuScreen
 
     @Override
     public final void loadMenu() {
-        this.active = new TipLoadingScreen(100);
+        this.subScreen = new TipLoadingScreen(100);
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class MainMenuScreen
         String[] stringArray3 = new String[]{"\u60a8\u786e\u8ba4\u8981\u9000\u51fa\u5417\uff1f", "\u786e\u8ba4", "\u8fd4\u56de"};
         // The vertical value is GameConstants.itemSpacing minus the cached image height minus 15.
         // The two three-string arrays go last, in the order setMenuItems takes them.
-        this.setMenuItems(0, new int[]{0xFF9900, 0}, stringArray2, GameConstants.itemSpacing - GameConstants.imageCache.getHeight() - 15, 0, 0xFFFFFF, 0, null, stringArray, stringArray3);
+        this.setMenuItems(0, new int[]{0xFF9900, 0}, stringArray2, GameConfig.itemSpacing - GameConfig.imageCache.getHeight() - 15, 0, 0xFFFFFF, 0, null, stringArray, stringArray3);
         // Three info texts, used alongside the menu set up above.
         this.setInfoTexts(new String[]{"\u97f3\u4e50", "<\u6309\u5de6\u53f3\u952e\u8c03\u6574>", "\u8be6\u7ec6"});
     }

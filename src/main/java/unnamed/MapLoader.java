@@ -66,7 +66,7 @@ public final class MapLoader
 	 */
 	public final void release()
 	{
-		grid.release();
+		grid.tick();
 		grid = null;
 		tileSet.clear();
 		tileSet = null;
@@ -133,7 +133,7 @@ public final class MapLoader
 	 */
 	private int layerIndex(String type)
 	{
-		return layers.keys.findIndex(type);
+		return layers.keys.indexOf(type);
 	}
 
 	public final void draw(Graphics g)
@@ -355,7 +355,7 @@ public final class MapLoader
 	 */
 	public final void load(String folder, String name) throws Exception
 	{
-		InputStream file = name.getClass().getResourceAsStream(
+		InputStream file = getClass().getResourceAsStream(
 				folder + "/" + name);
 		MapDataReader dr = new MapDataReader(file);
 

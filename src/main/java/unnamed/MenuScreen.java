@@ -27,7 +27,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 
     private Graphics graphics;
     private ScrollTextBox2 optionPanel;
-    private ScrollMenu listPanel;
+    private ListPanel listPanel;
     private boolean running;
     private boolean exitRequested;
     private int fpsCounter;
@@ -75,7 +75,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
             this.state = 0;
         }
         this.optionPanel = new ScrollTextBox2(0);
-        this.listPanel = new ScrollMenu(UiPainter.palette);
+        this.listPanel = new ListPanel(UiPainter.palette);
 
         loadMenu();
         menuBackground = ScreenUtil.loadImage("/menu/menu");

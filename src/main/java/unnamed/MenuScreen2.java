@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class MenuScreen2 {
     public GameCanvas owner;
-    private ScrollMenu optionList;
+    private ListPanel optionList;
     public String[] optionLabels;
     public String[] optionValues;
     private int menuState;
@@ -19,7 +19,7 @@ public final class MenuScreen2 {
 
 	public MenuScreen2(GameCanvas canvas) {
         this.owner = canvas;
-        this.optionList = new ScrollMenu(UiPainter.palette);
+        this.optionList = new ListPanel(UiPainter.palette);
         this.titleView = new MessageBox();
         this.needsRebuild = true;
     }
@@ -41,13 +41,13 @@ public final class MenuScreen2 {
         // Ids "0" to "3" index GameConfig.fileEntries. Column 1 is the shown label and column 0
         // the value parsed for showOption. Both arrays stay parallel by list position, matching
         // the selected index.
-        if (!this.owner.hideSlot0) {
+        if (!this.owner.doubleExperience) {
             list.addElement("0");
         }
         list.addElement("1");
         list.addElement("2");
         // Entry 3 appears only when it is not hidden and currentId exceeds dialogY.
-        if (!this.owner.hideSlot3 && IdMatcher.currentId > GameConfig.dialogY) {
+        if (!this.owner.bikeUnlocked && IdMatcher.currentId > GameConfig.dialogY) {
             list.addElement("3");
         }
         if (list.size() == 0) {
@@ -71,13 +71,13 @@ public final class MenuScreen2 {
             String msg = GameConfig.appVersion;
             if (this.titleView.drawMessage(msg, g)) {
                 GameCanvas gc = this.owner;
-                if (this.owner.gameplay == null) {
-                    gc.nextMode = 1;
+                if (this.owner.world == null) {
+                    gc.nextState = 1;
                 }
                 else {
-                    gc.nextMode = 0;
+                    gc.nextState = 0;
                 }
-                this.owner.switchPending = true;
+                this.owner.stateChanged = true;
             }
         }
         else {
@@ -149,13 +149,13 @@ public final class MenuScreen2 {
                     // switchPending is set here.
                     if (key == GameConfig.keyBack) {
                         GameCanvas gc = this.owner;
-                        if (this.owner.gameplay == null) {
-                            gc.nextMode = 1;
+                        if (this.owner.world == null) {
+                            gc.nextState = 1;
                         }
                         else {
-                            gc.nextMode = 0;
+                            gc.nextState = 0;
                         }
-                        this.owner.switchPending = true;
+                        this.owner.stateChanged = true;
                     }
                     else if (key == GameConfig.resultCode || key == GameConfig.keyOk || key == GameConfig.viewIndex) {
                         this.menuState = 1;
@@ -182,13 +182,13 @@ public final class MenuScreen2 {
                     // handleKey.
                     if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                         GameCanvas gc = this.owner;
-                        if (this.owner.gameplay == null) {
-                            gc.nextMode = 1;
+                        if (this.owner.world == null) {
+                            gc.nextState = 1;
                         }
                         else {
-                            gc.nextMode = 0;
+                            gc.nextState = 0;
                         }
-                        this.owner.switchPending = true;
+                        this.owner.stateChanged = true;
                     }
                     else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true) || ScreenUtil.hitButton(x, y, GameConfig.keyUp, true)) {
                         this.menuState = 1;
@@ -211,7 +211,7 @@ public final class MenuScreen2 {
                 // thrown. After the action the menu returns to state 0 and rebuilds on the next
                 // draw.
                 int n = Integer.parseInt(this.optionValues[this.optionList.getSelectedIndex()]);
-                gc.showOption(n, 14, 14, false);
+                gc.switchScreen(n, 14, 14, false);
                 this.menuState = 0;
                 this.needsRebuild = true;
                 break;

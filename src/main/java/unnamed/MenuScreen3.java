@@ -64,19 +64,19 @@ public final class MenuScreen3 {
         wordImage = ScreenUtil.loadImage("/ui/word");
         numImage = ScreenUtil.loadImage("/ui/num");
         num2Image = ScreenUtil.loadImage("/ui/num2");
-        if (game_.party.hero != null && heroSprite == null) {
-            heroSprite = new Sprite(game_.party.hero);
-            heroSprite.setAction(7);
+        if (game_.party.unitA != null && heroSprite == null) {
+            heroSprite = new Sprite(game_.party.unitA);
+            heroSprite.setState(7);
             heroSprite.previewMode = true;
         }
-        if (game_.party.ally != null && allySprite == null) {
-            allySprite = new Sprite(game_.party.ally);
-            allySprite.setAction(7);
+        if (game_.party.unitB != null && allySprite == null) {
+            allySprite = new Sprite(game_.party.unitB);
+            allySprite.setState(7);
             allySprite.previewMode = true;
         }
-        if (game_.party.pet != null && petSprite == null) {
-            petSprite = new Sprite(game_.party.pet);
-            petSprite.setAction(7);
+        if (game_.party.unitC != null && petSprite == null) {
+            petSprite = new Sprite(game_.party.unitC);
+            petSprite.setState(7);
             petSprite.previewMode = true;
         }
     }
@@ -85,8 +85,8 @@ public final class MenuScreen3 {
      * setAction is called only when the action changes, and a null sprite is ignored.
      */
     public static void setSpriteAction(Sprite sprite, int action) {
-        if (sprite != null && sprite.action != action) {
-            sprite.setAction(action);
+        if (sprite != null && sprite.state != action) {
+            sprite.setState(action);
         }
     }
 
@@ -114,15 +114,15 @@ public final class MenuScreen3 {
             num2Image = null;
         }
         if (heroSprite != null) {
-            heroSprite.owner = null;
+            heroSprite.image = null;
             heroSprite = null;
         }
         if (allySprite != null) {
-            allySprite.owner = null;
+            allySprite.image = null;
             allySprite = null;
         }
         if (petSprite != null) {
-            petSprite.owner = null;
+            petSprite.image = null;
             petSprite = null;
         }
         if (attributePage != null) {
@@ -150,7 +150,7 @@ public final class MenuScreen3 {
             starPage = null;
         }
         if (systemPage != null) {
-            systemPage.releaseResources();
+            systemPage.dispose();
             systemPage = null;
         }
         if (iconImage != null) {

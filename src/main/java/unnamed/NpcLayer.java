@@ -29,14 +29,14 @@ public final class NpcLayer {
     */
    public final void updatePositions() {
       for(int index = 0; index < this.npcSprites.length; ++index) {
-         this.npcSprites[index].setPosition(this.spawnPositions[index][0] + this.scene.mapView.originX, this.spawnPositions[index][1] + this.scene.mapView.originY);
+         this.npcSprites[index].setPosition(this.spawnPositions[index][0] + this.scene.mapView.offsetX, this.spawnPositions[index][1] + this.scene.mapView.offsetY);
       }
 
    }
 
    public final void offsetDepth(int amount) {
       for(int index = 0; index < this.npcSprites.length; ++index) {
-         this.npcSprites[index].depth += amount;
+         this.npcSprites[index].x += amount;
       }
 
    }
@@ -53,7 +53,7 @@ public final class NpcLayer {
                if (this.pathFlags[path][point]) {
                   // Point p reads x at 2p + 1 and y at 2p + 2, so a row of length 7 gives 3
                   // points. The drawn position is base + map origin + accumulated offset.
-                  this.npcSprites[this.pathPoints[path][0]].setPosition(this.pathPoints[path][point + 1 + point] + this.scene.mapView.originX + this.pathOffsets[path][point + 1 + point], this.pathPoints[path][point + 2 + point] + this.scene.mapView.originY + this.pathOffsets[path][point + 2 + point]);
+                  this.npcSprites[this.pathPoints[path][0]].setPosition(this.pathPoints[path][point + 1 + point] + this.scene.mapView.offsetX + this.pathOffsets[path][point + 1 + point], this.pathPoints[path][point + 2 + point] + this.scene.mapView.offsetY + this.pathOffsets[path][point + 2 + point]);
                   this.npcSprites[this.pathPoints[path][0]].draw(g);
                }
             }
@@ -66,7 +66,7 @@ public final class NpcLayer {
       if (this.pathPoints == null) {
          for(int index = 0; index < this.npcSprites.length; ++index) {
             // Only sprites whose npcId equals ids[position] are drawn.
-            if (ids[position] == this.npcSprites[index].npcId) {
+            if (ids[position] == this.npcSprites[index].y) {
                this.npcSprites[index].update();
                this.npcSprites[index].draw(g);
             }
@@ -79,7 +79,7 @@ public final class NpcLayer {
       if (this.pathPoints == null) {
          for(int index = 0; index < this.npcSprites.length; ++index) {
             // Ids are added as decimal strings.
-            ids.addElement(new StringBuffer(String.valueOf(this.npcSprites[index].npcId)).toString());
+            ids.addElement(new StringBuffer(String.valueOf(this.npcSprites[index].y)).toString());
          }
       }
 
@@ -112,9 +112,9 @@ public final class NpcLayer {
 
       for(index = 0; index < this.npcSprites.length; ++index) {
          this.npcSprites[index] = new Sprite(new StringBuffer("/npc/").append(npcData[index][0]).append(".sprite").toString(), new StringBuffer("/npc/").append(npcData[index][0]).append(".png").toString());
-         if (this.scene.game.mode != 4 && this.scene.game.mode != 13) {
+         if (this.scene.game.state != 4 && this.scene.game.state != 13) {
             if (this.scene.mapView != null) {
-               this.npcSprites[index].setPosition(npcData[index][1] + this.scene.mapView.originX, npcData[index][2] + this.scene.mapView.originY);
+               this.npcSprites[index].setPosition(npcData[index][1] + this.scene.mapView.offsetX, npcData[index][2] + this.scene.mapView.offsetY);
             } else {
                this.npcSprites[index].setPosition(npcData[index][1] + this.scene.bgType, npcData[index][2] + this.scene.lastMode);
             }
@@ -123,7 +123,7 @@ public final class NpcLayer {
             this.npcSprites[index].setPosition(npcData[index][1] + this.scene.game.viewOffsetX, npcData[index][2] + this.scene.game.viewOffsetY);
          }
 
-         this.npcSprites[index].setFacing(npcData[index][3]);
+         this.npcSprites[index].setState(npcData[index][3]);
       }
 
    }
@@ -243,7 +243,7 @@ public final class NpcLayer {
 
    public final void offsetNpcIds(int amount) {
       for(int index = 0; index < this.npcSprites.length; ++index) {
-         this.npcSprites[index].npcId += amount;
+         this.npcSprites[index].y += amount;
       }
 
    }
@@ -260,7 +260,7 @@ public final class NpcLayer {
    }
 
    public final void setNpcFlag(int index, boolean visible) {
-      this.npcSprites[index].visible = visible;
+      this.npcSprites[index].enabled = visible;
    }
 
    public final void setPathPoint(int path, int point, int x, int y) {

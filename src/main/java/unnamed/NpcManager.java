@@ -24,10 +24,10 @@ public final class NpcManager {
         for (int i = 0; i < this.npcs.length; i++) {
             // checkHeroContact sets hitTarget, and only clearHits clears it.
             if (this.npcs[i].hitTarget) {
-                this.screen.drawMarker(marker, this.npcs[i].body.x - (GameConfig.weights[0] >> 1), this.npcs[i].body.y - this.npcs[i].body.getHeight() - GameConfig.weights[1] - 2, GameConfig.weights[0], GameConfig.weights[1], g, GameConfig.weights[2], 6);
+                this.screen.drawAnimFrame(marker, this.npcs[i].body.x - (GameConfig.weights[0] >> 1), this.npcs[i].body.y - this.npcs[i].body.getHeight() - GameConfig.weights[1] - 2, GameConfig.weights[0], GameConfig.weights[1], g, GameConfig.weights[2], 6);
                 // The title is drawn once per touched NPC, and only while no dialog layer is open.
-                if (this.screen.puzzleLayer.titles != null && this.screen.dialogLayer == null)
-                    MessageBox.drawTitle(this.screen.puzzleLayer.titles[0][1], g);
+                if (this.screen.puzzleLayer.messages != null && this.screen.dialogLayer == null)
+                    MessageBox.drawTitle(this.screen.puzzleLayer.messages[0][1], g);
                 index = i;
             }
         }
@@ -57,7 +57,7 @@ public final class NpcManager {
 
     public final void paintRow(Graphics g, int[] coords, int index) {
         for (int i = 0; i < this.npcs.length; i++)
-            if (coords[index] == this.npcs[i].body.y) this.npcs[i].paint(g);
+            if (coords[index] == this.npcs[i].body.y) this.npcs[i].render(g);
     }
 
     /**
@@ -92,17 +92,17 @@ public final class NpcManager {
      */
     public final boolean checkHeroContact(int[] hitbox) {
         boolean hit = false;
-        if (this.screen.game.hero.body != null) {
+        if (this.screen.game.party.unitA != null) {
             for (int i = 0; i < this.npcs.length; i++) {
-                if (ScreenUtil.rectsOverlap(this.screen.game.hero.body.x + hitbox[0] + this.screen.mapView.offsetX,
-                        this.screen.game.hero.body.y + hitbox[1] + this.screen.mapView.offsetY,
+                if (ScreenUtil.rectsOverlap(this.screen.game.party.unitA.x + hitbox[0] + this.screen.mapView.offsetX,
+                        this.screen.game.party.unitA.y + hitbox[1] + this.screen.mapView.offsetY,
                         hitbox[2], hitbox[3],
                         this.npcs[i].body.x + this.npcs[i].offsetX + this.screen.mapView.offsetX,
                         this.npcs[i].body.y + this.npcs[i].offsetY + this.screen.mapView.offsetY,
                         this.npcs[i].width, this.npcs[i].halfHeight)
-                        && this.npcs[i].body.collidable) {
-                    this.screen.game.hero.needsDecision = true;
-                    this.screen.game.hero.moveRequested = true;
+                        && this.npcs[i].body.enabled) {
+                    this.screen.game.party.redraw = true;
+                    this.screen.game.party.needsRefresh = true;
                     this.npcs[i].hitTarget = true;
                     hit = true;
                 }

@@ -72,8 +72,8 @@ public final class PatrolSprite {
         // hit ends the move with needsDecision set, and the next update switches to a pause.
         switch (moveMode) {
             case 0: {
-                if (game.world.tileMap.isBlocked(x + GameConfig.yOffsets[0] - game.world.tileMap.offsetX, y + GameConfig.yOffsets[1] - game.world.tileMap.offsetY, GameConfig.yOffsets[2], GameConfig.yOffsets[3])
-                        || y + height >= minY + rangeH + game.world.tileMap.offsetY) {
+                if (game.world.mapView.canMove(x + GameConfig.yOffsets[0] - game.world.mapView.offsetX, y + GameConfig.yOffsets[1] - game.world.mapView.offsetY, GameConfig.yOffsets[2], GameConfig.yOffsets[3])
+                        || y + height >= minY + rangeH + game.world.mapView.offsetY) {
                     moveTimer = 0;
                     needsDecision = true;
                     return true;
@@ -81,8 +81,8 @@ public final class PatrolSprite {
                 break;
             }
             case 1: {
-                if (game.world.tileMap.isBlocked(x + GameConfig.xOffsets[0] - game.world.tileMap.offsetX, y + GameConfig.xOffsets[1] - game.world.tileMap.offsetY, GameConfig.xOffsets[2], GameConfig.xOffsets[3])
-                        || y + height <= minY + game.world.tileMap.offsetY) {
+                if (game.world.mapView.canMove(x + GameConfig.xOffsets[0] - game.world.mapView.offsetX, y + GameConfig.xOffsets[1] - game.world.mapView.offsetY, GameConfig.xOffsets[2], GameConfig.xOffsets[3])
+                        || y + height <= minY + game.world.mapView.offsetY) {
                     moveTimer = 0;
                     needsDecision = true;
                     return true;
@@ -90,8 +90,8 @@ public final class PatrolSprite {
                 break;
             }
             case 2: {
-                if (game.world.tileMap.isBlocked(x + GameConfig.spriteWidths[0] - game.world.tileMap.offsetX, y + GameConfig.spriteWidths[1] - game.world.tileMap.offsetY, GameConfig.spriteWidths[2], GameConfig.spriteWidths[3])
-                        || x <= minX + game.world.tileMap.offsetX) {
+                if (game.world.mapView.canMove(x + GameConfig.spriteWidths[0] - game.world.mapView.offsetX, y + GameConfig.spriteWidths[1] - game.world.mapView.offsetY, GameConfig.spriteWidths[2], GameConfig.spriteWidths[3])
+                        || x <= minX + game.world.mapView.offsetX) {
                     moveTimer = 0;
                     needsDecision = true;
                     return true;
@@ -99,8 +99,8 @@ public final class PatrolSprite {
                 break;
             }
             case 3: {
-                if (game.world.tileMap.isBlocked(x + GameConfig.spriteHeights[0] - game.world.tileMap.offsetX, y + GameConfig.spriteHeights[1] - game.world.tileMap.offsetY, GameConfig.spriteHeights[2], GameConfig.spriteHeights[3])
-                        || x + width >= minX + rangeW + game.world.tileMap.offsetX) {
+                if (game.world.mapView.canMove(x + GameConfig.spriteHeights[0] - game.world.mapView.offsetX, y + GameConfig.spriteHeights[1] - game.world.mapView.offsetY, GameConfig.spriteHeights[2], GameConfig.spriteHeights[3])
+                        || x + width >= minX + rangeW + game.world.mapView.offsetX) {
                     moveTimer = 0;
                     needsDecision = true;
                     return true;
@@ -137,14 +137,14 @@ public final class PatrolSprite {
      * 玩家是否进入活动范围。
      */
     private boolean isPlayerNearby() {
-        return !game.party.invisible && ScreenUtil.rectsOverlap(game.party.hero.x + GameConfig.heroBounds[0][0], game.party.hero.y + GameConfig.heroBounds[0][1], GameConfig.heroBounds[0][2], GameConfig.heroBounds[0][3], minX + game.world.tileMap.offsetX, minY + game.world.tileMap.offsetY, rangeW, rangeH);
+        return !game.party.invisible && ScreenUtil.rectsOverlap(game.party.unitA.x + GameConfig.rewardTableD[0][0], game.party.unitA.y + GameConfig.rewardTableD[0][1], GameConfig.rewardTableD[0][2], GameConfig.rewardTableD[0][3], minX + game.world.mapView.offsetX, minY + game.world.mapView.offsetY, rangeW, rangeH);
     }
 
     /**
      * 玩家是否碰到本精灵。
      */
     private boolean isPlayerInSight() {
-        return ScreenUtil.rectsOverlap(game.party.hero.x + GameConfig.heroBounds[0][0], game.party.hero.y + GameConfig.heroBounds[0][1], GameConfig.heroBounds[0][2], GameConfig.heroBounds[0][3], x + GameConfig.speedTable[0], y + GameConfig.speedTable[1], GameConfig.speedTable[2], GameConfig.speedTable[3]);
+        return ScreenUtil.rectsOverlap(game.party.unitA.x + GameConfig.rewardTableD[0][0], game.party.unitA.y + GameConfig.rewardTableD[0][1], GameConfig.rewardTableD[0][2], GameConfig.rewardTableD[0][3], x + GameConfig.speedTable[0], y + GameConfig.speedTable[1], GameConfig.speedTable[2], GameConfig.speedTable[3]);
     }
 
     /**
@@ -188,20 +188,20 @@ public final class PatrolSprite {
         // leaves moveTimer and needsDecision alone, so chasing does not disturb the wander state.
         switch (direction) {
             case 1: {
-                return game.world.tileMap.isBlocked(x + GameConfig.xOffsets[0] - game.world.tileMap.offsetX, y + GameConfig.xOffsets[1] - game.world.tileMap.offsetY, GameConfig.xOffsets[2], GameConfig.xOffsets[3])
-                        || y + height <= minY + game.world.tileMap.offsetY;
+                return game.world.mapView.canMove(x + GameConfig.xOffsets[0] - game.world.mapView.offsetX, y + GameConfig.xOffsets[1] - game.world.mapView.offsetY, GameConfig.xOffsets[2], GameConfig.xOffsets[3])
+                        || y + height <= minY + game.world.mapView.offsetY;
             }
             case 2: {
-                return game.world.tileMap.isBlocked(x + GameConfig.yOffsets[0] - game.world.tileMap.offsetX, y + GameConfig.yOffsets[1] - game.world.tileMap.offsetY, GameConfig.yOffsets[2], GameConfig.yOffsets[3])
-                        || y + height >= minY + rangeH + game.world.tileMap.offsetY;
+                return game.world.mapView.canMove(x + GameConfig.yOffsets[0] - game.world.mapView.offsetX, y + GameConfig.yOffsets[1] - game.world.mapView.offsetY, GameConfig.yOffsets[2], GameConfig.yOffsets[3])
+                        || y + height >= minY + rangeH + game.world.mapView.offsetY;
             }
             case 3: {
-                return game.world.tileMap.isBlocked(x + GameConfig.spriteWidths[0] - game.world.tileMap.offsetX, y + GameConfig.spriteWidths[1] - game.world.tileMap.offsetY, GameConfig.spriteWidths[2], GameConfig.spriteWidths[3])
-                        || x <= minX + game.world.tileMap.offsetX;
+                return game.world.mapView.canMove(x + GameConfig.spriteWidths[0] - game.world.mapView.offsetX, y + GameConfig.spriteWidths[1] - game.world.mapView.offsetY, GameConfig.spriteWidths[2], GameConfig.spriteWidths[3])
+                        || x <= minX + game.world.mapView.offsetX;
             }
             case 4: {
-                return game.world.tileMap.isBlocked(x + GameConfig.spriteHeights[0] - game.world.tileMap.offsetX, y + GameConfig.spriteHeights[1] - game.world.tileMap.offsetY, GameConfig.spriteHeights[2], GameConfig.spriteHeights[3])
-                        || x + width >= minX + rangeW + game.world.tileMap.offsetX;
+                return game.world.mapView.canMove(x + GameConfig.spriteHeights[0] - game.world.mapView.offsetX, y + GameConfig.spriteHeights[1] - game.world.mapView.offsetY, GameConfig.spriteHeights[2], GameConfig.spriteHeights[3])
+                        || x + width >= minX + rangeW + game.world.mapView.offsetX;
             }
             default:
                 return false;
@@ -212,7 +212,7 @@ public final class PatrolSprite {
      * 每帧逻辑：碰到玩家时触发遭遇并隐藏；玩家在活动范围内时追向玩家；否则随机游荡。
      */
     public void update() {
-        if (game.world.paused || game.world.dialogShowing || game.world.menuShowing || game.world.scriptRunning) {
+        if (game.world.loading || game.world.textPending || game.party.busy || game.party.locked) {
             return;
         }
         if (alerted) {
@@ -226,23 +226,23 @@ public final class PatrolSprite {
         }
         // Setting alerted does not return: the chase below still runs this update, and hiding
         // starts with the next one.
-        if (isPlayerInSight() && !game.party.invisible && game.world.currentEvent == null) {
+        if (isPlayerInSight() && !game.party.invisible && game.world.dialogLayer == null) {
             alerted = true;
-            game.world.encounterPending = true;
+            game.startEncounter();
         }
         if (isPlayerNearby()) {
             // Both axes can step 2 px in one update, so the chase moves diagonally. An axis
             // exactly level with the hero does not move.
-            if (x + (GameConfig.timings[0] >> 1) < game.party.hero.x && !canMoveDirection(4)) {
+            if (x + (GameConfig.timings[0] >> 1) < game.party.unitA.x && !canMoveDirection(4)) {
                 x += 2;
             }
-            if (x + (GameConfig.timings[0] >> 1) > game.party.hero.x && !canMoveDirection(3)) {
+            if (x + (GameConfig.timings[0] >> 1) > game.party.unitA.x && !canMoveDirection(3)) {
                 x -= 2;
             }
-            if (y + GameConfig.timings[1] < game.party.hero.y && !canMoveDirection(2)) {
+            if (y + GameConfig.timings[1] < game.party.unitA.y && !canMoveDirection(2)) {
                 y += 2;
             }
-            if (y + GameConfig.timings[1] > game.party.hero.y && !canMoveDirection(1)) {
+            if (y + GameConfig.timings[1] > game.party.unitA.y && !canMoveDirection(1)) {
                 y -= 2;
             }
             return;

@@ -20,7 +20,7 @@ public final class ScreenUtil {
      * At fadeMax the last strip (i = itemCount / 20) is still 21 wide, enough to cover its
      * 20-pixel column; e.g. itemCount 240 gives fadeMax 33 and strips 0 to 12.
      */
-    private static int fadeMax = GameConstants.itemCount / 20 + 21;
+    private static int fadeMax = GameConfig.itemCount / 20 + 21;
 
     public static String intToString(int value) {
         return new StringBuffer(String.valueOf(value)).toString();
@@ -51,7 +51,7 @@ public final class ScreenUtil {
                                          int clipY, int clipWidth, int clipHeight, int yOffset) {
         g.setClip(clipX, clipY, clipWidth, clipHeight);
         g.drawImage(image, clipX - srcX, clipY - srcY - yOffset, 20);
-        g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+        g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
     }
 
     /**
@@ -99,7 +99,7 @@ public final class ScreenUtil {
             g.drawImage(image, x, y - yOffset, 20);
         }
 
-        g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+        g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
     }
 
     public static void drawNumberOptions(Image image, Graphics g, int value, int x,
@@ -126,14 +126,14 @@ public final class ScreenUtil {
             g.drawImage(image, x, y, 20);
         }
 
-        g.setClip(0, 0, GameConstants.itemCount, GameConstants.itemSpacing);
+        g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
     }
 
     public static boolean isOnScreen(int x, int y,
                                      int width, int height) {
         // Edges count as visible: a rect ending exactly at 0 or starting exactly at the far edge
         // is on screen.
-        return !(x > GameConstants.itemCount) && !(y > GameConstants.itemSpacing) && x + width >= 0 && y + height >= 0;
+        return !(x > GameConfig.itemCount) && !(y > GameConfig.itemSpacing) && x + width >= 0 && y + height >= 0;
     }
 
     public static boolean rectsOverlap(int x1, int y1, int width1, int height1,
@@ -147,19 +147,19 @@ public final class ScreenUtil {
         boolean hit = true;
         // itemSlots[button] holds x, y, width, height, with both ends inclusive. A hit with select
         // stores the button index in keyNone.
-        if (x < GameConstants.itemSlots[button][0]
-                || x > GameConstants.itemSlots[button][0] + GameConstants.itemSlots[button][2]
-                || y < GameConstants.itemSlots[button][1]
-                || y > GameConstants.itemSlots[button][1] + GameConstants.itemSlots[button][3]) {
+        if (x < GameConfig.itemSlots[button][0]
+                || x > GameConfig.itemSlots[button][0] + GameConfig.itemSlots[button][2]
+                || y < GameConfig.itemSlots[button][1]
+                || y > GameConfig.itemSlots[button][1] + GameConfig.itemSlots[button][3]) {
             hit = false;
         } else if (select) {
-            GameConstants.keyNone = button;
+            GameConfig.keyNone = button;
         }
 
         return hit;
     }
 
-    public static p loadImage(String path) {
+    public static Image loadImage(String path) {
         Image image = null;
         // Appends .png; on IOException the trace is printed and null is returned, so callers get a
         // null image.
@@ -198,8 +198,8 @@ public final class ScreenUtil {
 
         // Strip i starts at i * 20 and is fadeProgress - i wide, so higher strips open later and
         // close sooner.
-        for (int i = 0; i < GameConstants.itemCount / 20 + 1; ++i) {
-            g.fillRect(i * 20, 0, fadeProgress - i, GameConstants.itemSpacing);
+        for (int i = 0; i < GameConfig.itemCount / 20 + 1; ++i) {
+            g.fillRect(i * 20, 0, fadeProgress - i, GameConfig.itemSpacing);
         }
 
         return done;
@@ -227,8 +227,8 @@ public final class ScreenUtil {
             fading = false;
         }
 
-        for (int i = 0; i < GameConstants.itemCount / 20 + 1; ++i) {
-            g.fillRect(i * 20, 0, fadeProgress - i, GameConstants.itemSpacing);
+        for (int i = 0; i < GameConfig.itemCount / 20 + 1; ++i) {
+            g.fillRect(i * 20, 0, fadeProgress - i, GameConfig.itemSpacing);
         }
 
         return done;

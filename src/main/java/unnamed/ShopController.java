@@ -14,7 +14,7 @@ public final class ShopController {
    private int[] hitY;
    public boolean[] selected;
    //简易菜单框
-   public ScrollMenu optionList;
+   public ListPanel optionList;
    //消息框
    public MessageBox dialog;
    //数量选择框
@@ -261,9 +261,9 @@ public final class ShopController {
 	            switch(this.optionList.getSelectedIndex()) {
 	            case 0:
 	               // Money is taken when the option is chosen, before mode 3's message.
-	               if(UnitStats.selected >= this.owner.game.party.getHealCostBase() / 10 * GameConfig.stageWidth) {
+	               if(UnitStats.focus >= this.owner.game.party.getHealCostBase() / 10 * GameConfig.stageWidth) {
 	               	this.mode = 3;//成功恢复
-	                  UnitStats.selected -= this.owner.game.party.getHealCostBase() / 10 * GameConfig.stageWidth;
+	                  UnitStats.focus -= this.owner.game.party.getHealCostBase() / 10 * GameConfig.stageWidth;
 	               } else {
 	               	this.mode = 4; //钱不够
 	               }
@@ -277,21 +277,21 @@ public final class ShopController {
 	         if(this.dialog.drawMessage(GameConfig.helpTextB[7], graphics)) {
 	            // Member counts other than 3 or 2 restore only firstMember. Mode -1 also reaches
 	            // this restore without any charge.
-	            if(this.owner.game.party.getMemberCount() == 3) {
-	               UnitStats.currentHp[this.owner.game.party.firstMember] = UnitStats.getMaxHp(this.owner.game.party.firstMember);
-	               UnitStats.currentHp[this.owner.game.party.secondMember] = UnitStats.getMaxHp(this.owner.game.party.secondMember);
-	               UnitStats.currentHp[this.owner.game.party.thirdMember] = UnitStats.getMaxHp(this.owner.game.party.thirdMember);
-	               UnitStats.currentMp[this.owner.game.party.firstMember] = UnitStats.getMaxMp(this.owner.game.party.firstMember);
-	               UnitStats.currentMp[this.owner.game.party.secondMember] = UnitStats.getMaxMp(this.owner.game.party.secondMember);
-	               UnitStats.currentMp[this.owner.game.party.thirdMember] = UnitStats.getMaxMp(this.owner.game.party.thirdMember);
-	            } else if(this.owner.game.party.getMemberCount() == 2) {
-	               UnitStats.currentHp[this.owner.game.party.firstMember] = UnitStats.getMaxHp(this.owner.game.party.firstMember);
-	               UnitStats.currentHp[this.owner.game.party.secondMember] = UnitStats.getMaxHp(this.owner.game.party.secondMember);
-	               UnitStats.currentMp[this.owner.game.party.firstMember] = UnitStats.getMaxMp(this.owner.game.party.firstMember);
-	               UnitStats.currentMp[this.owner.game.party.secondMember] = UnitStats.getMaxMp(this.owner.game.party.secondMember);
+	            if(this.owner.game.party.memberCount() == 3) {
+	               UnitStats.hp[this.owner.game.party.firstMemberId] = UnitStats.getMaxHp(this.owner.game.party.firstMemberId);
+	               UnitStats.hp[this.owner.game.party.secondMemberId] = UnitStats.getMaxHp(this.owner.game.party.secondMemberId);
+	               UnitStats.hp[this.owner.game.party.thirdMemberId] = UnitStats.getMaxHp(this.owner.game.party.thirdMemberId);
+	               UnitStats.mp[this.owner.game.party.firstMemberId] = UnitStats.getMaxMp(this.owner.game.party.firstMemberId);
+	               UnitStats.mp[this.owner.game.party.secondMemberId] = UnitStats.getMaxMp(this.owner.game.party.secondMemberId);
+	               UnitStats.mp[this.owner.game.party.thirdMemberId] = UnitStats.getMaxMp(this.owner.game.party.thirdMemberId);
+	            } else if(this.owner.game.party.memberCount() == 2) {
+	               UnitStats.hp[this.owner.game.party.firstMemberId] = UnitStats.getMaxHp(this.owner.game.party.firstMemberId);
+	               UnitStats.hp[this.owner.game.party.secondMemberId] = UnitStats.getMaxHp(this.owner.game.party.secondMemberId);
+	               UnitStats.mp[this.owner.game.party.firstMemberId] = UnitStats.getMaxMp(this.owner.game.party.firstMemberId);
+	               UnitStats.mp[this.owner.game.party.secondMemberId] = UnitStats.getMaxMp(this.owner.game.party.secondMemberId);
 	            } else {
-	               UnitStats.currentHp[this.owner.game.party.firstMember] = UnitStats.getMaxHp(this.owner.game.party.firstMember);
-	               UnitStats.currentMp[this.owner.game.party.firstMember] = UnitStats.getMaxMp(this.owner.game.party.firstMember);
+	               UnitStats.hp[this.owner.game.party.firstMemberId] = UnitStats.getMaxHp(this.owner.game.party.firstMemberId);
+	               UnitStats.mp[this.owner.game.party.firstMemberId] = UnitStats.getMaxMp(this.owner.game.party.firstMemberId);
 	            }
 	            this.owner.switchDone = true;
 	         }
@@ -301,7 +301,7 @@ public final class ShopController {
 	         {
 	            this.owner.switchDone = true;
 	            if(GameConfig.loaded) {
-	               this.owner.game.playCue(GameConfig.stepCounts[3], 0, 0, false);
+	               this.owner.game.switchScreen(GameConfig.stepCounts[3], 0, 0, false);
 	            }
 	         }
 	         break;
@@ -329,9 +329,9 @@ public final class ShopController {
 	         if(this.choicePending) {
 	        	this.choicePending = false;
 	            // Unlike ShopPanel, money is deducted here, before the confirmation message.
-	            if(UnitStats.selected >= this.quantityPanel.getTotal()) {
+	            if(UnitStats.focus >= this.quantityPanel.getTotal()) {
 	            	this.mode = -998;
-	               UnitStats.selected -= this.quantityPanel.getTotal();
+	               UnitStats.focus -= this.quantityPanel.getTotal();
 	            } else {
 	            	this.mode = -997;
 	            }
@@ -354,7 +354,7 @@ public final class ShopController {
 	            this.quantityPanel.reset();
 	            this.mode = -99;
 	            if(GameConfig.loaded) {
-	               this.owner.game.playCue(GameConfig.stepCounts[3], 0, 0, false);
+	               this.owner.game.switchScreen(GameConfig.stepCounts[3], 0, 0, false);
 	            }
 	         }
 	      }
@@ -365,19 +365,19 @@ public final class ShopController {
     */
    public final boolean checkHit(int[] bounds) {
 	      boolean hit = false;
-	      if(this.owner.game.party.leader != null) {
+	      if(this.owner.game.party.unitA != null) {
 	         hit = false;
 	         for(int index = 0; index < this.hotspots.length;++index) {
-	           	 if(ScreenUtil.rectsOverlap(this.owner.game.party.leader.posX + bounds[0],
-	           			this.owner.game.party.leader.posY + bounds[1],
+	           	 if(ScreenUtil.rectsOverlap(this.owner.game.party.unitA.x + bounds[0],
+	           			this.owner.game.party.unitA.y + bounds[1],
 	           			bounds[2],
 	           			bounds[3],
 	           			this.hotspots[index][0]+ GameConfig.colCounts[3] + this.owner.mapView.offsetX,
 	           			this.hotspots[index][1]+ GameConfig.colCounts[4] + this.owner.mapView.offsetY, 
 	           			GameConfig.colCounts[5], 
 	           			GameConfig.colCounts[6])) {
-	            	this.owner.game.party.touching = true;
-	            	this.owner.game.party.hotspotHit = true;
+	            	this.owner.game.party.redraw = true;
+	            	this.owner.game.party.needsRefresh = true;
 	            	this.selected[index] = true;
 	            	hit = true;
 	            }
@@ -439,7 +439,7 @@ public final class ShopController {
 	         this.hotspots[index][1] = hotspots[index][1];
 	      }
 
-	      this.optionList = new ScrollMenu(UiPainter.palette);
+	      this.optionList = new ListPanel(UiPainter.palette);
 	      this.dialog = new MessageBox();
 	      this.quantityPanel = new QuantityPicker();
 	   }

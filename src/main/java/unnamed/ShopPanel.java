@@ -31,9 +31,9 @@ public class ShopPanel {
     private GameCanvas game;
 
     //购买界面滚动菜单
-    private ScrollMenu itemList;
+    private ListPanel itemList;
     //第二个滚动菜单
-    private ScrollMenu secondList;
+    private ListPanel secondList;
     //商品信息介绍框
     private ScrollTextBox infoPanel;
     //购买数量框
@@ -55,8 +55,8 @@ public class ShopPanel {
      */
     public ShopPanel(GameCanvas g) {
     	this.game = g;
-		this.itemList = new ScrollMenu(UiPainter.palette);
-		this.secondList = new ScrollMenu(UiPainter.palette);
+		this.itemList = new ListPanel(UiPainter.palette);
+		this.secondList = new ListPanel(UiPainter.palette);
 		this.infoPanel = new ScrollTextBox(0xfff6dc);
 		this.countPanel = new QuantityPicker();
 		this.scrollState = new ScrollTextBox2(0);
@@ -83,7 +83,7 @@ public class ShopPanel {
             graphics.drawImage(atlasImage, GameConfig.messageX + 23, GameConfig.messageY - 133, 20);
             drawCell(graphics,GameConfig.messageX + 40,GameConfig.messageY + 63, 17);
             drawCell(graphics,GameConfig.messageX + 65,GameConfig.messageY + 63, 18);
-            ScreenUtil.drawNumberOptions(numberImage, graphics,UnitStats.selected, GameConfig.messageX + 65 + 8,GameConfig.messageY + 65, 7, 10,true, false, 0);
+            ScreenUtil.drawNumberOptions(numberImage, graphics,UnitStats.focus, GameConfig.messageX + 65 + 8,GameConfig.messageY + 65, 7, 10,true, false, 0);
             graphics.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
             for(int i = 0; i < 3; ++i) {
                 graphics.setColor(UiPainter.palette[i + 2]);
@@ -106,7 +106,7 @@ public class ShopPanel {
             graphics.drawImage(atlasImage, GameConfig.messageX + 23 - 21,top - 195 + GameConfig.messageY, 20);
             drawCell(graphics,GameConfig.messageX + 40 - 21,GameConfig.messageY + top + 1, 17);
             drawCell(graphics,GameConfig.messageX + 65 - 21,GameConfig.messageY + top + 1, 18);
-            ScreenUtil.drawNumberOptions(numberImage, graphics,UnitStats.selected, GameConfig.messageX + 65 + 8 - 21,GameConfig.messageY + top + 3, 7, 10,true, false, 0);
+            ScreenUtil.drawNumberOptions(numberImage, graphics,UnitStats.focus, GameConfig.messageX + 65 + 8 - 21,GameConfig.messageY + top + 3, 7, 10,true, false, 0);
             graphics.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
             itemList.paintTwoColumns(graphics,
             		itemNames,
@@ -139,7 +139,7 @@ public class ShopPanel {
             selectPressed = false;
             // The purchase goes ahead only if money covers the full total. Otherwise helpTextB[8]
             // is shown and the page returns to the list without charging.
-            if (UnitStats.selected >= countPanel.getTotal()) {
+            if (UnitStats.focus >= countPanel.getTotal()) {
             	buyPending = true;
             } else {
             	cancelPending = true;
@@ -153,7 +153,7 @@ public class ShopPanel {
             buyPending = false;
             countPanel.reset();
             if (GameConfig.loaded) {
-                game.playCue(GameConfig.stepCounts[3], 6, 6, false);
+                game.switchScreen(GameConfig.stepCounts[3], 6, 6, false);
             }
         }
 
@@ -161,7 +161,7 @@ public class ShopPanel {
             confirmBox.reset();
             // Money is deducted here, after the confirmation message is closed, not when the
             // quantity is chosen.
-            UnitStats.selected -= countPanel.getTotal();
+            UnitStats.focus -= countPanel.getTotal();
 
             // Adds one list entry per unit bought, so buying 3 of item 12 adds "12" three times.
             for(int i = 0; i < countPanel.count; ++i) {

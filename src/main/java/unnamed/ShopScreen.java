@@ -12,7 +12,7 @@ public final class ShopScreen extends SmsStage {
 
     @Override
     public final void setup() {
-        initTexts("smsData10", new String[]{"<\u670d\u52A1>", "\u72B6\u6001", "", "", "", "(=^_^=)*\u53D1\u9001\u6210\u529F\uFF01*", "*\u8BF7\u60A8\u53CA\u65F6\u5B58\u6863\uff0C\u4EE5\u514D\u53D1\u751F\u4E22\u5931\u3002", "%>_<%*\u53D1\u9001\u5931\u8D25\uff01", "\u256E(\uFF0D_\uFF0D)\u256D*\u53D1\u9001\u5DF2\u53D6\u6D88\uff01"});
+        setLabels("smsData10", new String[]{"<\u670d\u52A1>", "\u72B6\u6001", "", "", "", "(=^_^=)*\u53D1\u9001\u6210\u529F\uFF01*", "*\u8BF7\u60A8\u53CA\u65F6\u5B58\u6863\uff0C\u4EE5\u514D\u53D1\u751F\u4E22\u5931\u3002", "%>_<%*\u53D1\u9001\u5931\u8D25\uff01", "\u256E(\uFF0D_\uFF0D)\u256D*\u53D1\u9001\u5DF2\u53D6\u6D88\uff01"});
 
         // Each row holds five strings; index 3 becomes the message body. Row order must match the
         // case numbers in tick and the entries of ruleNamesX.
@@ -34,7 +34,7 @@ public final class ShopScreen extends SmsStage {
         phoneNumber = "10086";
 
         // One confirmation text per offer, indexed by slot like the rows above.
-        String[] ruleNamesX = new String[]{"\u53EA\u9700\u652F\u4ED8\u0035\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u53EA\u9700\u652F\u4ED8\u0034\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u53EA\u9700\u652F\u4ED8\u0036\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u53EA\u9700\u652F\u4ED8\u0033\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u53EA\u9700\u652F\u4ED8\u0032\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u53EA\u9700\u652F\u4ED8\u0037\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F"};
+        String[] ruleNamesX = new String[]{"\u53EA\u9700\u652F\u4ED8\u0035\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u53EA\u9700\u652F\u4ED8\u0034\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u53EA\u9700\u652F\u4ED8\u0036\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u53EA\u9700\u652F\u4ED8\u0033\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u53EA\u9700\u652F\u4ED8\u0032\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u53EA\u9700\u652F\u4ED8\u0037\u5143\uFF0C\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F", "\u8BF7\u60A8\u786E\u8BA4\u662F\u5426\u8D2D\u4E70\uFF1F"};
         String assetPathX = ruleNamesX[slot];
 
         // Passes the chosen row, 3, the confirmation text for slot, 1 and the row count 7.
@@ -51,14 +51,14 @@ public final class ShopScreen extends SmsStage {
         // through to the points and the save below.
         switch (slot) {
             case 0:
-                // Adds 100000 to UnitStats.selected.
-                UnitStats.selected += 100000;
+                // Adds 100000 to UnitStats.focus.
+                UnitStats.focus += 100000;
                 break;
             case 1:
                 // Three pills, each added as the last item index
-                BuffManager.addToList(new StringBuffer(String.valueOf(ItemTable2.entries.length - 1)).toString());
-                BuffManager.addToList(new StringBuffer(String.valueOf(ItemTable2.entries.length - 1)).toString());
-                BuffManager.addToList(new StringBuffer(String.valueOf(ItemTable2.entries.length - 1)).toString());
+                BuffManager.addToList(new StringBuffer(String.valueOf(ItemTable2.table.length - 1)).toString());
+                BuffManager.addToList(new StringBuffer(String.valueOf(ItemTable2.table.length - 1)).toString());
+                BuffManager.addToList(new StringBuffer(String.valueOf(ItemTable2.table.length - 1)).toString());
                 break;
             case 2:
                 owner.bikeUnlocked = true;
@@ -68,17 +68,17 @@ public final class ShopScreen extends SmsStage {
                 break;
             case 4:
                 // Revive in place: reset the battle, restore every member and win the fight
-                owner.battle.state = 0;
+                owner.battle.battleState = 0;
                 owner.battle.counter = 0;
-                for (int i = 0; i < owner.battle.effects.length; i++) {
-                    owner.battle.effects[i].reset();
+                for (int i = 0; i < owner.battle.slots.length; i++) {
+                    owner.battle.slots[i].reset();
                 }
                 owner.battle.revived = true;
                 owner.battle.counter = 0;
-                for (int i = 0; i < owner.battle.members.length; i++) {
-                    // Each member's x is set from its own y.
-                    owner.battle.members[i].x = owner.battle.members[i].y;
-                    owner.battle.members[i].alive = true;
+                for (int i = 0; i < owner.battle.slots.length; i++) {
+                    // Each member's posX is set from its own homeX.
+                    owner.battle.slots[i].posX = owner.battle.slots[i].homeX;
+                    owner.battle.slots[i].alive = true;
                 }
                 owner.battle.victory = true;
                 break;

@@ -67,8 +67,8 @@ public final class SkillComprehendPanel {
     * view sets it back to 0, so the text is rebuilt the next time the view opens.
     */
    public int step;
-   private ScrollMenu skillList;
-   private ScrollMenu actionMenu;
+   private ListPanel skillList;
+   private ListPanel actionMenu;
    private ScrollTextBox2 detailView;
    private MessageBox confirmDialog;
    private boolean prevPressed;
@@ -95,10 +95,10 @@ public final class SkillComprehendPanel {
          this.tabNames0 = null;
       }
 
-      this.tabNames0 = new String[SlotLists.slotLists[this.game.game.progress.firstTab].size()];
+      this.tabNames0 = new String[SlotLists.slots[this.game.game.party.firstMemberId].size()];
 
       for(index = 0; index < this.tabNames0.length; ++index) {
-         this.tabNames0[index] = getEntryName(this.game.game.progress.firstTab, index);
+         this.tabNames0[index] = getEntryName(this.game.game.party.firstMemberId, index);
       }
 
    }
@@ -109,22 +109,22 @@ public final class SkillComprehendPanel {
     * it.
     */
    private void unlockSkill(int unit, int entry) {
-      SlotLists.slotLists[unit].removeElementAt(this.skillList.getSelectedIndex());
+      SlotLists.slots[unit].removeElementAt(this.skillList.getSelectedIndex());
       ItemTable.addItem(unit, Integer.parseInt(WeaponTable.weaponTable[entry][1]));
       // The status checked in the same frame was 0, so growthSpirit was at least the cost and does
       // not drop below zero here.
       UnitStats.growthSpirit[unit] -= Integer.parseInt(WeaponTable.weaponTable[entry][3]);
       // Only the tab showing this unit is rebuilt. This happens after the removal, so the names
       // match the shortened list, and the skill page is refreshed too.
-      if (unit == this.game.game.progress.firstTab) {
+      if (unit == this.game.game.party.firstMemberId) {
          this.loadTabNames();
-         this.game.skillPage.refreshFirst();
-      } else if (unit == this.game.game.progress.secondTab) {
+         this.game.skillPage.buildTab0();
+      } else if (unit == this.game.game.party.secondMemberId) {
          this.loadTab1Names();
-         this.game.skillPage.refreshSecond();
-      } else if (unit == this.game.game.progress.thirdTab) {
+         this.game.skillPage.buildTab1();
+      } else if (unit == this.game.game.party.thirdMemberId) {
          this.loadTab2Names();
-         this.game.skillPage.refreshThird();
+         this.game.skillPage.buildTab2();
       }
 
    }
@@ -132,7 +132,7 @@ public final class SkillComprehendPanel {
    private void loadTab1Names() {
       // An empty list keeps the previous array. render shows the empty message instead of painting
       // it.
-      if (SlotLists.slotLists[this.game.game.progress.secondTab].size() != 0) {
+      if (SlotLists.slots[this.game.game.party.secondMemberId].size() != 0) {
          int index;
          if (this.tabNames1 != null) {
             for(index = 0; index < this.tabNames1.length; ++index) {
@@ -142,10 +142,10 @@ public final class SkillComprehendPanel {
             this.tabNames1 = null;
          }
 
-         this.tabNames1 = new String[SlotLists.slotLists[this.game.game.progress.secondTab].size()];
+         this.tabNames1 = new String[SlotLists.slots[this.game.game.party.secondMemberId].size()];
 
          for(index = 0; index < this.tabNames1.length; ++index) {
-            this.tabNames1[index] = getEntryName(this.game.game.progress.secondTab, index);
+            this.tabNames1[index] = getEntryName(this.game.game.party.secondMemberId, index);
          }
       }
 
@@ -153,7 +153,7 @@ public final class SkillComprehendPanel {
 
    private void loadTab2Names() {
       // Same empty-list rule as loadTab1Names.
-      if (SlotLists.slotLists[this.game.game.progress.thirdTab].size() != 0) {
+      if (SlotLists.slots[this.game.game.party.thirdMemberId].size() != 0) {
          int index;
          if (this.tabNames2 != null) {
             for(index = 0; index < this.tabNames2.length; ++index) {
@@ -163,10 +163,10 @@ public final class SkillComprehendPanel {
             this.tabNames2 = null;
          }
 
-         this.tabNames2 = new String[SlotLists.slotLists[this.game.game.progress.thirdTab].size()];
+         this.tabNames2 = new String[SlotLists.slots[this.game.game.party.thirdMemberId].size()];
 
          for(index = 0; index < this.tabNames2.length; ++index) {
-            this.tabNames2[index] = getEntryName(this.game.game.progress.thirdTab, index);
+            this.tabNames2[index] = getEntryName(this.game.game.party.thirdMemberId, index);
          }
       }
 
@@ -174,18 +174,18 @@ public final class SkillComprehendPanel {
 
    public SkillComprehendPanel(MenuScreen3 game) {
       this.game = game;
-      this.skillList = new ScrollMenu(UiPainter.palette);
-      this.actionMenu = new ScrollMenu(UiPainter.palette);
+      this.skillList = new ListPanel(UiPainter.palette);
+      this.actionMenu = new ListPanel(UiPainter.palette);
       this.detailView = new ScrollTextBox2(0);
       this.confirmDialog = new MessageBox();
       // The first tab always exists. The second and third are loaded only when tabCount covers
       // them.
       this.loadTabNames();
-      if (this.game.game.progress.tabCount() > 1) {
+      if (this.game.game.party.memberCount() > 1) {
          this.loadTab1Names();
       }
 
-      if (this.game.game.progress.tabCount() > 2) {
+      if (this.game.game.party.memberCount() > 2) {
          this.loadTab2Names();
       }
 
@@ -211,7 +211,7 @@ public final class SkillComprehendPanel {
          } else if (key == GameConfig.resultCode || key == GameConfig.keyOk || key == GameConfig.viewIndex) {
             // The action menu opens only for a non-empty list, since every later state reads the
             // selected entry.
-            if (SlotLists.slotLists[this.category].size() != 0) {
+            if (SlotLists.slots[this.category].size() != 0) {
                this.state = 1;
             }
          } else if (key == GameConfig.keyBack) {
@@ -220,7 +220,7 @@ public final class SkillComprehendPanel {
 
          // The list still receives the key after the state changes in this call, so the key that
          // opens the menu also reaches skillList.
-         if (SlotLists.slotLists[this.category].size() != 0) {
+         if (SlotLists.slots[this.category].size() != 0) {
             this.skillList.handleKey(key);
          }
       } else if (this.state == 1) {
@@ -262,11 +262,11 @@ public final class SkillComprehendPanel {
             if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                this.game.detailOpen = false;
             }
-         } else if (SlotLists.slotLists[this.category].size() != 0) {
+         } else if (SlotLists.slots[this.category].size() != 0) {
             this.state = 1;
          }
 
-         if (SlotLists.slotLists[this.category].size() != 0) {
+         if (SlotLists.slots[this.category].size() != 0) {
             this.skillList.handlePointer(x, y);
          }
       } else if (this.state == 1) {
@@ -295,7 +295,7 @@ public final class SkillComprehendPanel {
       StringBuffer text = new StringBuffer();
       // index is a position in slotLists[unit], whose elements hold weapon table row numbers as
       // strings.
-      int entry = Integer.parseInt(SlotLists.slotLists[unit].elementAt(index).toString());
+      int entry = Integer.parseInt(SlotLists.slots[unit].elementAt(index).toString());
       text.append("可领悟武技<");
       text.append(new StringBuffer(String.valueOf(ItemTable.itemData[Integer.parseInt(WeaponTable.weaponTable[entry][1])][1])).append(">/").toString());
       text.append(ItemTable.describe(Integer.parseInt(WeaponTable.weaponTable[entry][1])));
@@ -312,7 +312,7 @@ public final class SkillComprehendPanel {
    }
 
    private static String getEntryName(int unit, int index) {
-      int entry = Integer.parseInt(SlotLists.slotLists[unit].elementAt(index).toString());
+      int entry = Integer.parseInt(SlotLists.slots[unit].elementAt(index).toString());
       return WeaponTable.weaponTable[entry][0];
    }
 
@@ -333,11 +333,11 @@ public final class SkillComprehendPanel {
             this.game.drawIcon(g);
             UiPainter.drawFrameAlt(g, x, y + 15, 176, 63, true);
             if (this.tabIndex == 0) {
-               this.category = this.game.game.progress.firstTab;
+               this.category = this.game.game.party.firstMemberId;
             } else if (this.tabIndex == 1) {
-               this.category = this.game.game.progress.secondTab;
+               this.category = this.game.game.party.secondMemberId;
             } else if (this.tabIndex == 2) {
-               this.category = this.game.game.progress.thirdTab;
+               this.category = this.game.game.party.thirdMemberId;
             }
 
             if (this.game.heroSprite != null) {
@@ -346,21 +346,21 @@ public final class SkillComprehendPanel {
                this.game.heroSprite.setPosition(x + 36, y + 55);
                this.game.heroSprite.update();
                this.game.heroSprite.draw(g);
-               this.game.drawNameTag(g, x + 36, y + 57, this.game.game.progress.firstTab);
+               this.game.drawNameTag(g, x + 36, y + 57, this.game.game.party.firstMemberId);
             }
 
             if (this.game.allySprite != null) {
                this.game.allySprite.setPosition(x + 88, y + 55);
                this.game.allySprite.update();
                this.game.allySprite.draw(g);
-               this.game.drawNameTag(g, x + 88, y + 57, this.game.game.progress.secondTab);
+               this.game.drawNameTag(g, x + 88, y + 57, this.game.game.party.secondMemberId);
             }
 
             if (this.game.petSprite != null) {
                this.game.petSprite.setPosition(x + 140, y + 55);
                this.game.petSprite.update();
                this.game.petSprite.draw(g);
-               this.game.drawNameTag(g, x + 140, y + 57, this.game.game.progress.thirdTab);
+               this.game.drawNameTag(g, x + 140, y + 57, this.game.game.party.thirdMemberId);
             }
 
             // The selected tab's sprite gets action 3 and the other two get action 7.
@@ -392,7 +392,7 @@ public final class SkillComprehendPanel {
             // The list starts at y + 81 (131 - 50), and each row is an image height plus 6. With
             // itemSpacing 320, y 10 and height 14: (320 - 101 - 20) / 20 = 9 rows.
             int rows = (GameConfig.itemSpacing - (y * 2 + 131 - 50) - 20) / (GameConfig.imageCache.getHeight() + 6);
-            if (SlotLists.slotLists[this.category].size() == 0) {
+            if (SlotLists.slots[this.category].size() == 0) {
                UiPainter.drawFrameAlt(g, x, (GameConfig.itemSpacing >> 1) - GameConfig.imageCache.getHeight() + (GameConfig.imageCache.getHeight() >> 1), 176, GameConfig.imageCache.getHeight() << 1, true);
                ScreenUtil.drawOutlinedText(g, new StringBuffer("<").append(GameConfig.labelList[this.category]).append("没有").append(SlotLists.labelS).append(">").toString(), GameConfig.itemCount >> 1, GameConfig.itemSpacing >> 1, 1 | 16, 16777215, 0);
             } else {
@@ -411,26 +411,26 @@ public final class SkillComprehendPanel {
             // frame. The selection is reset only when there is more than one tab, so a single tab
             // keeps its position.
             if (this.nextPressed) {
-               if (this.game.game.progress.tabCount() != 1) {
+               if (this.game.game.party.memberCount() != 1) {
                   this.skillList.reset();
                }
 
                // The post-increment wraps the index. With 3 tabs, index 2 compares equal to 2,
                // becomes 3, and is then set to 0.
-               if (this.tabIndex++ == this.game.game.progress.tabCount() - 1) {
+               if (this.tabIndex++ == this.game.game.party.memberCount() - 1) {
                   this.tabIndex = 0;
                }
 
                this.nextPressed = false;
             } else if (this.prevPressed) {
-               if (this.game.game.progress.tabCount() != 1) {
+               if (this.game.game.party.memberCount() != 1) {
                   this.skillList.reset();
                }
 
                // The post-decrement wraps the index. Index 0 becomes -1 and is then set to
                // tabCount - 1.
                if (this.tabIndex-- == 0) {
-                  this.tabIndex = this.game.game.progress.tabCount() - 1;
+                  this.tabIndex = this.game.game.party.memberCount() - 1;
                }
 
                this.prevPressed = false;
@@ -484,15 +484,15 @@ public final class SkillComprehendPanel {
          case 3:
             // The status is recomputed every frame while the dialog is open, from the entry
             // currently selected.
-            int status = getUnlockStatus(this.category, Integer.parseInt(SlotLists.slotLists[this.category].elementAt(this.skillList.getSelectedIndex()).toString()));
+            int status = getUnlockStatus(this.category, Integer.parseInt(SlotLists.slots[this.category].elementAt(this.skillList.getSelectedIndex()).toString()));
             if (status == 1) {
-               if (this.confirmDialog.drawMessage(new StringBuffer(String.valueOf(GameConfig.labelList[this.category])).append("未领悟<").append(getRequirementName(Integer.parseInt(SlotLists.slotLists[this.category].elementAt(this.skillList.getSelectedIndex()).toString()))).append(">!").toString(), g)) {
+               if (this.confirmDialog.drawMessage(new StringBuffer(String.valueOf(GameConfig.labelList[this.category])).append("未领悟<").append(getRequirementName(Integer.parseInt(SlotLists.slots[this.category].elementAt(this.skillList.getSelectedIndex()).toString()))).append(">!").toString(), g)) {
                   this.actionMenu.reset();
                   this.state = 0;
                   this.confirmDialog.reset();
                }
             } else if (status == 2) {
-               if (this.confirmDialog.drawMessage(new StringBuffer(String.valueOf(GameConfig.labelList[this.category])).append("<").append(getRequirementName(Integer.parseInt(SlotLists.slotLists[this.category].elementAt(this.skillList.getSelectedIndex()).toString()))).append(">等级不够!").toString(), g)) {
+               if (this.confirmDialog.drawMessage(new StringBuffer(String.valueOf(GameConfig.labelList[this.category])).append("<").append(getRequirementName(Integer.parseInt(SlotLists.slots[this.category].elementAt(this.skillList.getSelectedIndex()).toString()))).append(">等级不够!").toString(), g)) {
                   this.actionMenu.reset();
                   this.state = 0;
                   this.confirmDialog.reset();
@@ -503,11 +503,11 @@ public final class SkillComprehendPanel {
                   this.state = 0;
                   this.confirmDialog.reset();
                   if (GameConfig.loaded) {
-                     this.game.game.enterStage(1, this.game.game.stageIndex, this.game.game.stageIndex, false);
+                     this.game.game.switchScreen(1, this.game.game.state, this.game.game.state, false);
                   }
                }
-            } else if (this.confirmDialog.drawMessage(new StringBuffer(String.valueOf(GameConfig.labelList[this.category])).append("领悟<").append(getPrimaryName(Integer.parseInt(SlotLists.slotLists[this.category].elementAt(this.skillList.getSelectedIndex()).toString()))).append(">").toString(), g)) {
-               this.unlockSkill(this.category, Integer.parseInt(SlotLists.slotLists[this.category].elementAt(this.skillList.getSelectedIndex()).toString()));
+            } else if (this.confirmDialog.drawMessage(new StringBuffer(String.valueOf(GameConfig.labelList[this.category])).append("领悟<").append(getPrimaryName(Integer.parseInt(SlotLists.slots[this.category].elementAt(this.skillList.getSelectedIndex()).toString()))).append(">").toString(), g)) {
+               this.unlockSkill(this.category, Integer.parseInt(SlotLists.slots[this.category].elementAt(this.skillList.getSelectedIndex()).toString()));
                this.actionMenu.reset();
                this.state = 0;
                this.confirmDialog.reset();

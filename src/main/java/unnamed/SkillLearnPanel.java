@@ -43,8 +43,8 @@ public class SkillLearnPanel {
   public int detailStage; // state 4: 0 builds the texts, 1 draws them
   public int scrollWidth; // state 2: pixel width of the scrolling category description
 
-  private ScrollMenu optionMenu;
-  private ScrollMenu skillMenu;
+  private ListPanel optionMenu;
+  private ListPanel skillMenu;
   private ScrollTextBox2 learnPanel;
   private MessageBox messageBox;
 
@@ -98,8 +98,8 @@ public class SkillLearnPanel {
     xingIcon = ScreenUtil.loadImage("/ui/xing");
     highlightIcon = ScreenUtil.loadImage("/ui/chx");
     nodeIcon = ScreenUtil.loadImage("/ui/d");
-    optionMenu = new ScrollMenu(UiPainter.palette);
-    skillMenu = new ScrollMenu(UiPainter.palette);
+    optionMenu = new ListPanel(UiPainter.palette);
+    skillMenu = new ListPanel(UiPainter.palette);
 
     learnPanel = new ScrollTextBox2(0);
 
@@ -195,12 +195,12 @@ public class SkillLearnPanel {
       ItemTable.addItem(skillId, Integer.parseInt(skillData[slot][5]));
     }
 
-    if (skillId == this.owner.game.party.firstMember) {
-      this.owner.memberStats.recalcFirst();
-    } else if (skillId == this.owner.game.party.secondMember) {
-      this.owner.memberStats.recalcSecond();
-    } else if (skillId == this.owner.game.party.thirdMember) {
-      this.owner.memberStats.recalcThird();
+    if (skillId == this.owner.game.party.firstMemberId) {
+      this.owner.skillPage.buildTab0();
+    } else if (skillId == this.owner.game.party.secondMemberId) {
+      this.owner.skillPage.buildTab1();
+    } else if (skillId == this.owner.game.party.thirdMemberId) {
+      this.owner.skillPage.buildTab2();
     }
 
     // Marking comes last, so this findFreeSlot call still resolves to the slot applied above. Once
@@ -321,15 +321,15 @@ public class SkillLearnPanel {
     } else if (skillData[slot][3].equals("s")) {
       UnitStats.magicBonus[skillId] += Integer.parseInt(skillData[slot][4]);
     } else if (skillData[slot][3].equals("z")) {
-      UnitStats.attackItemBonus[skillId] += Integer.parseInt(skillData[slot][4]);
+      UnitStats.extraAttack[skillId] += Integer.parseInt(skillData[slot][4]);
     } else if (skillData[slot][3].equals("d")) {
-      UnitStats.defenseItemBonus[skillId] += Integer.parseInt(skillData[slot][4]);
+      UnitStats.extraDefense[skillId] += Integer.parseInt(skillData[slot][4]);
     } else if (skillData[slot][3].equals("b")) {
-      UnitStats.bonusEvade[skillId] += Integer.parseInt(skillData[slot][4]);
+      UnitStats.extraAgility[skillId] += Integer.parseInt(skillData[slot][4]);
     } else if (skillData[slot][3].equals("f")) {
-      UnitStats.magicItemBonus[skillId] += Integer.parseInt(skillData[slot][4]);
+      UnitStats.extraMagic[skillId] += Integer.parseInt(skillData[slot][4]);
     } else if (skillData[slot][3].equals("l")) {
-      UnitStats.spiritItemBonus[skillId] += Integer.parseInt(skillData[slot][4]);
+      UnitStats.extraSpirit[skillId] += Integer.parseInt(skillData[slot][4]);
     } else if (skillData[slot][3].equals("h")) {
       UnitStats.baseAttack[skillId] += Integer.parseInt(skillData[slot][4]);
     } else if (skillData[slot][3].equals("m")) {
@@ -438,17 +438,17 @@ public class SkillLearnPanel {
         MenuScreen3.setSpriteAction(this.owner.heroSprite, 3);
         MenuScreen3.setSpriteAction(this.owner.allySprite, 7);
         MenuScreen3.setSpriteAction(this.owner.petSprite, 7);
-        this.selectedIndex = this.owner.game.party.firstMember;
+        this.selectedIndex = this.owner.game.party.firstMemberId;
       } else if (this.tabIndex == 1) {
         MenuScreen3.setSpriteAction(this.owner.allySprite, 3);
         MenuScreen3.setSpriteAction(this.owner.petSprite, 7);
         MenuScreen3.setSpriteAction(this.owner.heroSprite, 7);
-        this.selectedIndex = this.owner.game.party.secondMember;
+        this.selectedIndex = this.owner.game.party.secondMemberId;
       } else if (this.tabIndex == 2) {
         MenuScreen3.setSpriteAction(this.owner.petSprite, 3);
         MenuScreen3.setSpriteAction(this.owner.allySprite, 7);
         MenuScreen3.setSpriteAction(this.owner.heroSprite, 7);
-        this.selectedIndex = this.owner.game.party.thirdMember;
+        this.selectedIndex = this.owner.game.party.thirdMemberId;
       }
     } else {
       MenuScreen3.setSpriteAction(this.owner.petSprite, 7);
@@ -458,28 +458,28 @@ public class SkillLearnPanel {
 
     if (this.tabIndex == 0) {
       this.owner.heroSprite.setPosition(x + 44, y + 80);
-      this.owner.heroSprite.nextFrame();
-      this.owner.heroSprite.paint(g);
+      this.owner.heroSprite.update();
+      this.owner.heroSprite.draw(g);
     } else if (this.tabIndex == 1) {
       this.owner.allySprite.setPosition(x + 44, y + 80);
-      this.owner.allySprite.nextFrame();
-      this.owner.allySprite.paint(g);
+      this.owner.allySprite.update();
+      this.owner.allySprite.draw(g);
     } else if (this.tabIndex == 2) {
       this.owner.petSprite.setPosition(x + 44, y + 80);
-      this.owner.petSprite.nextFrame();
-      this.owner.petSprite.paint(g);
+      this.owner.petSprite.update();
+      this.owner.petSprite.draw(g);
     }
 
     g.setClip(x + 3, y + 17, 15, 15);
     // The sheet is drawn 90 px above the 15x15 clip at y + 17 (17 - (-73)), so the clip shows the
     // part 90 px below the sheet's top.
-    g.drawImage(this.owner.attributePage.faceIcons, x + 3, y - 73, 20);
-    this.owner.drawLabelIcon(g, x + 38 - 18 - 2, y + 63 - 45, 10);
-    this.owner.drawLabelIcon(g, x + 63 - 18 - 3, y + 63 - 45, 18);
+    g.drawImage(this.owner.attributePage.cursorImage, x + 3, y - 73, 20);
+    this.owner.drawWordTag(g, x + 38 - 18 - 2, y + 63 - 45, 10);
+    this.owner.drawWordTag(g, x + 63 - 18 - 3, y + 63 - 45, 18);
     // This is the same growthSpirit balance that payCost checks and deducts from.
     ScreenUtil.drawNumberOptions(this.owner.num2Image, g, UnitStats.growthSpirit[this.selectedIndex], x + 65 + 6 - 18 - 3, y + 65 - 45, 7, 10, true, false, 0);
     g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
-    this.owner.drawMemberStatus(g, x + 44, y + 82, this.selectedIndex);
+    this.owner.drawNameTag(g, x + 44, y + 82, this.selectedIndex);
     if (this.owner.detailOpen) {
       UiPainter.drawArrows(g, x + 44 - 25, y + 62, 50, true);
     }
@@ -530,31 +530,31 @@ public class SkillLearnPanel {
     this.drawNodeLinks(g, x, y, this.selectedIndex, FlagGrids.touchedGrid, this.nodeCoordsCat4);
     // hxSprite advances once per paint and is drawn over every category whose grid row for the
     // member is fully learned.
-    this.hxSprite.nextFrame();
+    this.hxSprite.update();
 
     if (!this.hasUnlearned(this.selectedRow, FlagGrids.lockGridA)) {
       this.hxSprite.setPosition(x + 88, y + 114);
-      this.hxSprite.paint(g);
+      this.hxSprite.draw(g);
     }
 
     if (!this.hasUnlearned(this.selectedRow, FlagGrids.lockGridB)) {
       this.hxSprite.setPosition(x + 28, y + 142);
-      this.hxSprite.paint(g);
+      this.hxSprite.draw(g);
     }
 
     if (!this.hasUnlearned(this.selectedRow, FlagGrids.lockGridC)) {
       this.hxSprite.setPosition(x + 148, y + 142);
-      this.hxSprite.paint(g);
+      this.hxSprite.draw(g);
     }
 
     if (!this.hasUnlearned(this.selectedRow, FlagGrids.lockGridD)) {
       this.hxSprite.setPosition(x + 49, y + 189);
-      this.hxSprite.paint(g);
+      this.hxSprite.draw(g);
     }
 
     if (!this.hasUnlearned(this.selectedRow, FlagGrids.touchedGrid)) {
       this.hxSprite.setPosition(x + 127, y + 189);
-      this.hxSprite.paint(g);
+      this.hxSprite.draw(g);
     }
 
   }
@@ -894,17 +894,17 @@ public class SkillLearnPanel {
    */
   public final void onKeyPressed(int key) {
     if (!this.owner.game.starChartOpen) {
-      if (key == GameConfig.keyRightSoft) {
+      if (key == GameConfig.keyBack) {
         this.owner.detailOpen = false;
       }
     } else if (this.state == 0) {
-      if (key != GameConfig.keyRight && key != GameConfig.keyNum6) {
-        if (key != GameConfig.keyLeft && key != GameConfig.keyNum4) {
-          if (key == GameConfig.keyRightSoft) {
+      if (key != GameConfig.pendingState && key != GameConfig.cellWidth) {
+        if (key != GameConfig.frame && key != GameConfig.cellHeight) {
+          if (key == GameConfig.keyBack) {
             this.owner.detailOpen = false;
-          } else if (key != GameConfig.keyFire && key != GameConfig.keyNum5 && key != GameConfig.keyLeftSoft) {
-            if (key != GameConfig.keyUp && key != GameConfig.keyNum2) {
-              if (key == GameConfig.keyDown || key == GameConfig.keyNum8) {
+          } else if (key != GameConfig.resultCode && key != GameConfig.viewIndex && key != GameConfig.keyOk) {
+            if (key != GameConfig.bonusScore && key != GameConfig.gridGap) {
+              if (key == GameConfig.menuSlot || key == GameConfig.frameDelay) {
                 ++this.selectedRow;
                 if (this.selectedRow > 4) {
                   this.selectedRow = 0;
@@ -933,8 +933,8 @@ public class SkillLearnPanel {
         }
       }
     } else if (this.state == 1) {
-      if (key != GameConfig.keyFire && key != GameConfig.keyNum5 && key != GameConfig.keyLeftSoft) {
-        if (key == GameConfig.keyRightSoft) {
+      if (key != GameConfig.resultCode && key != GameConfig.viewIndex && key != GameConfig.keyOk) {
+        if (key == GameConfig.keyBack) {
           this.cancelFlag = true;
         }
       } else {
@@ -946,8 +946,8 @@ public class SkillLearnPanel {
       // In states 2 to 4, input is ignored until paint has built the texts (phase or stage 0 to
       // 1), so a key cannot act on lists that are not yet filled.
       if (this.detailPhase != 0) {
-        if (key != GameConfig.keyFire && key != GameConfig.keyNum5 && key != GameConfig.keyLeftSoft) {
-          if (key == GameConfig.keyRightSoft) {
+        if (key != GameConfig.resultCode && key != GameConfig.viewIndex && key != GameConfig.keyOk) {
+          if (key == GameConfig.keyBack) {
             this.cancelFlag = true;
           }
         } else {
@@ -960,17 +960,17 @@ public class SkillLearnPanel {
       if (this.itemStage != 0) {
         // In the detail view, fire closes the panel the same way right soft does; it has no
         // confirm action.
-        if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keyRightSoft) {
+        if (key == GameConfig.resultCode || key == GameConfig.viewIndex || key == GameConfig.keyBack) {
           this.cancelFlag = true;
         }
 
         this.learnPanel.onKeyPressed(key);
       }
     } else if (this.state == 4 && this.detailStage != 0) {
-      if (key != GameConfig.keyFire && key != GameConfig.keyNum5 && key != GameConfig.keyLeftSoft) {
+      if (key != GameConfig.resultCode && key != GameConfig.viewIndex && key != GameConfig.keyOk) {
         // In state 4, each flag is set only if it is not already set. learnPanel and messageBox
         // still receive every key.
-        if (key == GameConfig.keyRightSoft && !this.cancelFlag) {
+        if (key == GameConfig.keyBack && !this.cancelFlag) {
           this.cancelFlag = true;
         }
       } else if (!this.confirmFlag) {
@@ -988,45 +988,45 @@ public class SkillLearnPanel {
    */
   public final void onPointerPressed(int px, int py) {
     if (!this.owner.game.starChartOpen) {
-      if (ScreenUtil.hitButton(px, py, GameConfig.rightSoftButton, true)) {
+      if (ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true)) {
         this.owner.detailOpen = false;
       }
     } else if (this.state == 0) {
-      if (ScreenUtil.hitButton(px, py, GameConfig.rightArrowButton, true)) {
+      if (ScreenUtil.hitButton(px, py, GameConfig.indexThird, true)) {
         if (this.tabIndex++ == this.owner.game.party.memberCount() - 1) {
           this.tabIndex = 0;
         }
-      } else if (ScreenUtil.hitButton(px, py, GameConfig.leftArrowButton, true)) {
+      } else if (ScreenUtil.hitButton(px, py, GameConfig.indexSecond, true)) {
         if (this.tabIndex-- == 0) {
           this.tabIndex = this.owner.game.party.memberCount() - 1;
         }
-      } else if (ScreenUtil.hitButton(px, py, GameConfig.rightSoftButton, true)) {
+      } else if (ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true)) {
         this.owner.detailOpen = false;
-      } else if (ScreenUtil.hitButton(px, py, GameConfig.leftSoftButton, true) || ScreenUtil.hitButton(px, py, GameConfig.fireButton, true)) {
+      } else if (ScreenUtil.hitButton(px, py, GameConfig.keySoftLeft, true) || ScreenUtil.hitButton(px, py, GameConfig.keyUp, true)) {
         this.state = 1;
-      } else if (ScreenUtil.hitButton(px, py, GameConfig.upArrowButton, true)) {
+      } else if (ScreenUtil.hitButton(px, py, GameConfig.noneIndex, true)) {
         --this.selectedRow;
         if (this.selectedRow < 0) {
           this.selectedRow = 4;
         }
-      } else if (ScreenUtil.hitButton(px, py, GameConfig.downArrowButton, true)) {
+      } else if (ScreenUtil.hitButton(px, py, GameConfig.indexFirst, true)) {
         ++this.selectedRow;
         if (this.selectedRow > 4) {
           this.selectedRow = 0;
         }
       }
     } else if (this.state == 1) {
-      if (ScreenUtil.hitButton(px, py, GameConfig.fireButton, true) || ScreenUtil.hitButton(px, py, GameConfig.leftSoftButton, true)) {
+      if (ScreenUtil.hitButton(px, py, GameConfig.keyUp, true) || ScreenUtil.hitButton(px, py, GameConfig.keySoftLeft, true)) {
         this.confirmFlag = true;
-      } else if (ScreenUtil.hitButton(px, py, GameConfig.rightSoftButton, true)) {
+      } else if (ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true)) {
         this.cancelFlag = true;
       }
 
       this.optionMenu.handlePointer(px, py);
     } else if (this.state == 2) {
       if (this.detailPhase != 0) {
-        if (!ScreenUtil.hitButton(px, py, GameConfig.fireButton, true) && !ScreenUtil.hitButton(px, py, GameConfig.leftSoftButton, true)) {
-          if (ScreenUtil.hitButton(px, py, GameConfig.rightSoftButton, true)) {
+        if (!ScreenUtil.hitButton(px, py, GameConfig.keyUp, true) && !ScreenUtil.hitButton(px, py, GameConfig.keySoftLeft, true)) {
+          if (ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true)) {
             this.cancelFlag = true;
           }
         } else {
@@ -1037,15 +1037,15 @@ public class SkillLearnPanel {
       }
     } else if (this.state == 3) {
       if (this.itemStage != 0) {
-        if (ScreenUtil.hitButton(px, py, GameConfig.fireButton, true) || ScreenUtil.hitButton(px, py, GameConfig.rightSoftButton, true)) {
+        if (ScreenUtil.hitButton(px, py, GameConfig.keyUp, true) || ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true)) {
           this.cancelFlag = true;
         }
 
         this.learnPanel.onPointerPressed(px, py);
       }
     } else if (this.state == 4 && this.detailStage != 0) {
-      if (!ScreenUtil.hitButton(px, py, GameConfig.fireButton, true) && !ScreenUtil.hitButton(px, py, GameConfig.leftSoftButton, true)) {
-        if (ScreenUtil.hitButton(px, py, GameConfig.rightSoftButton, true) && !this.cancelFlag) {
+      if (!ScreenUtil.hitButton(px, py, GameConfig.keyUp, true) && !ScreenUtil.hitButton(px, py, GameConfig.keySoftLeft, true)) {
+        if (ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true) && !this.cancelFlag) {
           this.cancelFlag = true;
         }
       } else if (!this.confirmFlag) {
@@ -1061,7 +1061,7 @@ public class SkillLearnPanel {
   public final void paint(Graphics g, int x, int y) {
     if (!this.owner.game.starChartOpen) {
       MenuScreen3.drawBackdrop(g);
-      this.owner.render(g);
+      this.owner.drawIcon(g);
       // A frame of height 2h starting h/2 above the middle line. With h 12 and itemSpacing 320 it
       // spans 154 to 178.
       UiPainter.drawFrameAlt(g, x, (GameConfig.itemSpacing >> 1) - GameConfig.imageCache.getHeight() + (GameConfig.imageCache.getHeight() >> 1), 176, GameConfig.imageCache.getHeight() << 1, true);
@@ -1071,14 +1071,14 @@ public class SkillLearnPanel {
       switch (this.state) {
         case 0:
           MenuScreen3.drawBackdrop(g);
-          this.owner.render(g);
+          this.owner.drawIcon(g);
           // Only tabs 0 to 2 map to a member. Any other tabIndex keeps the previous selectedIndex.
           if (this.tabIndex == 0) {
-            this.selectedIndex = this.owner.game.party.firstMember;
+            this.selectedIndex = this.owner.game.party.firstMemberId;
           } else if (this.tabIndex == 1) {
-            this.selectedIndex = this.owner.game.party.secondMember;
+            this.selectedIndex = this.owner.game.party.secondMemberId;
           } else if (this.tabIndex == 2) {
-            this.selectedIndex = this.owner.game.party.thirdMember;
+            this.selectedIndex = this.owner.game.party.thirdMemberId;
           }
 
           this.drawMainPanel(g, x, y);
@@ -1121,7 +1121,7 @@ public class SkillLearnPanel {
               this.itemStage = 0;
               this.itemName = null;
               this.itemDesc = null;
-              this.learnPanel.reset();
+              this.learnPanel.resetScroll();
               this.state = 2;
               this.cancelFlag = false;
             }
@@ -1158,7 +1158,7 @@ public class SkillLearnPanel {
                     this.messageBox.reset();
                     this.confirmFlag = false;
                     if (GameConfig.loaded) {
-                      this.owner.game.switchScreen(1, this.owner.game.currentScreen, this.owner.game.currentScreen, false);
+                      this.owner.game.switchScreen(1, this.owner.game.state, this.owner.game.state, false);
                     }
                   }
                 } else {
@@ -1177,7 +1177,7 @@ public class SkillLearnPanel {
                     this.messageBox.reset();
                     this.confirmFlag = false;
                     if (GameConfig.loaded) {
-                      this.owner.game.switchScreen(1, this.owner.game.currentScreen, this.owner.game.currentScreen, false);
+                      this.owner.game.switchScreen(1, this.owner.game.state, this.owner.game.state, false);
                     }
                   }
                 } else {
@@ -1191,7 +1191,7 @@ public class SkillLearnPanel {
                     this.messageBox.reset();
                     this.confirmFlag = false;
                     if (GameConfig.loaded) {
-                      this.owner.game.switchScreen(1, this.owner.game.currentScreen, this.owner.game.currentScreen, false);
+                      this.owner.game.switchScreen(1, this.owner.game.state, this.owner.game.state, false);
                     }
                   }
                 } else {
@@ -1205,7 +1205,7 @@ public class SkillLearnPanel {
                     this.messageBox.reset();
                     this.confirmFlag = false;
                     if (GameConfig.loaded) {
-                      this.owner.game.switchScreen(1, this.owner.game.currentScreen, this.owner.game.currentScreen, false);
+                      this.owner.game.switchScreen(1, this.owner.game.state, this.owner.game.state, false);
                     }
                   }
                 } else {
@@ -1219,7 +1219,7 @@ public class SkillLearnPanel {
                     this.messageBox.reset();
                     this.confirmFlag = false;
                     if (GameConfig.loaded) {
-                      this.owner.game.switchScreen(1, this.owner.game.currentScreen, this.owner.game.currentScreen, false);
+                      this.owner.game.switchScreen(1, this.owner.game.state, this.owner.game.state, false);
                     }
                   }
                 } else {
@@ -1234,7 +1234,7 @@ public class SkillLearnPanel {
               this.detailStage = 0;
               this.detailTitle = null;
               this.infoText = null;
-              this.learnPanel.reset();
+              this.learnPanel.resetScroll();
               this.state = 0;
               this.cancelFlag = false;
             }

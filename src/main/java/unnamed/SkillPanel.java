@@ -40,14 +40,14 @@ public final class SkillPanel {
    */
   public boolean[] canLevel = new boolean[3];
   private MenuScreen3 screen;
-  private ScrollMenu list;
+  private ListPanel list;
   public ScrollTextBox descBox;
   public ScrollTextBox2 msgBox;
   public MessageBox confirmDialog;
 
   public SkillPanel(MenuScreen3 screen) {
     this.screen = screen;
-    this.list = new ScrollMenu(UiPainter.palette);
+    this.list = new ListPanel(UiPainter.palette);
     this.descBox = new ScrollTextBox(16774876);
     this.buildTab0();
     // Tabs 1 and 2 are built only when the party has those members. Their arrays stay null
@@ -140,7 +140,7 @@ public final class SkillPanel {
         // The game state changes only when GameConfig.loaded is set. Either way the panel returns
         // to step 0 with the prompt still open.
         if (GameConfig.loaded) {
-          this.screen.game.switchState(1, this.screen.game.currentState, this.screen.game.currentState, false);
+          this.screen.game.switchScreen(1, this.screen.game.state, this.screen.game.state, false);
         }
       }
     }
@@ -306,15 +306,15 @@ public final class SkillPanel {
       } else if (key == GameConfig.keyBack) {
         this.confirming = false;
         this.msgBox.resetScroll();
-      } else if (key == GameConfig.keyFire || key == GameConfig.keyNum5 || key == GameConfig.keyLeftSoft) {
+      } else if (key == GameConfig.resultCode || key == GameConfig.viewIndex || key == GameConfig.keyOk) {
         // handleUpgrade() resolves this on the next paint.
         this.state = 1;
       }
     } else {
-      if (key != GameConfig.keyUp && key != GameConfig.keyNum2 && key != GameConfig.keyDown && key != GameConfig.keyNum8) {
-        if (key != GameConfig.keyRight && key != GameConfig.keyNum6) {
-          if (key != GameConfig.keyLeft && key != GameConfig.keyNum4) {
-            if (key != GameConfig.keyFire && key != GameConfig.keyNum5 && key != GameConfig.keyLeftSoft) {
+      if (key != GameConfig.bonusScore && key != GameConfig.gridGap && key != GameConfig.menuSlot && key != GameConfig.frameDelay) {
+        if (key != GameConfig.pendingState && key != GameConfig.cellWidth) {
+          if (key != GameConfig.frame && key != GameConfig.cellHeight) {
+            if (key != GameConfig.resultCode && key != GameConfig.viewIndex && key != GameConfig.keyOk) {
               if (key == GameConfig.keyBack) {
                 this.screen.detailOpen = false;
               }
@@ -345,24 +345,24 @@ public final class SkillPanel {
     if (this.confirming) {
       if (this.state > 1) {
         this.confirmDialog.onPointer(x, y);
-      } else if (ScreenUtil.hitButton(x, y, GameConfig.rightButtonArea, true)) {
+      } else if (ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
         this.confirming = false;
         this.msgBox.resetScroll();
-      } else if (ScreenUtil.hitButton(x, y, GameConfig.confirmButtonArea, true) || ScreenUtil.hitButton(x, y, GameConfig.leftSoftArea, true)) {
+      } else if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {
         this.state = 1;
       }
     } else {
-      if (!ScreenUtil.hitButton(x, y, GameConfig.upButtonArea, true) && !ScreenUtil.hitButton(x, y, GameConfig.downButtonArea, true)) {
-        if (ScreenUtil.hitButton(x, y, GameConfig.rightButtonArea, true)) {
+      if (!ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true) && !ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true)) {
+        if (ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
           if (!this.nextTabPending) {
             this.nextTabPending = true;
           }
-        } else if (ScreenUtil.hitButton(x, y, GameConfig.leftButtonArea, true)) {
+        } else if (ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
           if (!this.prevTabPending) {
             this.prevTabPending = true;
           }
-        } else if (!ScreenUtil.hitButton(x, y, GameConfig.confirmButtonArea, true) && !ScreenUtil.hitButton(x, y, GameConfig.leftSoftArea, true)) {
-          if (ScreenUtil.hitButton(x, y, GameConfig.backButtonArea, true)) {
+        } else if (!ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) && !ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {
+          if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
             this.screen.detailOpen = false;
           }
         } else if (!this.pendingConfirm) {
@@ -390,21 +390,21 @@ public final class SkillPanel {
       if (this.screen.heroSprite != null) {
         this.screen.heroSprite.setPosition(x + 36, y + 55);
         this.screen.heroSprite.update();
-        this.screen.heroSprite.paint(g);
+        this.screen.heroSprite.draw(g);
         this.screen.drawNameTag(g, x + 36, y + 57, this.screen.game.party.firstMemberId);
       }
 
       if (this.screen.allySprite != null) {
         this.screen.allySprite.setPosition(x + 88, y + 55);
         this.screen.allySprite.update();
-        this.screen.allySprite.paint(g);
+        this.screen.allySprite.draw(g);
         this.screen.drawNameTag(g, x + 88, y + 57, this.screen.game.party.secondMemberId);
       }
 
       if (this.screen.petSprite != null) {
         this.screen.petSprite.setPosition(x + 140, y + 55);
         this.screen.petSprite.update();
-        this.screen.petSprite.paint(g);
+        this.screen.petSprite.draw(g);
         this.screen.drawNameTag(g, x + 140, y + 57, this.screen.game.party.thirdMemberId);
       }
 
@@ -438,19 +438,19 @@ public final class SkillPanel {
       }
 
       // number of list rows that fit above the description box
-      int rows = (GameConfig.descBoxY - (y + 80) - 10) / (GameConfig.imageCache.getHeight() + 3);
+      int rows = (GameConfig.iconY - (y + 80) - 10) / (GameConfig.imageCache.getHeight() + 3);
       // For example, with descBoxY 200, y 20 and a 12-pixel image: (200 - 100 - 10) / 15 = 6 rows.
       if (this.tab == 0) {
-        this.list.paintMenu(g, this.upgradeNames, this.upgradeStatus, x, y + 80, 176, rows);
+        this.list.paintTwoColumns(g, this.upgradeNames, this.upgradeStatus, x, y + 80, 176, rows);
       } else if (this.tab == 1) {
-        this.list.paintMenu(g, this.tab1Names, this.tab1Status, x, y + 80, 176, rows);
+        this.list.paintTwoColumns(g, this.tab1Names, this.tab1Status, x, y + 80, 176, rows);
       } else if (this.tab == 2) {
-        this.list.paintMenu(g, this.tab2Names, this.tab2Status, x, y + 80, 176, rows);
+        this.list.paintTwoColumns(g, this.tab2Names, this.tab2Status, x, y + 80, 176, rows);
       }
 
       // A null description is rebuilt here and first drawn on the next frame.
       if (this.description != null) {
-        this.descBox.drawBox(g, this.description, GameConfig.descBoxX, GameConfig.descBoxY, GameConfig.descBoxWidth, GameConfig.descBoxHeight);
+        this.descBox.drawBox(g, this.description, GameConfig.iconX, GameConfig.iconY, GameConfig.bannerX, GameConfig.bannerY);
       } else {
         this.refreshDescription();
       }

@@ -5,11 +5,11 @@ import java.util.Vector;
 public final class SlotLists {
 
     public static Vector[] slots;
-    public static String caption;
-    public static String message;
+    public static String labelR;
+    public static String labelS;
 
     /**
-     * Rebuilds one empty list per unit, so slot indexes follow GameConfig.units.
+     * Rebuilds one empty list per unit, so slot indexes follow GameConfig.labelGrid.
      */
     public static void reset() {
         if (slots != null) {
@@ -20,16 +20,16 @@ public final class SlotLists {
             slots = null;
         }
 
-        slots = new Vector[GameConfig.units.length];
+        slots = new Vector[GameConfig.labelGrid.length];
 
-        for (int i = 0; i < GameConfig.units.length; i++) {
+        for (int i = 0; i < GameConfig.labelGrid.length; i++) {
             slots[i] = new Vector();
         }
 
     }
 
     /**
-     * slot must be below GameConfig.units.length. Values are stored as decimal strings.
+     * slot must be below GameConfig.labelGrid.length. Values are stored as decimal strings.
      */
     public static void addSlotEntry(int slot, int value) {
         slots[slot].addElement((new StringBuffer(String.valueOf(value))).toString());

@@ -171,7 +171,7 @@ public abstract class SmsStage {
    }
 
    public final void paint(Graphics g) {
-      MenuKit.drawBackground(g);
+      UiPainter.drawBackground(g);
       if (GameConfig.renderMode == 1) {
          ScreenUtil.drawOutlinedText(g, this.labels[0], GameConfig.messageX + 153, GameConfig.messageY + 17, 17, 16777215, 0);
       }
@@ -179,8 +179,8 @@ public abstract class SmsStage {
       switch(this.state) {
       case -99:
          this.view.drawStarredPanel(g, this.strings[0], this.caption);
-         MenuKit.drawScrollBarRight(g, 0);
-         MenuKit.drawScrollThumb(g, 4);
+         UiPainter.drawScrollBarRight(g, 0);
+         UiPainter.drawScrollThumb(g, 4);
          break;
       case -11:
          // Progress is counted and saved on the paint after a successful send. With maxCount 3,
@@ -220,20 +220,20 @@ public abstract class SmsStage {
          break;
       case -1:
          this.view.drawStarredPanel(g, this.strings[0], this.strings[1]);
-         MenuKit.drawScrollBarRight(g, 0);
-         MenuKit.drawScrollThumb(g, 1);
+         UiPainter.drawScrollBarRight(g, 0);
+         UiPainter.drawScrollThumb(g, 1);
          break;
       case 0:
          this.view.drawStarredPanel(g, this.labels[1], this.labels[5] + this.strings[2] + this.labels[6]);
-         MenuKit.drawScrollBarRight(g, 0);
+         UiPainter.drawScrollBarRight(g, 0);
          break;
       case 1:
          this.view.drawStarredPanel(g, this.labels[1], this.labels[8]);
-         MenuKit.drawScrollBarRight(g, 0);
+         UiPainter.drawScrollBarRight(g, 0);
          break;
       case 2:
          this.view.drawStarredPanel(g, this.labels[1], this.labels[7]);
-         MenuKit.drawScrollBarRight(g, 0);
+         UiPainter.drawScrollBarRight(g, 0);
       }
 
    }

@@ -11,7 +11,7 @@ import java.lang.reflect.Array;
 public final class SpriteBatch 
 {
     public Image image;
-    public GameContext renderer;
+    public GameScreen3 renderer;
     private int[] frames;
     private int[] delays;
     private int[][] positions;
@@ -19,7 +19,7 @@ public final class SpriteBatch
     private int offsetY;
     private int spacing;
 
-    public SpriteBatch(GameContext r) 
+    public SpriteBatch(GameScreen3 r) 
     {
         renderer = r;
     }
@@ -58,7 +58,7 @@ public final class SpriteBatch
     
     public final void init(int[][] pos, String name, int x, int y, int space) 
     {
-        image = GraphicsUtil.loadImage(name);
+        image = ScreenUtil.loadImage(name);
         frames = new int[pos.length];
         delays = new int[pos.length];
         int[] dims = {pos.length, 2};

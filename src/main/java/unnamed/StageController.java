@@ -64,7 +64,7 @@ public final class StageController extends Lifecycle {
             // Index 0 is read without a length check. An empty enemies array throws
             // ArrayIndexOutOfBoundsException, and a null enemy or behavior throws
             // NullPointerException.
-            game.enemyLayer.enemies[0].behavior.enabled = false;
+            game.enemyLayer.npcs[0].body.enabled = false;
         } else if (IdMatcher.isCurrentId(164)) {
             int a1[][] = {
                 {
@@ -101,7 +101,7 @@ public final class StageController extends Lifecycle {
                     false}
             };
             game.initWalls(a2, a3);
-            game.enemyLayer.enemies[0].behavior.enabled = false;
+            game.enemyLayer.npcs[0].body.enabled = false;
         }
         // The dialog check repeats the branch ids and runs after initFloor and initWalls for that
         // id.
@@ -127,7 +127,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Only item 0 is disabled. Id 184 below builds a similar floor but makes no
             // setItemEnabled call.
-            game.wallLayer.setItemEnabled(0, false);
+            game.wallLayer.setNpcFlag(0, false);
         } else if (IdMatcher.isCurrentId(182)) {
             int a1[][] = {
                 {
@@ -138,7 +138,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Disables items 0, 1 and 2. The bound 3 equals the number of a1 rows for id 182.
             for (int j = 0; j < 3; j++) {
-                game.wallLayer.setItemEnabled(j, false);
+                game.wallLayer.setNpcFlag(j, false);
             }
 
         } else if (IdMatcher.isCurrentId(184)) {
@@ -224,7 +224,7 @@ public final class StageController extends Lifecycle {
                     28, 473, 248, 4}
             };
             game.initFloor(a1);
-            game.wallLayer.setItemEnabled(1, false);
+            game.wallLayer.setNpcFlag(1, false);
         } else if (IdMatcher.isCurrentId(202)) {
             int a1[][] = {
                 {
@@ -423,7 +423,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // The bound 4 covers positions 0 to 3 of a1, the four type-6 rows at y 328.
             for (int i = 0; i < 4; i++) {
-                game.wallLayer.setItemEnabled(i, false);
+                game.wallLayer.setNpcFlag(i, false);
             }
         } else if (IdMatcher.isCurrentId(208)) {
             int a1[][] = {
@@ -477,8 +477,8 @@ public final class StageController extends Lifecycle {
                     28, 304, 140, 7}
             };
             game.initFloor(a1);
-            game.wallLayer.setItemEnabled(0, false);
-            game.wallLayer.setItemEnabled(1, false);
+            game.wallLayer.setNpcFlag(0, false);
+            game.wallLayer.setNpcFlag(1, false);
         } else if (IdMatcher.isCurrentId(20)) {
             int a1[][] = {
                 {
@@ -492,8 +492,8 @@ public final class StageController extends Lifecycle {
                     34, 330, 173, 6}
             };
             game.initFloor(a1);
-            game.wallLayer.setItemEnabled(0, false);
-            game.wallLayer.setItemEnabled(1, false);
+            game.wallLayer.setNpcFlag(0, false);
+            game.wallLayer.setNpcFlag(1, false);
         } else if (IdMatcher.isCurrentId(24)) {
             int a1[][] = {
                 {
@@ -506,7 +506,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Disables items 0 to 4, one per a1 row for id 24.
             for (int j = 0; j < 5; j++) {
-                game.wallLayer.setItemEnabled(j, false);
+                game.wallLayer.setNpcFlag(j, false);
             }
             // Id 24 opens its dialog inside its own branch and is absent from the chain below, so
             // openDialog(true) runs once for it. Adding 24 to that chain would call it a second
@@ -610,7 +610,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Disables items 0 to 3, one per a1 row for id 8.
             for (int i = 0; i < 4; i++) {
-                game.wallLayer.setItemEnabled(i, false);
+                game.wallLayer.setNpcFlag(i, false);
             }
         } else if (IdMatcher.isCurrentId(10)) {
             int a1[][] = {
@@ -618,7 +618,7 @@ public final class StageController extends Lifecycle {
                     101, 171, 156, 5}
             };
             game.initFloor(a1);
-            game.wallLayer.setItemEnabled(0, false);
+            game.wallLayer.setNpcFlag(0, false);
         } else if (IdMatcher.isCurrentId(220)) {
             int a1[][] = {
                 {
@@ -631,8 +631,8 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Only items 3 and 4 are disabled. Positions 3 and 4 of a1 are the two type-23 rows at
             // y 195.
-            game.wallLayer.setItemEnabled(3, false);
-            game.wallLayer.setItemEnabled(4, false);
+            game.wallLayer.setNpcFlag(3, false);
+            game.wallLayer.setNpcFlag(4, false);
         } else if (IdMatcher.isCurrentId(222)) {
             int a1[][] = {
                 {
@@ -666,7 +666,7 @@ public final class StageController extends Lifecycle {
             // Starts at 1, so item 0 is left alone. The bound 7 equals the a1 row count for id
             // 244.
             for (int j = 1; j < 7; j++) {
-                game.wallLayer.setItemEnabled(j, false);
+                game.wallLayer.setNpcFlag(j, false);
             }
         } else if (IdMatcher.isCurrentId(246)) {
             int a1[][] = {
@@ -681,7 +681,7 @@ public final class StageController extends Lifecycle {
                     104, 185, 180, 5}
             };
             game.initFloor(a1);
-            game.wallLayer.setItemEnabled(0, false);
+            game.wallLayer.setNpcFlag(0, false);
         }
         if (IdMatcher.isCurrentId(10)) {
             game.openDialog(true);
@@ -742,8 +742,8 @@ public final class StageController extends Lifecycle {
             };
             game.initFloor(a1);
             // Items 0 and 1 are disabled, one per a1 row for id 188.
-            game.wallLayer.setItemEnabled(0, false);
-            game.wallLayer.setItemEnabled(1, false);
+            game.wallLayer.setNpcFlag(0, false);
+            game.wallLayer.setNpcFlag(1, false);
         } else if (IdMatcher.isCurrentId(76)) {
             int a1[][] = {
                 {
@@ -791,7 +791,7 @@ public final class StageController extends Lifecycle {
             };
             game.initFloor(a1);
             // Position 2 of a1 is the type-6 row at (140,582). Items 0 and 1 are left alone.
-            game.wallLayer.setItemEnabled(2, false);
+            game.wallLayer.setNpcFlag(2, false);
         } else if (IdMatcher.isCurrentId(228)) {
             int a1[][] = {
                 {
@@ -999,7 +999,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Disables items 0 to 3, one per a1 row for id 48.
             for (int i = 0; i < 4; i++) {
-                game.wallLayer.setItemEnabled(i, false);
+                game.wallLayer.setNpcFlag(i, false);
             }
         } else if (IdMatcher.isCurrentId(66)) {
             int a1[][] = {
@@ -1007,7 +1007,7 @@ public final class StageController extends Lifecycle {
                     37, 479, 130, 5}
             };
             game.initFloor(a1);
-            game.wallLayer.setItemEnabled(0, false);
+            game.wallLayer.setNpcFlag(0, false);
         } else if (IdMatcher.isCurrentId(78)) {
             int a1[][] = {
                 {
@@ -1038,7 +1038,7 @@ public final class StageController extends Lifecycle {
                     103, 832, 430, 5}
             };
             game.initFloor(a2);
-            game.wallLayer.setItemEnabled(0, false);
+            game.wallLayer.setNpcFlag(0, false);
         }
         // Ids 64 and 82 open a dialog without any floor branch.
         if (IdMatcher.isCurrentId(48)) {
@@ -1352,8 +1352,8 @@ public final class StageController extends Lifecycle {
             };
             game.initFloor(a1);
             // Disables items 2 and 3. Positions 2 and 3 of a1 are the two type-23 rows.
-            game.wallLayer.setItemEnabled(2, false);
-            game.wallLayer.setItemEnabled(3, false);
+            game.wallLayer.setNpcFlag(2, false);
+            game.wallLayer.setNpcFlag(3, false);
         } else if (IdMatcher.isCurrentId(56)) {
             int a1[][] = {
                 {
@@ -1406,7 +1406,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Disables items 0 to 5, one per a1 row.
             for (int i = 0; i < 6; i++) {
-                game.wallLayer.setItemEnabled(i, false);
+                game.wallLayer.setNpcFlag(i, false);
             }
         }
         int a3[] = {
@@ -1541,7 +1541,7 @@ public final class StageController extends Lifecycle {
             // Sets the field directly instead of calling setItemEnabled. Index 10 is the position
             // of the last of the eleven a1 rows, the type-16 entry. An items array shorter than 11
             // throws ArrayIndexOutOfBoundsException.
-            game.wallLayer.items[10].enabled = false;
+            game.wallLayer.npcSprites[10].enabled = false;
         }
         if (IdMatcher.isCurrentId(60)) {
             game.openDialog(true);
@@ -1591,8 +1591,8 @@ public final class StageController extends Lifecycle {
                     23, 665, 564, 4}
             };
             game.initFloor(a1);
-            game.wallLayer.setItemEnabled(0, false);
-            game.wallLayer.setItemEnabled(1, false);
+            game.wallLayer.setNpcFlag(0, false);
+            game.wallLayer.setNpcFlag(1, false);
         } else if (IdMatcher.isCurrentId(234)) {
             int a1[][] = {
                 {
@@ -1604,7 +1604,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Disables items 0 to 3, one per a1 row for id 234.
             for (int i = 0; i < 4; i++) {
-                game.wallLayer.setItemEnabled(i, false);
+                game.wallLayer.setNpcFlag(i, false);
             }
         } else if (IdMatcher.isCurrentId(236)) {
             int a1[][] = {
@@ -1680,7 +1680,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Disables items 0 to 2, one per a1 row for id 124.
             for (int i = 0; i < 3; i++) {
-                game.wallLayer.setItemEnabled(i, false);
+                game.wallLayer.setNpcFlag(i, false);
             }
         } else if (IdMatcher.isCurrentId(126)) {
             int a1[][] = {
@@ -1852,7 +1852,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Disables items 0 to 2, one per a1 row for id 192.
             for (int i = 0; i < 3; i++) {
-                game.wallLayer.setItemEnabled(i, false);
+                game.wallLayer.setNpcFlag(i, false);
             }
         } else if (IdMatcher.isCurrentId(194)) {
             int a1[][] = {
@@ -1946,7 +1946,7 @@ public final class StageController extends Lifecycle {
             // Disables items 6, 7 and 8, the positions of the last three a1 rows (types 100, 101
             // and 103). Items 0 to 5 are left alone.
             for (int j = 6; j < 9; j++) {
-                game.wallLayer.setItemEnabled(j, false);
+                game.wallLayer.setNpcFlag(j, false);
             }
         } else if (IdMatcher.isCurrentId(52)) {
             int a1[][] = {
@@ -1961,7 +1961,7 @@ public final class StageController extends Lifecycle {
             };
             game.initFloor(a1);
             // Only item 6 is disabled, the position of the last a1 row, type 37.
-            game.wallLayer.setItemEnabled(6, false);
+            game.wallLayer.setNpcFlag(6, false);
         } else if (IdMatcher.isCurrentId(54)) {
             int a1[][] = {
                 {
@@ -1997,8 +1997,8 @@ public final class StageController extends Lifecycle {
                     100, 272, 280, 5}
             };
             game.initFloor(a1);
-            game.wallLayer.setItemEnabled(1, false);
-            game.wallLayer.setItemEnabled(2, false);
+            game.wallLayer.setNpcFlag(1, false);
+            game.wallLayer.setNpcFlag(2, false);
         } else if (IdMatcher.isCurrentId(98)) {
             int a1[][] = {
                 {
@@ -2029,7 +2029,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Same assumption as in layoutSceneA: enemies holds at least one entry with a non-null
             // behavior.
-            game.enemyLayer.enemies[0].behavior.enabled = false;
+            game.enemyLayer.npcs[0].body.enabled = false;
         } else if (IdMatcher.isCurrentId(168)) {
             int a1[][] = {
                 {
@@ -2062,8 +2062,8 @@ public final class StageController extends Lifecycle {
                     104, 340, 615, 4}
             };
             game.initFloor(a1);
-            game.wallLayer.setItemEnabled(0, false);
-            game.wallLayer.setItemEnabled(1, false);
+            game.wallLayer.setNpcFlag(0, false);
+            game.wallLayer.setNpcFlag(1, false);
         }
         // 68 and 118 share (352,375), and 238 maps to (350,660).
         int a3[] = {
@@ -2133,7 +2133,7 @@ public final class StageController extends Lifecycle {
             game.initFloor(a1);
             // Disables items 0 to 2, one per a1 row for id 146.
             for (int i = 0; i < 3; i++) {
-                game.wallLayer.setItemEnabled(i, false);
+                game.wallLayer.setNpcFlag(i, false);
             }
         } else if (IdMatcher.isCurrentId(148)) {
             int a1[][] = {

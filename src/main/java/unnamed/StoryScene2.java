@@ -64,8 +64,8 @@ public final class StoryScene2 extends GameScreen2 {
 	      } else {
 	        lineDone = true;
 	        continueIcon.setPosition((GameConfig.itemCount >> 1) + 11, GameConfig.itemSpacing - 2);
-	        continueIcon.paint(g);
-	        continueIcon.nextFrame();
+	        continueIcon.draw(g);
+	        continueIcon.update();
 	        // Advancing resets charIndex to 0, so the drawing loop below runs zero times and never
 	        // reads the index one past the last line.
 	        if (skipRequested) {
@@ -141,9 +141,9 @@ public final class StoryScene2 extends GameScreen2 {
 	    switch (state) {
 	    case 0:
 	      // State 0 runs once, stopping any playing music before the text starts.
-	      if (GameManager.audio.musicState != 0)
+	      if (owner.music.soundLevel != 0)
 		try {
-		  GameManager.audio.player.stop();
+		  owner.music.player.stop();
 	        } catch (MediaException e) {
 		  e.printStackTrace();
 		}
@@ -155,8 +155,8 @@ public final class StoryScene2 extends GameScreen2 {
 	      break;
 	    case 2:
 	      GameConfig.hintX =GameConfig.hintY;
-	      GameManager.sceneChanged = true;
-	      GameManager.scene =GameManager.nextScene;
+	      owner.stateChanged = true;
+	      owner.state =owner.nextState;
 	      break;
 	    default:
 	      break;

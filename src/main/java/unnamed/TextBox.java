@@ -9,7 +9,7 @@ import java.lang.reflect.Array;
  * is meant to be called once per frame.
  */
 public abstract class TextBox {
-   public GameContext host;
+   public GameScreen3 host;
    public int[][] faceData;
    public String[][] messages;
    public Image[] faceImages;
@@ -26,7 +26,7 @@ public abstract class TextBox {
    public int frameIndex;
    public int animTick;
 
-   public TextBox(GameContext host) {
+   public TextBox(GameScreen3 host) {
       this.host = host;
    }
 
@@ -42,7 +42,7 @@ public abstract class TextBox {
       } else {
          this.host.spriteAnim.setPosition(GameConfig.itemCount - 2, (GameConfig.imageCache.getHeight() << 1) + 2 + 6 + top - 6);
          this.host.spriteAnim.draw(g);
-         this.host.spriteAnim.reset();
+         this.host.spriteAnim.update();
       }
 
       if (this.waitingPage) {
@@ -148,23 +148,23 @@ public abstract class TextBox {
       int pointerX;
       int pointerY;
       if (target == -1) {
-         pointerX = xOffset(this.host.game.party.leader);
-         pointerY = yOffset(this.host.game.party.leader);
+         pointerX = xOffset(this.host.game.party.unitA);
+         pointerY = yOffset(this.host.game.party.unitA);
       } else if (target == -2) {
-         pointerX = xOffset(this.host.game.party.second);
-         pointerY = yOffset(this.host.game.party.second);
+         pointerX = xOffset(this.host.game.party.unitB);
+         pointerY = yOffset(this.host.game.party.unitB);
       } else if (target == -3) {
-         pointerX = xOffset(this.host.game.party.third);
-         pointerY = yOffset(this.host.game.party.third);
+         pointerX = xOffset(this.host.game.party.unitC);
+         pointerY = yOffset(this.host.game.party.unitC);
       } else if (target == -4) {
          return;
       } else if (target >= 100) {
          // Enemy targets index npcs starting from 0 at target 100.
-         pointerX = xOffset(this.host.enemyLayer.npcs[target - 100].sprite);
-         pointerY = yOffset(this.host.enemyLayer.npcs[target - 100].sprite);
-      } else if (this.host.wallLayer.wallSprites != null) {
-         pointerX = xOffset(this.host.wallLayer.wallSprites[target]);
-         pointerY = yOffset(this.host.wallLayer.wallSprites[target]);
+         pointerX = xOffset(this.host.enemyLayer.npcs[target - 100].body);
+         pointerY = yOffset(this.host.enemyLayer.npcs[target - 100].body);
+      } else if (this.host.wallLayer.npcSprites != null) {
+         pointerX = xOffset(this.host.wallLayer.npcSprites[target]);
+         pointerY = yOffset(this.host.wallLayer.npcSprites[target]);
       } else {
          // Without wall sprites, the pointer draws at the screen origin.
          pointerY = 0;

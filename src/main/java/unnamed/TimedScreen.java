@@ -26,22 +26,22 @@ public abstract class TimedScreen {
                                        String body, int x, int y, int width) {
         // The title always goes at (5, 5), ignoring x and y.
         g.drawString(title, 5, 5, 20);
-        int offsetY = 0 + GameConstants.imageCache.getHeight() + 2;
+        int offsetY = 0 + GameConfig.imageCache.getHeight() + 2;
         int offsetX = 0;
 
         for (int i = 0; i < body.length(); ++i) {
             if (body.charAt(i) != '/') {
                 g.drawChar(body.charAt(i), x + offsetX, y + offsetY, 20);
-                offsetX += GameConstants.imageCache.charWidth(body.charAt(i));
+                offsetX += GameConfig.imageCache.charWidth(body.charAt(i));
             }
 
             // A '/' breaks only a non-empty line, so repeated slashes give no blank lines; other
             // text wraps after passing width - 30.
             if (offsetX > width - 30 || (body.charAt(i) == '/' && offsetX != 0)) {
-                GameConstants.imageCache.getHeight();
-                GameConstants.imageCache.getHeight();
+                GameConfig.imageCache.getHeight();
+                GameConfig.imageCache.getHeight();
 
-                offsetY += GameConstants.imageCache.getHeight() + 2;
+                offsetY += GameConfig.imageCache.getHeight() + 2;
                 offsetX = 0;
             }
         }

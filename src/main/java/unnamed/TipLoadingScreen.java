@@ -40,9 +40,9 @@ public final class TipLoadingScreen extends TimedScreen implements Painter {
 		this.cpuLabel = new Sprite("/other/che.sprite", "/other/che.png");
 		// main first picks an entry of labelGrid for the sprite frame (8 frames each, offset 3, so
 		// entry 2 gives frame 19). It is then reused as the tip index.
-		this.main = MathUtil.randomRange(0, GameConfig.labelGrid.length - 1);
+		this.main = ScreenUtil.randomRange(0, GameConfig.labelGrid.length - 1);
 		this.cpuLabel.setFrame(this.main * 8 + 3);
-		this.main = MathUtil.randomRange(0, this.texts.length);
+		this.main = ScreenUtil.randomRange(0, this.texts.length);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public final class TipLoadingScreen extends TimedScreen implements Painter {
 		// The sprite sits 16 px left of the bar's end.
 		this.cpuLabel.setPosition(3 + (temp*this.progress + remain) - 16, GameConfig.itemSpacing - 8 - GameConfig.imageCache.getHeight() - 5 - 2 - 2);
 		this.cpuLabel.update();
-		this.cpuLabel.paint(g);
+		this.cpuLabel.draw(g);
 		g.setColor(16777215);
 		TimedScreen.drawWrappedText(g, this.tipLabel, this.texts[this.main], 5, 5, GameConfig.itemCount - 10);
 		// Progress advances after drawing, so the bar shows the old value and the label below

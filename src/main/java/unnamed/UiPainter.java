@@ -27,7 +27,7 @@ public final class UiPainter {
 
    public static void drawBackground(Graphics g) {
       // setFrame is called only when the frame differs from 0.
-      if (beiSprite.currentFrame != 0) {
+      if (beiSprite.frame != 0) {
          beiSprite.setFrame(0);
       }
 

@@ -3,8 +3,8 @@ package unnamed;
 public final class UnitStats {
 
     public static int extraAgility[];
-    public static int normalMaxLevel;
-    public static int maxLevel;
+    public static int normalCap;
+    public static int extendedCap;
     public static int exp[];
     public static int hp[];
     public static int baseAttack[];
@@ -43,22 +43,22 @@ public final class UnitStats {
 
     /**
      * Returns 2 when exp was added, 1 when a level was gained (this replaces 2), and 0 otherwise.
-     * When GameConfig.loaded is set, normalMaxLevel caps gains unless largeAmount is true.
+     * When GameConfig.loaded is set, normalCap caps gains unless largeAmount is true.
      */
     public static int gainExp(int id, int amount, boolean largeAmount) {
         int returnValue = 0;
 
         if (GameConfig.loaded) {
             if (largeAmount) {
-                if (level[id] < maxLevel) {
+                if (level[id] < extendedCap) {
                     exp[id] += amount;
                     returnValue = 2;
                 }
-            } else if (level[id] < normalMaxLevel) {
+            } else if (level[id] < normalCap) {
                 exp[id] += amount;
                 returnValue = 2;
             }
-        } else if (level[id] < maxLevel) {
+        } else if (level[id] < extendedCap) {
             exp[id] += amount;
             returnValue = 2;
         }
@@ -74,7 +74,7 @@ public final class UnitStats {
     }
 
     /**
-     * Every per-unit array is reallocated zeroed and sized to GameConfig.units.length, so all
+     * Every per-unit array is reallocated zeroed and sized to GameConfig.labelGrid.length, so all
      * later ids must be below that length.
      */
     public static void reset() {
@@ -100,13 +100,13 @@ public final class UnitStats {
         if (baseDefense != null) {
             baseDefense = null;
         }
-        level = new int[GameConfig.units.length];
-        exp = new int[GameConfig.units.length];
-        expToNext = new int[GameConfig.units.length];
-        hp = new int[GameConfig.units.length];
-        baseAttack = new int[GameConfig.units.length];
-        mp = new int[GameConfig.units.length];
-        baseDefense = new int[GameConfig.units.length];
+        level = new int[GameConfig.labelGrid.length];
+        exp = new int[GameConfig.labelGrid.length];
+        expToNext = new int[GameConfig.labelGrid.length];
+        hp = new int[GameConfig.labelGrid.length];
+        baseAttack = new int[GameConfig.labelGrid.length];
+        mp = new int[GameConfig.labelGrid.length];
+        baseDefense = new int[GameConfig.labelGrid.length];
 
         if (baseAgility != null) {
             baseAgility = null;
@@ -148,19 +148,19 @@ public final class UnitStats {
             growthSpirit = null;
         }
         
-        baseAgility = new int[GameConfig.units.length];
-        baseMagic = new int[GameConfig.units.length];
-        growthAgility = new int[GameConfig.units.length];
-        growthAttack = new int[GameConfig.units.length];
-        growthMagic = new int[GameConfig.units.length];
-        growthDefense = new int[GameConfig.units.length];
-        growthHp = new int[GameConfig.units.length];
-        equipAttack = new int[GameConfig.units.length];
-        equipDefense = new int[GameConfig.units.length];
-        equipAgility = new int[GameConfig.units.length];
-        equipMagic = new int[GameConfig.units.length];
-        equipSpirit = new int[GameConfig.units.length];
-        growthSpirit = new int[GameConfig.units.length];
+        baseAgility = new int[GameConfig.labelGrid.length];
+        baseMagic = new int[GameConfig.labelGrid.length];
+        growthAgility = new int[GameConfig.labelGrid.length];
+        growthAttack = new int[GameConfig.labelGrid.length];
+        growthMagic = new int[GameConfig.labelGrid.length];
+        growthDefense = new int[GameConfig.labelGrid.length];
+        growthHp = new int[GameConfig.labelGrid.length];
+        equipAttack = new int[GameConfig.labelGrid.length];
+        equipDefense = new int[GameConfig.labelGrid.length];
+        equipAgility = new int[GameConfig.labelGrid.length];
+        equipMagic = new int[GameConfig.labelGrid.length];
+        equipSpirit = new int[GameConfig.labelGrid.length];
+        growthSpirit = new int[GameConfig.labelGrid.length];
 
         if (agilityBonus != null) {
             agilityBonus = null;
@@ -168,8 +168,8 @@ public final class UnitStats {
         if (magicBonus != null) {
             magicBonus = null;
         }
-        agilityBonus = new int[GameConfig.units.length];
-        magicBonus = new int[GameConfig.units.length];
+        agilityBonus = new int[GameConfig.labelGrid.length];
+        magicBonus = new int[GameConfig.labelGrid.length];
         if (hpPercentBonus != null) {
             hpPercentBonus = null;
         }
@@ -197,15 +197,15 @@ public final class UnitStats {
         if (extraSpirit != null) {
             extraSpirit = null;
         }
-        hpPercentBonus = new int[GameConfig.units.length];
-        mpPercentBonus = new int[GameConfig.units.length];
-        agilityPercentBonus = new int[GameConfig.units.length];
-        magicPercentBonus = new int[GameConfig.units.length];
-        extraAttack = new int[GameConfig.units.length];
-        extraDefense = new int[GameConfig.units.length];
-        extraAgility = new int[GameConfig.units.length];
-        extraMagic = new int[GameConfig.units.length];
-        extraSpirit = new int[GameConfig.units.length];
+        hpPercentBonus = new int[GameConfig.labelGrid.length];
+        mpPercentBonus = new int[GameConfig.labelGrid.length];
+        agilityPercentBonus = new int[GameConfig.labelGrid.length];
+        magicPercentBonus = new int[GameConfig.labelGrid.length];
+        extraAttack = new int[GameConfig.labelGrid.length];
+        extraDefense = new int[GameConfig.labelGrid.length];
+        extraAgility = new int[GameConfig.labelGrid.length];
+        extraMagic = new int[GameConfig.labelGrid.length];
+        extraSpirit = new int[GameConfig.labelGrid.length];
         if (firstStatus != null) {
             firstStatus = null;
         }
@@ -218,10 +218,10 @@ public final class UnitStats {
         if (fourthStatus != null) {
             fourthStatus = null;
         }
-        firstStatus = new boolean[GameConfig.units.length];
-        secondStatus = new boolean[GameConfig.units.length];
-        thirdStatus = new boolean[GameConfig.units.length];
-        fourthStatus = new boolean[GameConfig.units.length];
+        firstStatus = new boolean[GameConfig.labelGrid.length];
+        secondStatus = new boolean[GameConfig.labelGrid.length];
+        thirdStatus = new boolean[GameConfig.labelGrid.length];
+        fourthStatus = new boolean[GameConfig.labelGrid.length];
     }
 
     public static void setFocus(int focus) {

@@ -29,17 +29,17 @@ public final class UpgradePanel
 
     if (selectedTab == 0)
     {
-      statIndex = owner.game.party.heroIndex;
+      statIndex = owner.game.party.firstMemberId;
     }
 
     else if (selectedTab == 1)
     {
-      statIndex = owner.game.party.allyIndex;
+      statIndex = owner.game.party.secondMemberId;
     }
 
     else if (selectedTab == 2)
     {
-      statIndex = owner.game.party.petIndex;
+      statIndex = owner.game.party.thirdMemberId;
     }
 
     // Cost grows linearly with level, so levelling from 3 to 4 costs 2400 growth spirit.
@@ -65,12 +65,12 @@ public final class UpgradePanel
     {
       // The normal cap applies only when not unlocked and GameConfig.loaded is set. Otherwise the
       // only limit is extendedCap, enforced through canLevelUp.
-      if (UnitStats.level[statIndex] >= UnitStats.normalCap && !owner.game.unlocked
+      if (UnitStats.level[statIndex] >= UnitStats.normalCap && !owner.game.levelCapRaised
         && GameConfig.loaded)
       {
         dialogState = 0;
         // level cap reached
-        owner.game.openScreen(6, owner.game.currentScreen, owner.game.currentScreen, false);
+        owner.game.switchScreen(6, owner.game.state, owner.game.state, false);
         return;
       }
 
@@ -121,7 +121,7 @@ public final class UpgradePanel
         if (GameConfig.loaded)
         {
           // Leaves for screen 1 only when GameConfig.loaded is set.
-          owner.game.openScreen(1, owner.game.currentScreen, owner.game.currentScreen, false);
+          owner.game.switchScreen(1, owner.game.state, owner.game.state, false);
         }
       }
     }
@@ -141,14 +141,14 @@ public final class UpgradePanel
     // The frame and sprite use the incoming x, while the stat columns after x -= 7 sit 7 px
     // further left.
     UiPainter.drawFrameAlt(g, x, y, 203 - 27, 63, true);
-    unit.nextFrame();
+    unit.update();
 
     unit.setPosition(x + 35, y + 40);
 
-    unit.paint(g);
+    unit.draw(g);
 
     // unit class
-    owner.drawUnitName(g, x + 35, y + 42, slot);
+    owner.drawNameTag(g, x + 35, y + 42, slot);
 
     // stat column offset
     x -= 7;
@@ -165,10 +165,10 @@ public final class UpgradePanel
     for (int i = 0; i < 4; ++i)
     {
       // Four label rows sit 14 px apart, and label 18 is the slash.
-      owner.drawLabel(g, x + 75, y + 4 + (i * 14), i);
+      owner.drawWordTag(g, x + 75, y + 4 + (i * 14), i);
 
       // slash
-      owner.drawLabel(g, x + 75 + 25, y + 5 + (i * 14), 18);
+      owner.drawWordTag(g, x + 75 + 25, y + 5 + (i * 14), 18);
     }
 
     // level
@@ -177,7 +177,7 @@ public final class UpgradePanel
 
     // exp gen/next
     ScreenUtil.drawNumberOptions(owner.numImage, g, UnitStats
-        .expGained[slot], x + 135, y + 18, 6, 7, false, false,
+        .exp[slot], x + 135, y + 18, 6, 7, false, false,
       0);
 
     ScreenUtil.drawNumberOptions(owner.numImage, g, UnitStats.expToNext[slot
@@ -185,7 +185,7 @@ public final class UpgradePanel
 
     // bars are 63 pixels wide
     g.setClip(x + 111, y + 25, UnitStats
-          .expGained[slot]
+          .exp[slot]
           / (UnitStats.expToNext[slot]
           / 63),
           2);
@@ -196,7 +196,7 @@ public final class UpgradePanel
 
     // hp
     ScreenUtil.drawNumberOptions(owner.numImage, g,
-        UnitStats.currentHp[slot], x + 135, y + 18 + 14, 6, 7,
+        UnitStats.hp[slot], x + 135, y + 18 + 14, 6, 7,
       false, false, 0);
 
     ScreenUtil.drawNumberOptions(owner.numImage, g, UnitStats
@@ -204,7 +204,7 @@ public final class UpgradePanel
       false, 0);
 
     g.setClip(x + 111, y + 25 + 14,
-          UnitStats.currentHp[slot]
+          UnitStats.hp[slot]
           / (UnitStats.getMaxHp(slot)
           / 63),
           2);
@@ -213,7 +213,7 @@ public final class UpgradePanel
 
     // mp
     ScreenUtil.drawNumberOptions(owner.numImage, g,
-        UnitStats.currentMp[slot], x + 135, y + 18 + 14 + 14, 6,
+        UnitStats.mp[slot], x + 135, y + 18 + 14 + 14, 6,
       7, false, false, 0);
 
     ScreenUtil.drawNumberOptions(owner.numImage, g, UnitStats
@@ -221,7 +221,7 @@ public final class UpgradePanel
       true, false, 0);
 
     g.setClip(x + 111, y + 25 + 14 + 14,
-          UnitStats.currentMp[slot]
+          UnitStats.mp[slot]
           / (UnitStats.getMaxMp(slot)
           / 63),
           2);
@@ -229,7 +229,7 @@ public final class UpgradePanel
     g.drawImage(barImage, x + 111, y + 25 + 14 + 14 - 2, 20);
 
     // reset clip
-    g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+    g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
   }
 
   /**
@@ -245,23 +245,23 @@ public final class UpgradePanel
 
     if (selectedTab == 0)
     {
-      statIndex = owner.game.party.heroIndex;
+      statIndex = owner.game.party.firstMemberId;
       // display
-      drawSlot(g, x, y, owner.game.party.heroIndex, owner.heroSprite);
+      drawSlot(g, x, y, owner.game.party.firstMemberId, owner.heroSprite);
     }
 
     else if (selectedTab == 1)
     {
-      statIndex = owner.game.party.allyIndex;
+      statIndex = owner.game.party.secondMemberId;
       // display
-      drawSlot(g, x, y, owner.game.party.allyIndex, owner.allySprite);
+      drawSlot(g, x, y, owner.game.party.secondMemberId, owner.allySprite);
     }
 
     else if (selectedTab == 2)
     {
-      statIndex = owner.game.party.petIndex;
+      statIndex = owner.game.party.thirdMemberId;
       // display
-      drawSlot(g, x, y, owner.game.party.petIndex, owner.petSprite);
+      drawSlot(g, x, y, owner.game.party.thirdMemberId, owner.petSprite);
     }
 
     y -= 13;
@@ -285,10 +285,10 @@ public final class UpgradePanel
       g.drawImage(cursorImage, x + 10, y + 81 + (i * 18) - (i * 15), 20);
 
       // text - name
-      owner.drawLabel(g, x + 28, y + 82 + (i * 18), i + 4);
+      owner.drawWordTag(g, x + 28, y + 82 + (i * 18), i + 4);
 
       // slash
-      owner.drawLabel(g, x + 28 + 25, y + 82 + (i * 18), 18);
+      owner.drawWordTag(g, x + 28 + 25, y + 82 + (i * 18), 18);
 
       // second column
       if (i < 6)
@@ -298,9 +298,9 @@ public final class UpgradePanel
         // The second column uses icons and labels 7 to 12.
         g.drawImage(cursorImage, x + 10 + 91 - 8, y + 81 + (i * 18) - ((i + 7) * 15), 20);
 
-        owner.drawLabel(g, x + 28 + 91 - 8, y + 82 + (i * 18), i + 4 + 7);
+        owner.drawWordTag(g, x + 28 + 91 - 8, y + 82 + (i * 18), i + 4 + 7);
 
-        owner.drawLabel(g, x + 28 + 25 + 91 - 8, y + 82 + (i * 18), 18);
+        owner.drawWordTag(g, x + 28 + 25 + 91 - 8, y + 82 + (i * 18), 18);
       }
     }
 
@@ -378,7 +378,7 @@ public final class UpgradePanel
         7, 10, true, true, 0);
 
     // reset clip
-    g.setClip(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+    g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
   }
 
   /**
@@ -391,17 +391,17 @@ public final class UpgradePanel
 
     if (selectedTab == 0)
     {
-      statIndex = owner.game.party.heroIndex;
+      statIndex = owner.game.party.firstMemberId;
     }
 
     else if (selectedTab == 1)
     {
-      statIndex = owner.game.party.allyIndex;
+      statIndex = owner.game.party.secondMemberId;
     }
 
     else if (selectedTab == 2)
     {
-      statIndex = owner.game.party.petIndex;
+      statIndex = owner.game.party.thirdMemberId;
     }
 
     // available?
@@ -491,7 +491,7 @@ public final class UpgradePanel
         || keyCode == GameConfig.menuSlot || keyCode == GameConfig.frameDelay)
       {
         // next tab
-        if (selectedTab++ == (owner.game.party.getMemberCount() - 1))
+        if (selectedTab++ == (owner.game.party.memberCount() - 1))
         {
           // Wraps after the last member: with 2 members, tab 1 becomes 2 and is reset to 0.
           selectedTab = 0;
@@ -506,7 +506,7 @@ public final class UpgradePanel
         if (selectedTab-- == 0)
         {
           // Wraps before the first member: tab 0 became -1 and is set to the last member.
-          selectedTab = owner.game.party.getMemberCount()
+          selectedTab = owner.game.party.memberCount()
             - 1;
         }
       }
@@ -565,7 +565,7 @@ public final class UpgradePanel
         GameConfig.indexFirst, true)
         || ScreenUtil.hitButton(x, y, GameConfig.indexThird, true))
       {
-        if (selectedTab++ == (owner.game.party.getMemberCount() - 1))
+        if (selectedTab++ == (owner.game.party.memberCount() - 1))
         {
           selectedTab = 0;
         }
@@ -577,7 +577,7 @@ public final class UpgradePanel
       {
         if (selectedTab-- == 0)
         {
-          selectedTab = owner.game.party.getMemberCount()
+          selectedTab = owner.game.party.memberCount()
             - 1;
         }
       }
@@ -687,20 +687,20 @@ public final class UpgradePanel
         if (owner.heroSprite != null)
         {
           // Overview slots are 60 px apart, and a null sprite leaves its row empty.
-          drawSlot(g, x, y + 15, owner.game.party.heroIndex, owner.heroSprite);
+          drawSlot(g, x, y + 15, owner.game.party.firstMemberId, owner.heroSprite);
         }
 
         // ally
         if (owner.allySprite != null)
         {
-          drawSlot(g, x, y + 60 + 15, owner.game.party.allyIndex, owner.allySprite);
+          drawSlot(g, x, y + 60 + 15, owner.game.party.secondMemberId, owner.allySprite);
         }
 
         // pet
         if (owner.petSprite != null)
         {
           drawSlot(g, x, y + 60 + 60 + 15,
-            owner.game.party.petIndex, owner.petSprite);
+            owner.game.party.thirdMemberId, owner.petSprite);
         }
 
         // scroll bar

@@ -170,6 +170,8 @@ public class KMidlet extends GameMidlet {
         GameConfig.viewIndex = 103;
         GameConfig.dialogX = 110;
         GameConfig.cursorOffset = 118;
+        // map walking and scrolling step in pixels
+        GameConfig.listTop = 4;
     }
 
 
@@ -471,8 +473,8 @@ public class KMidlet extends GameMidlet {
 
         GameConfig.hintShown = true;
 
-        GameConfig.optionEnabled = true;
-        GameConfig.optionLocked = false;
+        GameConfig.loaded = true;
+        GameConfig.smsDisabled = false;
 
         GameConfig.hintY = 32;
 

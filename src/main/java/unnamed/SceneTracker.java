@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Counts DialogScene releases.
+ */
+public final class SceneTracker {
+    public static int releaseCount;
+}

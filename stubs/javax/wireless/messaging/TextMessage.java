@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for the JSR-120 (Wireless Messaging API) type of the same name, which
+ * MicroEmulator 2.0.4 does not ship. Only the members the game calls are given.
+ */
+package javax.wireless.messaging;
+
+public interface TextMessage extends Message {
+
+    String getPayloadText();
+
+    void setPayloadText(String data);
+}

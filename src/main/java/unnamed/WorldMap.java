@@ -18,7 +18,7 @@ public final class WorldMap {
 
 	/** Leader (slot 1), second (slot 2) and third (slot 3) member sprites; null when empty. */
 	public Sprite unitA, unitB, unitC;
-	/** The 酷乐机车 sprite, drawn with the leader while hasExtra is set. */
+	/** The 酷乐机车 sprite, drawn in place of the leader while hasExtra is set. */
 	public Sprite extraSlot;
 
 	/** Hero ids (0-4, rows of GameConfig.labelGrid and unit ids of UnitStats); -1 when empty. */
@@ -55,6 +55,8 @@ public final class WorldMap {
 	public WorldMap(GameCanvas game) {
 		this.game = game;
 		trail = new int[TRAIL_GAP * 2 + 1][3];
+		// GameScreen3.findSpriteIndex reads this sprite whether or not the party rides.
+		extraSlot = new Sprite("/other/che.sprite", "/other/che.png");
 	}
 
 	/**
@@ -163,9 +165,6 @@ public final class WorldMap {
 		if (on) {
 			if (unitA == null) {
 				return;
-			}
-			if (extraSlot == null) {
-				extraSlot = new Sprite("/other/che.sprite", "/other/che.png");
 			}
 			baseIndex = firstMemberId * 8;
 			extraSlot.setPosition(unitA.x, unitA.y);

@@ -19,6 +19,81 @@ public final class StoryScene extends DialogScene {
         super(game);
     }
 
+    // The cutscene pieces were written against other names of these DialogScene members; the
+    // scripts keep their calls, and each name below hands on to the member it stands for.
+
+    private boolean advanceDialog(Graphics g) {
+        return drawDialogRow(g);
+    }
+
+    private boolean dialogDone(Graphics g) {
+        return drawDialogRow(g);
+    }
+
+    private boolean drawAndAdvanceDialog(Graphics g) {
+        return drawDialogRow(g);
+    }
+
+    private void loadPortraits(String[] imagePaths, int[][] frameRects) {
+        loadHeads(imagePaths, frameRects);
+    }
+
+    private void moveCamera(int x, int y) {
+        scrollWorld(x, y);
+    }
+
+    private void setCamera(int x, int y) {
+        scrollWorld(x, y);
+    }
+
+    private void setFacing(int playerIndex, int x) {
+        setPlayerX(playerIndex, x);
+    }
+
+    private void setActorPose(int playerIndex, int x) {
+        setPlayerX(playerIndex, x);
+    }
+
+    private void createActor(int playerIndex, int x, int y, int x2) {
+        placeAndFrame(playerIndex, x, y, x2);
+    }
+
+    private void setActorAction(int actorIndex, int x) {
+        setActorFrame(actorIndex, x);
+    }
+
+    private void setAnimation(int actorIndex, int x) {
+        setActorFrame(actorIndex, x);
+    }
+
+    private void setObjectState(int actorIndex, int x) {
+        setActorFrame(actorIndex, x);
+    }
+
+    private void setDialog(String[] newLines) {
+        setLines(newLines);
+    }
+
+    private boolean showEmote(int actorIndex) {
+        return isCursorAtActor(actorIndex);
+    }
+
+    private void setActorActive(int playerIndex, boolean enabled) {
+        setPlayerEnabled(playerIndex, enabled);
+    }
+
+    private void setObjectActive(int actorIndex, boolean enabled) {
+        setActorEnabled(actorIndex, enabled);
+    }
+
+    private void setActorVisible(int actorIndex, boolean enabled) {
+        setActorEnabled(actorIndex, enabled);
+    }
+
+    private void startScene() {
+        createCursor();
+    }
+
     /**
      * Step order: 0, -1, then 1 to 15. Step 0 plays effect 0 and then drops to -1 for the first
      * dialog.
@@ -35,7 +110,7 @@ public final class StoryScene extends DialogScene {
                         delay = 1;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 0:
@@ -61,33 +136,33 @@ public final class StoryScene extends DialogScene {
                         delay = 3;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 3:
-                if (isCursorAtActor(1)) {
+                if (showEmote(1)) {
                     delay = 4;
                 }
                 break;
             case 4:
                 {
                     if (this.dialogIndex == 3) {
-                        setPlayerX(3, 4);
+                        setFacing(3, 4);
                         delay = 5;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 5:
                 {
                     if (this.dialogIndex == 6) {
-                        setPlayerX(1, 4);
-                        setPlayerX(2, 4);
+                        setFacing(1, 4);
+                        setFacing(2, 4);
                         delay = 6;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 6:
@@ -101,13 +176,13 @@ public final class StoryScene extends DialogScene {
                         delay = 7;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 7:
                 if (sprites[0].frame == sprites[0].getFrameCount() - 1) {
                     sprites[0].enabled = false;
-                    setActorFrame(1, 8);
+                    setAnimation(1, 8);
                     sprites[1].enabled = true;
                     sprites[1].setFrame(0);
                     delay = 8;
@@ -126,31 +201,31 @@ public final class StoryScene extends DialogScene {
                         delay = 10;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 10:
-                if (isCursorAtActor(3)) {
+                if (showEmote(3)) {
                     delay = 11;
                 }
                 break;
             case 11:
-                if (isCursorAtActor(6)) {
+                if (showEmote(6)) {
                     delay = 12;
                 }
                 break;
             case 12:
-                if (isCursorAtActor(4)) {
+                if (showEmote(4)) {
                     delay = 13;
                 }
                 break;
             case 13:
-                if (isCursorAtActor(5)) {
+                if (showEmote(5)) {
                     delay = 14;
                 }
                 break;
             case 14:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     delay = 15;
                 }
                 break;
@@ -181,14 +256,14 @@ public final class StoryScene extends DialogScene {
                         game.darkenScreen = false;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case -1:
                 // Entered from step 3 once actor 0's animation ends. After a 15-frame wait it
                 // turns actor 3 and continues at step 4.
                 if (waitFrames(15)) {
-                    setPlayerX(3, 5);
+                    setFacing(3, 5);
                     delay = 4;
                 }
                 break;
@@ -199,7 +274,7 @@ public final class StoryScene extends DialogScene {
                         delay = 1;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 1:
@@ -224,7 +299,7 @@ public final class StoryScene extends DialogScene {
                         delay = 5;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 5:
@@ -235,8 +310,8 @@ public final class StoryScene extends DialogScene {
                     setActorEnabled(0, false);
                     placePlayer(1, 173, 160);
                     placePlayer(2, 173, 125);
-                    setPlayerX(1, 5);
-                    setPlayerX(2, 4);
+                    setFacing(1, 5);
+                    setFacing(2, 4);
                     game.darkenScreen = true;
                     delay = -5;
                 }
@@ -254,18 +329,18 @@ public final class StoryScene extends DialogScene {
                         delay = 8;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 8:
                 if (sprites[1].frame == sprites[1].getFrameCount() - 1) {
                     sprites[1].enabled = false;
-                    setPlayerX(2, 8);
+                    setFacing(2, 8);
                     delay = 9;
                 }
                 break;
             case 9:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     sprites[1].enabled = true;
                     sprites[1].setFrame(0);
                     delay = 10;
@@ -309,7 +384,7 @@ public final class StoryScene extends DialogScene {
     private void updateShortDialogScript(Graphics g) {
         switch (delay) {
             case 0:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     delay = 1;
                 }
                 break;
@@ -333,10 +408,10 @@ public final class StoryScene extends DialogScene {
                 {
                     if (dialogIndex == 3) {
                         delay = 1;
-                        setPlayerX(1, 7);
+                        setFacing(1, 7);
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 1:
@@ -345,30 +420,30 @@ public final class StoryScene extends DialogScene {
                         delay = 2;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 2:
                 if (waitFrames(12)) {
-                    setPlayerX(1, 4);
+                    setFacing(1, 4);
                     delay = 3;
                 }
                 break;
             case 3:
                 if (waitFrames(10)) {
-                    setPlayerX(1, 6);
+                    setFacing(1, 6);
                     delay = 4;
                 }
                 break;
             case 4:
                 if (waitFrames(10)) {
-                    setPlayerX(1, 5);
+                    setFacing(1, 5);
                     delay = 5;
                 }
                 break;
             case 5:
                 if (waitFrames(10)) {
-                    setPlayerX(1, 6);
+                    setFacing(1, 6);
                     delay = 6;
                 }
                 break;
@@ -379,11 +454,11 @@ public final class StoryScene extends DialogScene {
                         delay = 13;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 13:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     delay = 14;
                 }
                 break;
@@ -405,25 +480,25 @@ public final class StoryScene extends DialogScene {
         switch (delay) {
             case 0:
                 if (walkActorLeft(3, 115)) {
-                    setActorFrame(3, 7);
+                    setAnimation(3, 7);
                     delay = 1;
                 }
                 break;
             case 1:
                 if (waitFrames(20)) {
-                    setActorFrame(3, 5);
+                    setAnimation(3, 5);
                     delay = 2;
                 }
                 break;
             case 2:
                 if (waitFrames(20)) {
-                    setActorFrame(3, 6);
+                    setAnimation(3, 6);
                     delay = 3;
                 }
                 break;
             case 3:
                 if (waitFrames(20)) {
-                    setActorFrame(3, 4);
+                    setAnimation(3, 4);
                     delay = 4;
                 }
                 break;
@@ -438,7 +513,7 @@ public final class StoryScene extends DialogScene {
                         delay = 6;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 6:
@@ -455,17 +530,17 @@ public final class StoryScene extends DialogScene {
                 }
                 break;
             case 8:
-                if (isCursorAtActor(0)) {
+                if (showEmote(0)) {
                     delay = 9;
                 }
                 break;
             case 9:
-                if (isCursorAtActor(1)) {
+                if (showEmote(1)) {
                     delay = 10;
                 }
                 break;
             case 10:
-                if (isCursorAtActor(2)) {
+                if (showEmote(2)) {
                     delay = 11;
                 }
                 break;
@@ -488,10 +563,10 @@ public final class StoryScene extends DialogScene {
                         delay = 14;
                         // The animation is set on the same frame as the step change, so it is
                         // already in place when step 14 starts moving NPC 3.
-                        setActorFrame(3, 0);
+                        setAnimation(3, 0);
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 14:
@@ -502,18 +577,18 @@ public final class StoryScene extends DialogScene {
                     game.wallLayer.npcSprites[3].moveBy(0, -GameConfig.listTop);
                     break;
                 }
-                setActorFrame(3, 4);
+                setAnimation(3, 4);
                 delay = 15;
                 break;
             case 15:
                 {
                     if (dialogIndex == 8) {
                         sprites[0].enabled = false;
-                        setActorFrame(3, 11);
+                        setAnimation(3, 11);
                         delay = 16;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 16:
@@ -521,30 +596,30 @@ public final class StoryScene extends DialogScene {
                 // 3's current animation to reach its last frame, then step 19 switches to
                 // animation 12.
                 if (game.wallLayer.npcSprites[3].frame == game.wallLayer.npcSprites[3].getFrameCount() - 1) {
-                    setActorFrame(3, 10);
+                    setAnimation(3, 10);
                     delay = 17;
                 }
                 break;
             case 17:
                 if (game.wallLayer.npcSprites[3].frame == game.wallLayer.npcSprites[3].getFrameCount() - 1) {
-                    setActorFrame(3, 11);
+                    setAnimation(3, 11);
                     delay = 18;
                 }
                 break;
             case 18:
                 if (game.wallLayer.npcSprites[3].frame == game.wallLayer.npcSprites[3].getFrameCount() - 1) {
-                    setActorFrame(3, 10);
+                    setAnimation(3, 10);
                     delay = 19;
                 }
                 break;
             case 19:
                 if (game.wallLayer.npcSprites[3].frame == game.wallLayer.npcSprites[3].getFrameCount() - 1) {
-                    setActorFrame(3, 12);
+                    setAnimation(3, 12);
                     delay = 20;
                 }
                 break;
             case 20:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     delay = 21;
                 }
                 break;
@@ -578,25 +653,25 @@ public final class StoryScene extends DialogScene {
                 break;
             case 0:
                 if (waitFrames(15)) {
-                    setPlayerX(1, 6);
+                    setFacing(1, 6);
                     delay = 1;
                 }
                 break;
             case 1:
                 if (waitFrames(15)) {
-                    setPlayerX(1, 5);
+                    setFacing(1, 5);
                     delay = 2;
                 }
                 break;
             case 2:
                 if (waitFrames(15)) {
-                    setPlayerX(1, 7);
+                    setFacing(1, 7);
                     delay = 3;
                 }
                 break;
             case 3:
                 if (waitFrames(15)) {
-                    setPlayerX(1, 4);
+                    setFacing(1, 4);
                     delay = 4;
                 }
                 break;
@@ -610,18 +685,18 @@ public final class StoryScene extends DialogScene {
                     // Runs on every frame while dialogLine is 2. The direction test stops
                     // setFacing being repeated once the party leader's direction is already 5.
                     if (dialogIndex == 2 && game.game.party.unitA.state != 5) {
-                        setPlayerX(1, 5);
+                        setFacing(1, 5);
                     }
                     if (dialogIndex == 3) {
                         delay = 7;
                         sprites[0].enabled = true;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 7:
-                if (isCursorAtActor(0)) {
+                if (showEmote(0)) {
                     delay = -2;
                 }
                 break;
@@ -630,13 +705,13 @@ public final class StoryScene extends DialogScene {
                     // Same guard as step 5: setFacing is only called while the party leader's
                     // direction is not 4.
                     if (dialogIndex == 10 && game.game.party.unitA.state != 4) {
-                        setPlayerX(1, 4);
+                        setFacing(1, 4);
                     }
                     if (dialogIndex == 11) {
                         delay = 9;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 9:
@@ -676,7 +751,7 @@ public final class StoryScene extends DialogScene {
                 }
                 break;
             case 14:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     delay = 15;
                 }
                 break;
@@ -720,7 +795,7 @@ public final class StoryScene extends DialogScene {
                 }
                 break;
             case 2:
-                if (isCursorAtActor(0)) {
+                if (showEmote(0)) {
                     delay = 4;
                 }
                 break;
@@ -732,7 +807,7 @@ public final class StoryScene extends DialogScene {
                         sprites[4].enabled = true;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 5:
@@ -747,7 +822,7 @@ public final class StoryScene extends DialogScene {
                         delay = 7;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 7:
@@ -756,7 +831,7 @@ public final class StoryScene extends DialogScene {
                 }
                 break;
             case 8:
-                if (isCursorAtActor(1)) {
+                if (showEmote(1)) {
                     delay = 9;
                 }
                 break;
@@ -772,14 +847,14 @@ public final class StoryScene extends DialogScene {
                         delay = -5;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 11:
                 if (sprites[0].frame == sprites[0].getFrameCount() - 1) {
                     sprites[0].enabled = false;
                     delay = 12;
-                    setActorFrame(0, 6);
+                    setAnimation(0, 6);
                 }
                 break;
             case 12:
@@ -788,7 +863,7 @@ public final class StoryScene extends DialogScene {
                         delay = 13;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 13:
@@ -806,7 +881,7 @@ public final class StoryScene extends DialogScene {
                 }
                 break;
             case 15:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     sprites[3].enabled = true;
                     delay = 16;
                 }
@@ -859,7 +934,7 @@ public final class StoryScene extends DialogScene {
                 }
                 break;
             case 2:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     delay = 3;
                 }
                 break;
@@ -887,12 +962,12 @@ public final class StoryScene extends DialogScene {
                         delay = 1;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 1:
-                if (isCursorAtActor(-2)) {
-                    setPlayerX(2, 6);
+                if (showEmote(-2)) {
+                    setFacing(2, 6);
                     delay = 2;
                 }
                 break;
@@ -905,31 +980,31 @@ public final class StoryScene extends DialogScene {
             case 3:
                 {
                     if (dialogIndex == 9) {
-                        setPlayerX(1, 7);
+                        setFacing(1, 7);
                         delay = 4;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 4:
                 {
                     if (dialogIndex == 11) {
-                        setPlayerX(1, 6);
+                        setFacing(1, 6);
                         delay = 5;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 5:
                 {
                     if (dialogIndex == 15) {
-                        setPlayerX(1, 7);
+                        setFacing(1, 7);
                         delay = 6;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 6:
@@ -938,24 +1013,24 @@ public final class StoryScene extends DialogScene {
                         delay = 7;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 7:
                 // Actor 2 turns to 6 only after walking to x 367.
                 if (walkPlayerLeft(2, 367)) {
-                    setPlayerX(2, 6);
+                    setFacing(2, 6);
                     delay = 8;
                 }
                 break;
             case 8:
                 {
                     if (dialogIndex == 21) {
-                        setPlayerX(1, 6);
+                        setFacing(1, 6);
                         delay = 9;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 9:
@@ -985,7 +1060,7 @@ public final class StoryScene extends DialogScene {
                         delay = 13;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 13:
@@ -1019,7 +1094,7 @@ public final class StoryScene extends DialogScene {
                     // 16, so actor 0 may stop short of 350 when the step changes.
                     walkActorDown(0, 350);
                     if (walkPlayerLeft(1, 331)) {
-                        setPlayerX(1, 4);
+                        setFacing(1, 4);
                         delay = 17;
                     }
                     if (sprites[0].y < 390) {
@@ -1043,7 +1118,7 @@ public final class StoryScene extends DialogScene {
                     setSpritePosition(0, 0, GameConfig.listTop);
                 }
                 if (walkPlayerDown(1, 148)) {
-                    setPlayerX(2, 4);
+                    setFacing(2, 4);
                     delay = 19;
                 }
                 break;
@@ -1059,25 +1134,25 @@ public final class StoryScene extends DialogScene {
             case 20:
                 {
                     if (dialogIndex == 34) {
-                        setPlayerX(1, 7);
+                        setFacing(1, 7);
                         delay = 21;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 21:
                 {
                     if (dialogIndex == 35) {
-                        setPlayerX(2, 6);
+                        setFacing(2, 6);
                         delay = 22;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 22:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     delay = 23;
                 }
                 break;
@@ -1119,8 +1194,8 @@ public final class StoryScene extends DialogScene {
                     if (walkPlayerDown(2, 360)) {
                         // Both actors are turned to 4 on the same frame that actor 2 arrives.
                         delay = 4;
-                        setPlayerX(1, 4);
-                        setPlayerX(2, 4);
+                        setFacing(1, 4);
+                        setFacing(2, 4);
                     }
                     break;
                 }
@@ -1130,32 +1205,32 @@ public final class StoryScene extends DialogScene {
                 }
                 break;
             case 5:
-                if (isCursorAtActor(0)) {
+                if (showEmote(0)) {
                     delay = 6;
                 }
                 break;
             case 6:
-                if (isCursorAtActor(1)) {
+                if (showEmote(1)) {
                     delay = 7;
                 }
                 break;
             case 7:
-                if (isCursorAtActor(2)) {
+                if (showEmote(2)) {
                     delay = 8;
                 }
                 break;
             case 8:
-                if (isCursorAtActor(3)) {
+                if (showEmote(3)) {
                     delay = 9;
                 }
                 break;
             case 9:
-                if (isCursorAtActor(4)) {
+                if (showEmote(4)) {
                     delay = 10;
                 }
                 break;
             case 10:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     delay = 11;
                 }
                 break;
@@ -1174,22 +1249,22 @@ public final class StoryScene extends DialogScene {
         switch (delay) {
             case 0:
                 if (waitFrames(25)) {
-                    setPlayerX(1, 7);
+                    setFacing(1, 7);
                     delay = 1;
                 }
                 break;
             case 1:
                 {
                     if (dialogIndex == 2) {
-                        setPlayerX(2, 6);
+                        setFacing(2, 6);
                         delay = 2;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 2:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     delay = 3;
                 }
                 break;
@@ -1212,11 +1287,11 @@ public final class StoryScene extends DialogScene {
             case 0:
                 {
                     if (dialogIndex == 14) {
-                        setPlayerX(1, 4);
+                        setFacing(1, 4);
                         delay = 1;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 1:
@@ -1225,18 +1300,18 @@ public final class StoryScene extends DialogScene {
                         delay = 2;
                         break;
                     }
-                    drawDialogRow(g);
+                    advanceDialog(g);
                     break;
                 }
             case 2:
-                if (isCursorAtActor(6)) {
+                if (showEmote(6)) {
                     delay = 3;
-                    setPlayerX(3, 4);
-                    setPlayerX(2, 4);
+                    setFacing(3, 4);
+                    setFacing(2, 4);
                 }
                 break;
             case 3:
-                if (drawDialogRow(g)) {
+                if (advanceDialog(g)) {
                     delay = 4;
                 }
                 break;
@@ -1251,12 +1326,12 @@ public final class StoryScene extends DialogScene {
         }
     }
 
-/**
- * Holds the scripted sequences of this scene. Each stepX method is a per-frame state machine keyed
- * on delay. A step that waits on a walk, fade, dialog or animation leaves delay unchanged until
- * that call reports completion, then sets the next number. Step numbers need not be consecutive or
- * in label order.
- */
+    /**
+     * Holds the scripted sequences of this scene. Each stepX method is a per-frame state machine keyed
+     * on delay. A step that waits on a walk, fade, dialog or animation leaves delay unchanged until
+     * that call reports completion, then sets the next number. Step numbers need not be consecutive or
+     * in label order.
+     */
     // 各段剧情脚本均以 delay 作为步骤编号，每帧调用一次，满足条件后推进到下一步。
     private void stepOpening(Graphics canvas)
     {
@@ -1272,7 +1347,7 @@ public final class StoryScene extends DialogScene {
                         delay = 1;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 1:
                 if (dialogIndex == 3) {
@@ -1281,13 +1356,13 @@ public final class StoryScene extends DialogScene {
                         delay = 2;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 2:
                 if (dialogIndex == 6) {
                     delay = 3;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 3:
                 // Player 3 walks left to x 144 and is then placed at (144, 147). Step 14 places it
@@ -1306,7 +1381,7 @@ public final class StoryScene extends DialogScene {
                         delay = 5;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 5:
                 if (walkPlayerDown(2, 128)) {
@@ -1316,7 +1391,7 @@ public final class StoryScene extends DialogScene {
                 if (dialogIndex == 27) {
                     delay = 7;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 7:
                 if (walkPlayerUp(2, 114)) {
@@ -1332,7 +1407,7 @@ public final class StoryScene extends DialogScene {
                         delay = 9;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 9:
                 if (dialogIndex == 40) {
@@ -1340,7 +1415,7 @@ public final class StoryScene extends DialogScene {
                         delay = 10;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 10:
                 if (walkPlayerLeft(1, 100)) {
@@ -1367,7 +1442,7 @@ public final class StoryScene extends DialogScene {
                         delay = 14;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 14:
                 // Actors 0–4 are switched off and three players are repositioned only after fadeIn
@@ -1396,7 +1471,7 @@ public final class StoryScene extends DialogScene {
             case 17:
                 // From here dialogDone runs before the test, so the dialog advances and the index
                 // is checked in the same frame. The else-branch waits above check first.
-                drawDialogRow(canvas);
+                dialogDone(canvas);
                 if (dialogIndex == 58) {
                     setPlayerX(2, 6);
                     {
@@ -1404,7 +1479,7 @@ public final class StoryScene extends DialogScene {
                     }
                 } break;
             case 18:
-                drawDialogRow(canvas);
+                dialogDone(canvas);
                 if (dialogIndex == 60) {
                     setPlayerX(1, 7);
                     {
@@ -1412,7 +1487,7 @@ public final class StoryScene extends DialogScene {
                     }
                 } break;
             case 19:
-                drawDialogRow(canvas);
+                dialogDone(canvas);
                 if (dialogIndex == 63) {
                     setPlayerX(1, 4);
                     setPlayerX(2, 4);
@@ -1421,7 +1496,7 @@ public final class StoryScene extends DialogScene {
                     }
                 } break;
             case 20:
-                if (drawDialogRow(canvas)) {
+                if (dialogDone(canvas)) {
                     {
                         delay = 21;
                     }
@@ -1459,7 +1534,7 @@ public final class StoryScene extends DialogScene {
                     }
                 } break;
             case 2:
-                if (drawDialogRow(canvas)) {
+                if (dialogDone(canvas)) {
                     {
                         delay = 3;
                     }
@@ -1489,7 +1564,7 @@ public final class StoryScene extends DialogScene {
                         delay = 1;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 1:
                 if (walkPlayerRight(1, 346)) {
@@ -1511,7 +1586,7 @@ public final class StoryScene extends DialogScene {
                         delay = 4;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 4:
                 if (walkPlayerLeft(1, 300)) {
@@ -1538,7 +1613,7 @@ public final class StoryScene extends DialogScene {
                         delay = 8;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 8:
                 // This step runs once. It places both players, swaps sprite 0 for sprite 1 and
@@ -1654,7 +1729,7 @@ public final class StoryScene extends DialogScene {
                         delay = 25;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 25:
                 // This is the first step outside the 9–24 range. It runs for one frame, ignores
@@ -1669,7 +1744,7 @@ public final class StoryScene extends DialogScene {
                         delay = 27;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 27:
                 // Player 1's walk result is ignored. The step ends when player 2 reaches 310,
@@ -1690,7 +1765,7 @@ public final class StoryScene extends DialogScene {
                         delay = 30;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 30:
                 // Sprite 2 moves right 6 px per frame until posX is 212 or more, so it can stop up
@@ -1716,7 +1791,7 @@ public final class StoryScene extends DialogScene {
                         delay = 34;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 34:
                 if (ScreenUtil.fadeIn(canvas)) {
@@ -1747,7 +1822,7 @@ public final class StoryScene extends DialogScene {
                         delay = -9;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case -7:
                 if (scrollBy(-200, -630)) {
@@ -1763,7 +1838,7 @@ public final class StoryScene extends DialogScene {
                         delay = -7;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case -5:
                 if (scrollBy(-280, -470)) {
@@ -1779,7 +1854,7 @@ public final class StoryScene extends DialogScene {
                         delay = -5;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             // Each tour stop scrolls to a point, makes one stage actor visible, and hides it again
             // when the dialog reaches the next index. Actor 2 is shown until index 2, actor 1
@@ -1798,7 +1873,7 @@ public final class StoryScene extends DialogScene {
                         delay = 3;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 0:
                 if (dialogIndex == 1) {
@@ -1806,7 +1881,7 @@ public final class StoryScene extends DialogScene {
                         delay = -3;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 3:
                 if (dialogIndex == 8) {
@@ -1814,7 +1889,7 @@ public final class StoryScene extends DialogScene {
                         delay = 4;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 4:
                 walkPlayerUp(2, 608);
@@ -1873,7 +1948,7 @@ public final class StoryScene extends DialogScene {
                         delay = 10;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 10:
                 for (int i = 0; i < 3; i++)
@@ -1935,7 +2010,7 @@ public final class StoryScene extends DialogScene {
                         delay = 18;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 18:
                 walkPlayerLeft(1, 315);
@@ -1949,7 +2024,7 @@ public final class StoryScene extends DialogScene {
                     }
                 } break;
             case 19:
-                if (drawDialogRow(canvas)) {
+                if (dialogDone(canvas)) {
                     {
                         delay = 20;
                     }
@@ -1971,7 +2046,7 @@ public final class StoryScene extends DialogScene {
                     }
                     setActorFrame(0, 4);
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 1:
                 if (dialogIndex == 4) {
@@ -1979,7 +2054,7 @@ public final class StoryScene extends DialogScene {
                         delay = 2;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 2:
                 // Steps 2–4 wait for the cursor on actors 8, 6 and 7, in that order. Nothing else
@@ -2004,7 +2079,7 @@ public final class StoryScene extends DialogScene {
                     }
                 } break;
             case 5:
-                if (drawDialogRow(canvas)) {
+                if (dialogDone(canvas)) {
                     {
                         delay = 6;
                     }
@@ -2041,7 +2116,7 @@ public final class StoryScene extends DialogScene {
                         delay = 2;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 2:
                 if (drawDialogPage(canvas)) {
@@ -2057,7 +2132,7 @@ public final class StoryScene extends DialogScene {
                     }
                 } break;
             case 4:
-                if (drawDialogRow(canvas)) {
+                if (dialogDone(canvas)) {
                     {
                         delay = 5;
                     }
@@ -2103,7 +2178,7 @@ public final class StoryScene extends DialogScene {
                         delay = 5;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 5:
                 // Player 2 turns four times, first after 30 frames and then every 15. By the
@@ -2137,7 +2212,7 @@ public final class StoryScene extends DialogScene {
                     }
                 } break;
             case 9:
-                if (drawDialogRow(canvas)) {
+                if (dialogDone(canvas)) {
                     {
                         delay = 10;
                     }
@@ -2159,7 +2234,7 @@ public final class StoryScene extends DialogScene {
                         delay = 1;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 1:
                 walkPlayerUp(2, 233);
@@ -2184,7 +2259,7 @@ public final class StoryScene extends DialogScene {
                         delay = 4;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 4:
                 if (dialogIndex == 7) {
@@ -2192,7 +2267,7 @@ public final class StoryScene extends DialogScene {
                         delay = 5;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 5:
                 if (walkActorUp(2, 200)) {
@@ -2207,7 +2282,7 @@ public final class StoryScene extends DialogScene {
                         delay = 7;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 7:
                 // Npc 2 moves down by GameConfig.listTop per frame while posY < 143. It stops at
@@ -2227,7 +2302,7 @@ public final class StoryScene extends DialogScene {
                         delay = 9;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 9:
                 if (walkActorLeft(1, 217)) {
@@ -2244,7 +2319,7 @@ public final class StoryScene extends DialogScene {
                         delay = 11;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 11:
                 if (dialogIndex == 51) {
@@ -2252,7 +2327,7 @@ public final class StoryScene extends DialogScene {
                         delay = 12;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 12:
                 // Actor 1 is moved to (237, 193) only once moveCursorToActor returns true. Step 13
@@ -2272,7 +2347,7 @@ public final class StoryScene extends DialogScene {
                     setActorFrame(2, 5);
                 } break;
             case 14:
-                if (drawDialogRow(canvas)) {
+                if (dialogDone(canvas)) {
                     {
                         delay = 15;
                     }
@@ -2326,7 +2401,7 @@ public final class StoryScene extends DialogScene {
                     }
                 } break;
             case 2:
-                if (drawDialogRow(canvas)) {
+                if (dialogDone(canvas)) {
                     {
                         delay = 3;
                     }
@@ -2360,7 +2435,7 @@ public final class StoryScene extends DialogScene {
                         delay = 3;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 3:
                 if (walkActorUp(6, 183)) {
@@ -2378,7 +2453,7 @@ public final class StoryScene extends DialogScene {
                         delay = 5;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 5:
                 // Sprite 0 is shown only after sprite 1 reaches its last frame, so the two are
@@ -2397,7 +2472,7 @@ public final class StoryScene extends DialogScene {
                         delay = 7;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 7:
                 if (dialogIndex == 19) {
@@ -2406,10 +2481,10 @@ public final class StoryScene extends DialogScene {
                         delay = 8;
                     } break;
                 } else {
-                    drawDialogRow(canvas);
+                    dialogDone(canvas);
                 } break;
             case 8:
-                if (drawDialogRow(canvas)) {
+                if (dialogDone(canvas)) {
                     {
                         delay = 9;
                     }
@@ -2422,11 +2497,11 @@ public final class StoryScene extends DialogScene {
     }
 
 
-/**
- * Cut-scene with one loader and one runner per scene. A loader places figures and loads dialog
- * rows. A runner is stepped once per frame with delay as the current step. A step advances only
- * when the call it waits on returns true, so that call repeats each frame until then.
- */
+    /**
+     * Cut-scene with one loader and one runner per scene. A loader places figures and loads dialog
+     * rows. A runner is stepped once per frame with delay as the current step. A step advances only
+     * when the call it waits on returns true, so that call repeats each frame until then.
+     */
     // Each runner is a state machine stepped once per frame; "delay" holds the current step.
     private void advanceStageA(Graphics painter) {
         // Steps do not run in numeric order: 0, 1, -1, -2, 2, -3, 3, 4, -4, 6, 7 and on up to 25.
@@ -3681,18 +3756,18 @@ public final class StoryScene extends DialogScene {
 
 
 
-/**
- * Scripted story scenes. Each stage has a setup method and a per-frame update
- * method that steps through its script using the {@code delay} state.
- */
+    /**
+     * Scripted story scenes. Each stage has a setup method and a per-frame update
+     * method that steps through its script using the {@code delay} state.
+     */
   private void initStage1() {
     // The name array and the layout rows are parallel, with one nine-value row per name in the
     // same order. The row for a given name is the same in every stage that uses that name.
     loadHeads(new String[]{"1"}, new int[][]{{117, 206, -80, 75, 37, 75, 62, 51, 4}});
     setDialogRows(loadTalkRows(61, 1));
-    scrollWorld(-167, -556);
-    placeAndFrame(1, 298, 695, 5);
-    placeAndFrame(2, 322, 695, 5);
+    setCamera(-167, -556);
+    createActor(1, 298, 695, 5);
+    createActor(2, 322, 695, 5);
   }
 
   /**
@@ -3714,7 +3789,7 @@ public final class StoryScene extends DialogScene {
         }
         break;
       case 2:
-        if(drawDialogRow(g)) {
+        if(drawAndAdvanceDialog(g)) {
           delay = 3;
         }
         break;
@@ -3732,12 +3807,12 @@ public final class StoryScene extends DialogScene {
     loadHeads(new String[]{"1", "5", "2"}, new int[][]{{117, 206, -80, 75, 37, 75, 62, 51, 4}, {125, 206, -89, 70, 36, 70, 51, 48, 4}, {105, 206, -90, 73, 15, 73, 59, 48, 4}});
     game.game.party.setMember(2, 1);
     setDialogRows(loadTalkRows(62, 2));
-    scrollWorld(0, 0);
-    placeAndFrame(1, 160, 180, 5);
-    placeAndFrame(2, 171, 125, 5);
-    setPlayerEnabled(2, false);
-    setActorEnabled(0, true);
-    setPlayerX(2, 8);
+    setCamera(0, 0);
+    createActor(1, 160, 180, 5);
+    createActor(2, 171, 125, 5);
+    setActorActive(2, false);
+    setActorVisible(0, true);
+    setActorPose(2, 8);
     // Names, positions and flags are parallel arrays, with one entry each. The new boolean[1]
     // supplies false as the single flag.
     loadSprites(new String[]{"jianTeXiao"}, new int[][]{{171, 125}}, new boolean[1]);
@@ -3760,12 +3835,12 @@ public final class StoryScene extends DialogScene {
         break;
       case 2:
         if(walkActorUp(0, 173)) {
-          setActorEnabled(0, false);
+          setActorVisible(0, false);
           delay = 3;
         }
         break;
       case 3:
-        if(drawDialogRow(g)) {
+        if(drawAndAdvanceDialog(g)) {
           delay = 4;
         }
         break;
@@ -3785,10 +3860,10 @@ public final class StoryScene extends DialogScene {
     
     loadHeads(charDialog, dialog);
     setDialogRows(loadTalkRows(63, 1));
-    scrollWorld(0, 0);
-    placeAndFrame(1, 106, 150, 7);
-    placeAndFrame(2, 123, 170, 5);
-    placeAndFrame(3, 140, 150, 6);
+    setCamera(0, 0);
+    createActor(1, 106, 150, 7);
+    createActor(2, 123, 170, 5);
+    createActor(3, 140, 150, 6);
     createCursor();
     
   }
@@ -3797,19 +3872,19 @@ public final class StoryScene extends DialogScene {
     switch(delay) {
       case 0:
         if(dialogIndex == 12) {
-          setActorFrame(1, 4);
+          setActorAction(1, 4);
           delay = 1;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }
         break;
       case 1:
         if(dialogIndex == 13) {
-          setPlayerEnabled(1, true);
-          setPlayerEnabled(2, true);
+          setActorActive(1, true);
+          setActorActive(2, true);
           delay = 2;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }
         break;
       case 2:
@@ -3817,41 +3892,41 @@ public final class StoryScene extends DialogScene {
         // waited for.
         walkPlayerUp(1, 149);
         if(walkPlayerUp(2, 149)) {
-          setPlayerX(1, 5);
-          setPlayerX(2, 5);
+          setActorPose(1, 5);
+          setActorPose(2, 5);
           delay = 3;
         }
         break;
       case 3:
         if(dialogIndex == 16) {
-          setActorFrame(1, 5);
+          setActorAction(1, 5);
           delay = 4;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }
         break;
       case 4:
         if(dialogIndex == 31) {
-          setActorFrame(1, 4);
+          setActorAction(1, 4);
           delay = 5;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }
         break;
       case 5:
         if(dialogIndex == 32) {
-          setPlayerX(1, 4);
-          setPlayerX(2, 4);
+          setActorPose(1, 4);
+          setActorPose(2, 4);
           delay = 6;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }
         break;
       case 6:
         if(dialogIndex == 33) {
           delay = 7;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }
         break;
       case 7:
@@ -3902,7 +3977,7 @@ public final class StoryScene extends DialogScene {
         }
         break;
       case 16:
-        if(drawDialogRow(g)) {
+        if(drawAndAdvanceDialog(g)) {
           delay = 17;
         }
         break;
@@ -3919,12 +3994,12 @@ public final class StoryScene extends DialogScene {
   private void initStage4() {
     loadHeads(new String[]{"1","3"}, new int[][]{{ 117, 206, -80, true ? 75 : 75, true ? 37 : 37, 75, 62, 51, 4 }, { 131, 206, -92, true ? 81 : 81, true ? 39 : 39, 81, 56, 44, 4 }});
     setDialogRows(loadTalkRows(64, 2));
-    scrollWorld(0, 0);
-    placeAndFrame(1, 106, 150, 5);
-    placeAndFrame(2, 123, 180, 5);
-    placeAndFrame(3, 140, 150, 5);
-    setActorFrame(0, 8);
-    setActorFrame(2, 9);
+    setCamera(0, 0);
+    createActor(1, 106, 150, 5);
+    createActor(2, 123, 180, 5);
+    createActor(3, 140, 150, 5);
+    setActorAction(0, 8);
+    setActorAction(2, 9);
     
   }
 
@@ -3940,7 +4015,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 6) {
         delay = 1;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
@@ -3953,10 +4028,10 @@ public final class StoryScene extends DialogScene {
     case 2:
       if(dialogIndex == 7) {
         delay = 1;
-        setActorFrame(2, 4);
+        setActorAction(2, 4);
         delay = 3;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
@@ -3964,25 +4039,25 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 14) {
         delay = 4;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
     case 4:
       if(ScreenUtil.fadeIn(g)) {
         setCellActive(2, 0, false);
-        setActorFrame(3, 5);
-        setActorEnabled(4, false);
-        setActorEnabled(5, false);
+        setActorAction(3, 5);
+        setActorVisible(4, false);
+        setActorVisible(5, false);
         setCellRange(6, 0, 165, 162);
         setCellRange(0, 0, 135, 122);
-        setActorFrame(0, 4);
+        setActorAction(0, 4);
         setCellRange(1, 0, 185, 103);
-        setActorFrame(1, 4);
+        setActorAction(1, 4);
         setCellRange(3, 0, 145, 182);
         setCellRange(3, 1, 185, 182);
-        placeAndFrame(1, 165, 122, 4);
-        placeAndFrame(2, 145, 103, 4);
+        createActor(1, 165, 122, 4);
+        createActor(2, 145, 103, 4);
         // This goes to the -4 case above, which then jumps to 5, so this stage runs 4, -4, 5.
         delay = -4;
       }
@@ -3998,7 +4073,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 37) {
         delay = 7;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
@@ -4023,19 +4098,19 @@ public final class StoryScene extends DialogScene {
         setLines(new String[]{"随即，朱高炽带着平慕灵离开。"});
         delay = 10;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
     case 10:
       if(ScreenUtil.fadeIn(g)) {
-        setActorEnabled(1, false);
-        setActorEnabled(6, false);
-        setActorEnabled(3, false);
-        placeAndFrame(1, 138, 135, 4);
-        placeAndFrame(2, 158, 115, 4);
+        setActorVisible(1, false);
+        setActorVisible(6, false);
+        setActorVisible(3, false);
+        createActor(1, 138, 135, 4);
+        createActor(2, 158, 115, 4);
         setCellRange(0, 0, 178, 135);
-        setActorFrame(0, 6);
+        setActorAction(0, 6);
         delay = 11;
       }
       break;
@@ -4054,15 +4129,15 @@ public final class StoryScene extends DialogScene {
       
     case 13:
       if(dialogIndex == 40) {
-        setPlayerX(1, 7);
+        setActorPose(1, 7);
         delay = 14;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
     case 14:
-      if(drawDialogRow(g)) {
+      if(drawAndAdvanceDialog(g)) {
         delay = 15;
       }
       break;
@@ -4073,8 +4148,8 @@ public final class StoryScene extends DialogScene {
         game.enemyLayer.npcs[0].body.enabled = true;
         // currentId is set on the same frame the scene is marked finished.
         IdMatcher.currentId = 900;
-        setPlayerX(1, 4);
-        setPlayerX(2, 4);
+        setActorPose(1, 4);
+        setActorPose(2, 4);
       }
       break;
       
@@ -4084,10 +4159,10 @@ public final class StoryScene extends DialogScene {
   private void initStage5() {
     loadHeads(new String[]{"1","2"}, new int[][]{{117, 206, -80, true ? 75 : 75, true ? 37 : 37, 75, 62, 51, 4 }, { 105, 206, -90, true ? 73 : 73, true ? 15 : 15, 73, 59, 48, 4 }});
     setDialogRows(loadTalkRows(65, 2));
-    scrollWorld(-450, 0);
-    placeAndFrame(1, 600, 162, 4);
-    placeAndFrame(2, 621, 153, 4);
-    placeAndFrame(3, 579, 153, 4);
+    setCamera(-450, 0);
+    createActor(1, 600, 162, 4);
+    createActor(2, 621, 153, 4);
+    createActor(3, 579, 153, 4);
   }
 
   private void updateStage5(Graphics g) {
@@ -4096,15 +4171,15 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 4) {
         delay = 1;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
     case 1:
       if(ScreenUtil.fadeIn(g)) {
         delay = 2;
-        placeAndFrame(1, 138, 135, 4);
-        placeAndFrame(2, 158, 115, 4);
+        createActor(1, 138, 135, 4);
+        createActor(2, 158, 115, 4);
         game.enemyLayer.npcs[0].body.setPosition(178, 135);
         game.enemyLayer.npcs[0].body.setState(4);
       }
@@ -4154,7 +4229,7 @@ public final class StoryScene extends DialogScene {
       break;
       
     case 7:
-      if(drawDialogRow(g)) {
+      if(drawAndAdvanceDialog(g)) {
         delay = 8;
       }
       break;
@@ -4170,16 +4245,16 @@ public final class StoryScene extends DialogScene {
   private void initStage6() {
     loadHeads(new String[]{"1","2","3"}, new int[][]{{117, 206, -80, true ? 75 : 75, true ? 37 : 37, 75, 62, 51, 4 }, { 105, 206, -90, true ? 73 : 73, true ? 15 : 15, 73, 59, 48, 4 }, { 131, 206, -92, true ? 81 : 81, true ? 39 : 39, 81, 56, 44, 4 }});
     setDialogRows(loadTalkRows(66, 2));
-    scrollWorld(-32, -4);
-    placeAndFrame(1, 186, 174, 5);
-    placeAndFrame(3, 226, 174, 5);
-    placeAndFrame(2, 206, 195, 5);
+    setCamera(-32, -4);
+    createActor(1, 186, 174, 5);
+    createActor(3, 226, 174, 5);
+    createActor(2, 206, 195, 5);
     game.darkenScreen = true;
     createCursor();
     // The narration is queued after beginScene, while autoDialog was already set to true before
     // it.
     setLines(new String[]{"一行人回到了燕王府。"});
-    setActorFrame(0, 8);
+    setActorAction(0, 8);
     
   }
 
@@ -4195,7 +4270,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 7) {
         delay = 1;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
@@ -4211,7 +4286,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 10) {
         delay = 3;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }    
       break;
       
@@ -4228,12 +4303,12 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 11) {
         placeActor(0, 257, 147, 4);
         placeActor(3, 204, 116, 4);
-        placeAndFrame(1, 178, 180, 5);
-        placeAndFrame(2, 234, 180, 5);
+        createActor(1, 178, 180, 5);
+        createActor(2, 234, 180, 5);
         delay = 4;
         game.darkenScreen = false;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
@@ -4245,21 +4320,21 @@ public final class StoryScene extends DialogScene {
       
     case 5:
       if(dialogIndex == 12) {
-        setActorFrame(0, 5);
+        setActorAction(0, 5);
         delay = 6;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
     case 6:
       if(dialogIndex == 17) {
-        setActorFrame(0, 4);
+        setActorAction(0, 4);
         // The order continues 6, -7, 7. Where a case sits in the switch does not matter, only the
         // value written to delay.
         delay = -7;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
@@ -4267,7 +4342,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 18) {
         delay = 7;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
@@ -4275,7 +4350,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 19) {
         delay = 8;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }        
       break;
       
@@ -4288,10 +4363,10 @@ public final class StoryScene extends DialogScene {
       
     case 9:
       if(dialogIndex == 21) {
-        setActorFrame(0, 5);
+        setActorAction(0, 5);
         delay = 10;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
@@ -4305,7 +4380,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 23) {
         delay = 12;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
@@ -4313,14 +4388,14 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 28) {
         delay = 13;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
     case 13:
       if(ScreenUtil.fadeIn(g)) {
         delay = 14;
-        setActorFrame(0, 4);
+        setActorAction(0, 4);
       }
       break;
       
@@ -4348,7 +4423,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 30) {
         delay = 18;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }      
       break;
       
@@ -4373,7 +4448,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 33) {
         delay = 21;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }      
       break;
       
@@ -4396,13 +4471,13 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 34) {
         delay = 24;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }          
       break;
       
     case 24:
       if(walkActorRight(7, 206)) {
-        setActorFrame(7, 4);
+        setActorAction(7, 4);
         delay = 25;
       }      
       break;
@@ -4414,7 +4489,7 @@ public final class StoryScene extends DialogScene {
         sprites[0].setState(0);
         sprites[1].enabled = false;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }              
       break;
       
@@ -4447,8 +4522,8 @@ public final class StoryScene extends DialogScene {
       if(drawFadeStripes(g)) {
         delay = 30;
         placeActor(7, 196, 156, 9);
-        setActorEnabled(6, false);
-        setActorFrame(0, 5);
+        setActorVisible(6, false);
+        setActorAction(0, 5);
       }            
       break;
       
@@ -4456,7 +4531,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 46) {
         delay = 31;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }      
       break;
       
@@ -4471,19 +4546,19 @@ public final class StoryScene extends DialogScene {
     case -32:
       if(dialogIndex == 47) {
         delay = 32;
-        scrollWorld(-32, -30);
+        setCamera(-32, -30);
         placeActor(7, 196, 156, 9);
         placeActor(0, 206, 185, 4);
-        placeAndFrame(1, 183, 205, 5);
-        placeAndFrame(2, 229, 205, 5);
-        setActorEnabled(1, false);
-        setActorEnabled(2, false);
-        setActorEnabled(3, false);
-        setActorEnabled(4, false);
-        setActorEnabled(5, false);
+        createActor(1, 183, 205, 5);
+        createActor(2, 229, 205, 5);
+        setActorVisible(1, false);
+        setActorVisible(2, false);
+        setActorVisible(3, false);
+        setActorVisible(4, false);
+        setActorVisible(5, false);
         game.darkenScreen = false;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }            
       break;
       
@@ -4494,7 +4569,7 @@ public final class StoryScene extends DialogScene {
       break;
       
     case 33:
-      if(drawDialogRow(g)) {
+      if(drawAndAdvanceDialog(g)) {
         delay = 34;
       }            
       break;
@@ -4518,24 +4593,24 @@ public final class StoryScene extends DialogScene {
           delay = 1;
         }
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }
       break;
       
     case 1:
       if(walkActorUp(0, 250)) {
-        setActorFrame(0, 5);
+        setActorAction(0, 5);
         delay = 2;
       }      
       break;
       
     case 2:
       if(dialogIndex == 14) {
-        setPlayerX(1, 4);
-        setPlayerX(2, 4);
+        setActorPose(1, 4);
+        setActorPose(2, 4);
         delay = 3;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }            
       break;
       
@@ -4543,18 +4618,18 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 26) {
         delay = 4;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }                  
       break;
       
     case 4:
       if(ScreenUtil.fadeIn(g)) {
-        setActorEnabled(3, true);
-        scrollWorld(-370, -80);
+        setActorVisible(3, true);
+        setCamera(-370, -80);
         placePlayer(1, 555, 250);
         placePlayer(2, 570, 268);
-        setPlayerX(1, 6);
-        setPlayerX(2, 6);
+        setActorPose(1, 6);
+        setActorPose(2, 6);
         placeActor(3, 518, 250, 7);
         delay = 5;
       }      
@@ -4576,14 +4651,14 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 29) {
         delay = 8;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }            
       break;
       
     case 8:
       scrollVertically(0);
       if(walkActorUp(3, 180)) {
-        setActorFrame(0, 5);
+        setActorAction(0, 5);
         delay = 9;
       }    
       break;
@@ -4592,7 +4667,7 @@ public final class StoryScene extends DialogScene {
       if(dialogIndex == 30) {
         delay = 10;
       } else {
-        drawDialogRow(g);
+        drawAndAdvanceDialog(g);
       }                  
       break;
       
@@ -4623,7 +4698,7 @@ public final class StoryScene extends DialogScene {
       break;
       
     case 141:
-      if(drawDialogRow(g)) {
+      if(drawAndAdvanceDialog(g)) {
         delay = 14;
       }    
       break;
@@ -4646,11 +4721,11 @@ public final class StoryScene extends DialogScene {
     game.game.party.removeMember(3);
     loadHeads(charList, posList);
     setDialogRows(loadTalkRows(67, 1));
-    scrollWorld(-32, -4);
-    placeAndFrame(1, 206, 190, 5);
+    setCamera(-32, -4);
+    createActor(1, 206, 190, 5);
     game.darkenScreen = true;
     setLines(new String[]{"数日后……"});
-    setActorFrame(0, 8);
+    setActorAction(0, 8);
     
     // Refills HP and MP for every index of currentHp, so currentMp must be at least as long as
     // currentHp.
@@ -4666,15 +4741,15 @@ public final class StoryScene extends DialogScene {
       
       case 0:
         if(dialogIndex == 1) {
-          setPlayerX(3, 6);
+          setActorPose(3, 6);
           delay = 1;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }
         break;
       
       case 1:
-        if(drawDialogRow(g)) {
+        if(drawAndAdvanceDialog(g)) {
           delay = 2;
         }    
         break;
@@ -4693,8 +4768,8 @@ public final class StoryScene extends DialogScene {
     int[][] posList = {{131, 206, -92, true ? 81 : 81, true ? 39 : 39, 81, 56, 44, 4}};
     loadHeads(charList, posList);
     setDialogRows(loadTalkRows(68, 1));
-    scrollWorld(-190, -40);
-    placeAndFrame(1, 347, 220, 5);
+    setCamera(-190, -40);
+    createActor(1, 347, 220, 5);
     game.darkenScreen = true;
     
   }
@@ -4705,10 +4780,10 @@ public final class StoryScene extends DialogScene {
       
       case 0:
         if(dialogIndex == 14) {
-          setActorFrame(0, 4);
+          setActorAction(0, 4);
           delay = 1;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }
         break;
       
@@ -4722,7 +4797,7 @@ public final class StoryScene extends DialogScene {
         if(dialogIndex == 16) {
           delay = 3;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }    
         break;
         
@@ -4748,7 +4823,7 @@ public final class StoryScene extends DialogScene {
         
       case 6:
         if(waitFrames(10)) {
-          setActorFrame(1, 5);
+          setActorAction(1, 5);
           delay = 7;
         }    
         break;
@@ -4761,16 +4836,16 @@ public final class StoryScene extends DialogScene {
         
       case 8:
         if(dialogIndex == 18) {
-          setActorFrame(0, 5);
-          setActorFrame(2, 5);
+          setActorAction(0, 5);
+          setActorAction(2, 5);
           delay = 9;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }    
         break;
 
       case 9:
-        if(drawDialogRow(g)) {
+        if(drawAndAdvanceDialog(g)) {
           delay = 10;
         }    
         break;
@@ -4792,8 +4867,8 @@ public final class StoryScene extends DialogScene {
     int[][] posList = {{131, 206, -92, true ? 81 : 81, true ? 39 : 39, 81, 56, 44, 4}};
     loadHeads(charList, posList);
     setDialogRows(loadTalkRows(69, 2));
-    scrollWorld(-190, -40);
-    placeAndFrame(1, 347, 198, 5);
+    setCamera(-190, -40);
+    createActor(1, 347, 198, 5);
     createCursor();
     
   }
@@ -4805,7 +4880,7 @@ public final class StoryScene extends DialogScene {
         if(dialogIndex == 10) {
           delay = 1;
         } else {
-          drawDialogRow(g);
+          drawAndAdvanceDialog(g);
         }
         break;
       
@@ -4825,10 +4900,10 @@ public final class StoryScene extends DialogScene {
       case 3:
         // The final dialog runs with autoDialog on, as set in step 2. It is switched off again on
         // the frame the scene finishes.
-        if(drawDialogRow(g)) {
+        if(drawAndAdvanceDialog(g)) {
           game.reloadPending = true;
           game.darkenScreen = false;
-          setPlayerX(1, 4);
+          setActorPose(1, 4);
         }    
         break;
     }  
@@ -4837,8 +4912,8 @@ public final class StoryScene extends DialogScene {
   private void initStage11() {
     loadHeads(new String[]{"3","5"}, new int[][]{{131, 206, -92, true ? 81 : 81, true ? 39 : 39, 81, 56, 44, 4}, { 125, 206, -89, true ? 70 : 70, true ? 36 : 36, 70, 51, 48, 4 }});
     setDialogRows(loadTalkRows(70, 2));
-    scrollWorld(-128, -325);
-    placeAndFrame(1, 280, 505, 5);
+    setCamera(-128, -325);
+    createActor(1, 280, 505, 5);
     // One name, one position pair and one flag, with lengths matching.
     loadSprites(new String[]{"dajixiaoguo"}, new int[][]{{273, 660}}, new boolean[]{true});
     // One row of three values, paired with a single flag row.
@@ -4849,12 +4924,12 @@ public final class StoryScene extends DialogScene {
   }
   
 
-/**
- * Cutscene run one step at a time. Each initStepX sets the speakers, dialog rows, camera and
- * figures, and the matching updateStepX uses the inherited delay field as a stage counter. A stage
- * moves on only when the call it polls returns true, so the same case is entered again on every
- * update until then.
- */
+    /**
+     * Cutscene run one step at a time. Each initStepX sets the speakers, dialog rows, camera and
+     * figures, and the matching updateStepX uses the inherited delay field as a stage counter. A stage
+     * moves on only when the call it polls returns true, so the same case is entered again on every
+     * update until then.
+     */
     /**
      * Stages: dialog up to row 9, player 3 walks away, a 15-frame pause with players 1 and 2
      * turned, the remaining rows, and a closing fade that sets flag 2.
@@ -5948,8 +6023,8 @@ public final class StoryScene extends DialogScene {
         createCursor();
     }
 
-// Scripted story scenes: each init method sets a scene up, each update method advances
-// that scene's cutscene by one step, keyed on the current state in delay.
+    // Scripted story scenes: each init method sets a scene up, each update method advances
+    // that scene's cutscene by one step, keyed on the current state in delay.
    /**
     * Cutscene state machine. Each state polls a helper every update and sets delay only when that
     * helper reports done, so one state can span many frames. State -12 comes after state 11 and
@@ -6834,10 +6909,10 @@ public final class StoryScene extends DialogScene {
 
    }
 
-/**
- * 表示剧情场景的类
- *
- */
+    /**
+     * 表示剧情场景的类
+     *
+     */
 	/**
 	 * 剧情场景的初始化方法
 	 */
@@ -7039,7 +7114,7 @@ public final class StoryScene extends DialogScene {
 		// Portrait rows are repeated per scene, and the row for each name ("1", "2", "3") is
 		// identical everywhere it appears. A change to one row must be repeated in every init
 		// method that lists that name.
-		loadHeads(
+		loadPortraits(
 				new String[]{"1", "2", "3"},
 				new int[][]{
 					{117, 206, -80, 75, 37, 75, 62, 51, 4},
@@ -7062,7 +7137,7 @@ public final class StoryScene extends DialogScene {
 	 * 剧情场景的初始化方法
 	 */
 	private void initThirdScene() {
-		loadHeads(
+		loadPortraits(
 				new String[]{"1", "3"},
 				new int[][]{
 					{117, 206, -80, 75, 37, 75, 62, 51, 4},
@@ -7168,7 +7243,7 @@ public final class StoryScene extends DialogScene {
 	 * 剧情场景的初始化方法
 	 */
 	private void initFourthScene() {
-		loadHeads(
+		loadPortraits(
 				new String[]{"1", "2", "3"},
 				new int[][]{
 					{117, 206, -80, 75, 37, 75, 62, 51, 4},
@@ -7375,7 +7450,7 @@ public final class StoryScene extends DialogScene {
 	 * 剧情场景的初始化方法
 	 */
 	private void initSixthScene() {
-		loadHeads(
+		loadPortraits(
 				new String[]{"1"},
 				new int[][]{
 					{117, 206, -80, 75, 37, 75, 62, 51, 4}
@@ -7757,7 +7832,7 @@ public final class StoryScene extends DialogScene {
 	 * 剧情场景的初始化方法
 	 */
 	private void initBattleScene() {
-		loadHeads(
+		loadPortraits(
 				new String[]{"3", "5"},
 				new int[][]{
 					{131, 206, -92, 81, 39, 81, 56, 44, 4},
@@ -8016,8 +8091,8 @@ public final class StoryScene extends DialogScene {
 	}
 
 
-// Scripted story scenes: each method advances one scene's cut-scene by one step,
-// using delay as the current step of that scene.
+    // Scripted story scenes: each method advances one scene's cut-scene by one step,
+    // using delay as the current step of that scene.
     /**
      * Each call runs only the case for the current delay. A step moves delay on only when its
      * helper returns true, so a step is repeated on every call until then. Flow: rows until
@@ -9367,11 +9442,11 @@ public final class StoryScene extends DialogScene {
     }
 
 
-/**
- * Each step method is a per-frame state machine keyed on the inherited delay field. A call does
- * the work of one step, and a step moves on only by assigning a new delay. If delay holds a value
- * with no case label, the switch does nothing and the scene stays put.
- */
+    /**
+     * Each step method is a per-frame state machine keyed on the inherited delay field. A call does
+     * the work of one step, and a step moves on only by assigning a new delay. If delay holds a value
+     * with no case label, the switch does nothing and the scene stays put.
+     */
     private void stepIntroScene(Graphics graphics) {
         switch(delay) {
             case 0: {
@@ -10590,30 +10665,30 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(3, 477, 802, 5);
     }
 
-/**
- * Per-scene setup for story scenes 20 and 77 to 117. Each initSceneN passes N as the first
- * argument to loadDialog, so renumbering a method means changing that argument too.
- */
+    /**
+     * Per-scene setup for story scenes 20 and 77 to 117. Each initSceneN passes N as the first
+     * argument to loadDialog, so renumbering a method means changing that argument too.
+     */
 	private void initScene89(){
 		// Portrait keys and position rows are matched by index, so both arrays must be the same
 		// length. Each key always uses the same nine-value row in every scene ("1" 117…, "2" 105…,
 		// "3" 131…, "4" 128…, "5" 125…). Editing a row in one scene and not the others makes that
 		// portrait inconsistent between scenes.
-		loadHeads(new String[]{"1","3","5"},
+		loadPortraits(new String[]{"1","3","5"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{131,206,-92,81,39,81,56,44,4},
 				{125,206,-89,70,36,70,51,48,4}});
 		// The party slot is assigned before the dialog is loaded and actors are placed. Later
 		// scenes follow the same order.
 		game.game.party.setMember(3,2);
 		setDialogRows(loadTalkRows(89,3));
-		scrollWorld(0,0);
+		moveCamera(0,0);
 		placeAndFrame(2,122,124,4);
 		placeAndFrame(1,147,124,4);
 		placeAndFrame(3,339,164,6);
 		// narrationMode is a static field on Game, so it keeps its value into later scenes until
 		// another scene assigns it. Only initScene110 sets it back to false.
 		game.darkenScreen=true;
-		setLines(new String[]{"随后一直平安无事，不觉间已到三月开春。"});
+		setDialog(new String[]{"随后一直平安无事，不觉间已到三月开春。"});
 		// This indexes npcs directly, so the current map must hold at least two NPCs or this
 		// throws ArrayIndexOutOfBoundsException.
 		game.enemyLayer.npcs[0].body.enabled=false;
@@ -10621,77 +10696,77 @@ public final class StoryScene extends DialogScene {
 	}
 
 	private void initScene90(){
-		loadHeads(new String[]{"1","2","3"},
+		loadPortraits(new String[]{"1","2","3"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{131,206,-92,81,39,81,56,44,4}});
 		setDialogRows(loadTalkRows(90,2));
-		scrollWorld(-140,-110);
+		moveCamera(-140,-110);
 		placeAndFrame(1,295,220,7);
 		placeAndFrame(2,320,220,6);
-		setPlayerEnabled(2,false);
-		setPlayerEnabled(3,false);
-		setActorFrame(0,10);
-		setActorFrame(1,9);
-		setActorFrame(2,9);
-		setActorFrame(3,10);
-		setActorFrame(4,8);
+		setActorActive(2,false);
+		setActorActive(3,false);
+		setObjectState(0,10);
+		setObjectState(1,9);
+		setObjectState(2,9);
+		setObjectState(3,10);
+		setObjectState(4,8);
 		// The effect names, positions and flags are parallel arrays and must have the same length.
 		// new boolean[n] leaves every flag false.
 		loadSprites(new String[]{"jianTeXiao"},new int[][]{{320,220}},new boolean[1]);
-		createCursor();
+		startScene();
 	}
 
 	private void initScene91(){
-		loadHeads(new String[]{"1"},new int[][]{{117,206,-80,75,37,75,62,51,4}});
+		loadPortraits(new String[]{"1"},new int[][]{{117,206,-80,75,37,75,62,51,4}});
 		setDialogRows(loadTalkRows(91,1));
-		scrollWorld(-140,-516);
+		moveCamera(-140,-516);
 		placeAndFrame(2,282,695,5);
 		placeAndFrame(1,308,695,5);
-		createCursor();
+		startScene();
 		game.darkenScreen=true;
-		setLines(new String[]{"万玉与杨瑛来到一旁小山包上……"});
+		setDialog(new String[]{"万玉与杨瑛来到一旁小山包上……"});
 	}
 
 	private void initScene92(){
-		loadHeads(new String[]{"1","2","3"},
+		loadPortraits(new String[]{"1","2","3"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{131,206,-92,81,39,81,56,44,4}});
 		game.game.party.setMember(3,2);
 		setDialogRows(loadTalkRows(92,3));
-		scrollWorld(-140,-516);
+		moveCamera(-140,-516);
 		placeAndFrame(2,282,695,5);
 		placeAndFrame(1,308,695,5);
 		placeAndFrame(3,306,900,5);
-		setActorFrame(1,9);
-		setActorFrame(2,10);
-		setLines(new String[]{"郭英扶起了两名负伤的士兵，缓缓走出了万玉的视线。"});
+		setObjectState(1,9);
+		setObjectState(2,10);
+		setDialog(new String[]{"郭英扶起了两名负伤的士兵，缓缓走出了万玉的视线。"});
 	}
 
 	private void initScene93(){
-		loadHeads(new String[]{"1","2","5"},
+		loadPortraits(new String[]{"1","2","5"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{125,206,-89,70,36,70,51,48,4}});
 		setDialogRows(loadTalkRows(93,3));
-		scrollWorld(0,0);
+		moveCamera(0,0);
 		placeAndFrame(2,122,175,5);
 		placeAndFrame(1,150,175,5);
-		setActorEnabled(0,true);
-		setActorEnabled(1,true);
-		createCursor();
+		setObjectActive(0,true);
+		setObjectActive(1,true);
+		startScene();
 		game.enemyLayer.npcs[0].body.enabled=false;
 		game.enemyLayer.npcs[1].body.enabled=false;
 	}
 
 	private void initScene94(){
-		loadHeads(new String[]{"4"},new int[][]{{128,206,-88,72,40,72,58,47,4}});
+		loadPortraits(new String[]{"4"},new int[][]{{128,206,-88,72,40,72,58,47,4}});
 		game.game.party.setMember(1,3);
 		// Slot 1 is reassigned before slot 2 is removed. Only actor 1 is placed afterwards.
 		game.game.party.removeMember(2);
 		setDialogRows(loadTalkRows(94,2));
-		scrollWorld(-144,-392);
+		moveCamera(-144,-392);
 		placeAndFrame(1,300,562,5);
 		game.darkenScreen=true;
-		setLines(new String[]{"与此同时，明军营地……"});
+		setDialog(new String[]{"与此同时，明军营地……"});
 		// restore every unit's HP and MP
 		for(int i=0;i<UnitStats.hp.length;i++){
 			UnitStats.hp[i]=UnitStats.getMaxHp(i);
@@ -10702,65 +10777,65 @@ public final class StoryScene extends DialogScene {
 	}
 
 	private void initScene95(){
-		loadHeads(new String[]{"4"},new int[][]{{128,206,-88,72,40,72,58,47,4}});
+		loadPortraits(new String[]{"4"},new int[][]{{128,206,-88,72,40,72,58,47,4}});
 		setDialogRows(loadTalkRows(95,2));
-		scrollWorld(0,-80);
+		moveCamera(0,-80);
 		placeAndFrame(1,338,164,6);
 		// This activates object indices 0, 1 and 2.
 		for(int i=0;i<3;i++){
-			setActorEnabled(i,true);
+			setObjectActive(i,true);
 		}
 	}
 
 	private void initScene96(){
-		loadHeads(new String[]{"4"},new int[][]{{128,206,-88,72,40,72,58,47,4}});
+		loadPortraits(new String[]{"4"},new int[][]{{128,206,-88,72,40,72,58,47,4}});
 		setDialogRows(loadTalkRows(96,2));
-		scrollWorld(0,-80);
+		moveCamera(0,-80);
 		placeAndFrame(1,128,190,4);
 	}
 
 	private void initScene97(){
-		loadHeads(new String[]{"3","4"},
+		loadPortraits(new String[]{"3","4"},
 				new int[][]{{131,206,-92,81,39,81,56,44,4},{128,206,-88,72,40,72,58,47,4}});
 		setDialogRows(loadTalkRows(97,1));
-		scrollWorld(-30,-215);
+		moveCamera(-30,-215);
 		placeAndFrame(1,180,350,4);
 		loadSprites(new String[]{"dajixiaoguo"},new int[][]{{180,375}},new boolean[1]);
-		createCursor();
-		setPlayerEnabled(1,false);
+		startScene();
+		setActorActive(1,false);
 	}
 
 	private void initScene98(){
-		loadHeads(new String[]{"3","4"},
+		loadPortraits(new String[]{"3","4"},
 				new int[][]{{131,206,-92,81,39,81,56,44,4},{128,206,-88,72,40,72,58,47,4}});
 		setDialogRows(loadTalkRows(98,1));
-		scrollWorld(-30,-240);
+		moveCamera(-30,-240);
 		placeAndFrame(1,180,350,4);
-		createCursor();
-		setLines(new String[]{"朱高煦逃跑。"});
+		startScene();
+		setDialog(new String[]{"朱高煦逃跑。"});
 	}
 
 	private void initScene99(){
-		loadHeads(new String[]{"4"},new int[][]{{128,206,-88,72,40,72,58,47,4}});
+		loadPortraits(new String[]{"4"},new int[][]{{128,206,-88,72,40,72,58,47,4}});
 		setDialogRows(loadTalkRows(99,1));
-		scrollWorld(-300,-124);
+		moveCamera(-300,-124);
 		placeAndFrame(1,445,291,5);
 		loadSprites(new String[]{"texiao"},new int[][]{{473,248}},new boolean[1]);
-		createCursor();
+		startScene();
 		game.darkenScreen=true;
 		// This runs after startScene(). It re-enables actor 1 after narrationMode is switched on.
-		setPlayerEnabled(1,true);
-		setLines(new String[]{"平幕灵正匆忙赶路之时，忽然发现前方有一个和尚。"});
+		setActorActive(1,true);
+		setDialog(new String[]{"平幕灵正匆忙赶路之时，忽然发现前方有一个和尚。"});
 	}
 
 	private void initScene101(){
-		loadHeads(new String[]{"4"},new int[][]{{128,206,-88,72,40,72,58,47,4}});
+		loadPortraits(new String[]{"4"},new int[][]{{128,206,-88,72,40,72,58,47,4}});
 		setDialogRows(loadTalkRows(101,1));
-		scrollWorld(-300,-124);
+		moveCamera(-300,-124);
 		placeAndFrame(1,445,291,5);
 		loadSprites(new String[]{"dajixiaoguo"},new int[][]{{444,313}},new boolean[1]);
 		// Each array element is a separate dialog entry, so six entries are queued here.
-		setLines(new String[]{"被完颜康俯身的道衍伸出手插进了平慕灵的胸膛……",
+		setDialog(new String[]{"被完颜康俯身的道衍伸出手插进了平慕灵的胸膛……",
 				"一个年轻的生命，就这样死在了妖魂的手中……",
 				"初出茅庐/笑中原少侠","梦间星陨断肠崖",
 				"午寐未醒时/休问晚霞",
@@ -10768,83 +10843,83 @@ public final class StoryScene extends DialogScene {
 	}
 
 	private void initScene102(){
-		loadHeads(new String[]{"3","5"},
+		loadPortraits(new String[]{"3","5"},
 				new int[][]{{131,206,-92,81,39,81,56,44,4},{125,206,-89,70,36,70,51,48,4}});
 		game.game.party.setMember(1,2);
 		setDialogRows(loadTalkRows(102,1));
-		scrollWorld(-30,-240);
+		moveCamera(-30,-240);
 		placeAndFrame(1,200,405,5);
 		game.darkenScreen=true;
-		setPlayerEnabled(1,false);
-		createCursor();
-		setLines(new String[]{"平慕灵死在了天通林，而旷野战场的局势依旧胶着不清。"});
+		setActorActive(1,false);
+		startScene();
+		setDialog(new String[]{"平慕灵死在了天通林，而旷野战场的局势依旧胶着不清。"});
 	}
 
 	private void initScene103(){
-		loadHeads(new String[]{"3"},new int[][]{{131,206,-92,81,39,81,56,44,4}});
+		loadPortraits(new String[]{"3"},new int[][]{{131,206,-92,81,39,81,56,44,4}});
 		setDialogRows(loadTalkRows(103,1));
-		scrollWorld(0,-202);
+		moveCamera(0,-202);
 		placeAndFrame(1,168,305,4);
 		placeAndFrame(2,198,305,4);
 		loadSprites(new String[]{"texiao3","texiao3"},new int[][]{{135,341},{225,341}},new boolean[2]);
 		// This activates object indices 0 through 8.
 		for(int i=0;i<9;i++){
-			setActorEnabled(i,true);
+			setObjectActive(i,true);
 		}
-		setPlayerEnabled(1,true);
+		setActorActive(1,true);
 	}
 
 	private void initScene104(){
-		loadHeads(new String[]{"3","5"},
+		loadPortraits(new String[]{"3","5"},
 				new int[][]{{131,206,-92,81,39,81,56,44,4},{125,206,-89,70,36,70,51,48,4}});
 		setDialogRows(loadTalkRows(104,1));
-		scrollWorld(0,-202);
+		moveCamera(0,-202);
 		placeAndFrame(1,168,328,4);
 		placeAndFrame(2,198,328,4);
-		setActorFrame(5,9);
-		setActorFrame(6,10);
-		setLines(new String[]{"盛庸带领残余士兵撤退。"});
+		setObjectState(5,9);
+		setObjectState(6,10);
+		setDialog(new String[]{"盛庸带领残余士兵撤退。"});
 	}
 
 	private void initScene105(){
-		loadHeads(new String[]{"3"},new int[][]{{131,206,-92,81,39,81,56,44,4}});
+		loadPortraits(new String[]{"3"},new int[][]{{131,206,-92,81,39,81,56,44,4}});
 		setDialogRows(loadTalkRows(105,1));
-		scrollWorld(-30,-235);
+		moveCamera(-30,-235);
 		placeAndFrame(1,182,550,5);
 		placeAndFrame(2,160,570,5);
-		setPlayerEnabled(1,false);
+		setActorActive(1,false);
 	}
 
 	private void initScene106(){
-		loadHeads(new String[]{"3"},new int[][]{{131,206,-92,81,39,81,56,44,4}});
+		loadPortraits(new String[]{"3"},new int[][]{{131,206,-92,81,39,81,56,44,4}});
 		setDialogRows(loadTalkRows(106,2));
-		scrollWorld(-30,-235);
+		moveCamera(-30,-235);
 		placeAndFrame(1,182,425,5);
 		placeAndFrame(2,155,425,5);
-		setLines(new String[]{"李景隆带兵撤走后，展云走到朱棣身前，拱手一揖。"});
+		setDialog(new String[]{"李景隆带兵撤走后，展云走到朱棣身前，拱手一揖。"});
 	}
 
 	private void initScene107(){
-		loadHeads(new String[]{"3","5"},
+		loadPortraits(new String[]{"3","5"},
 				new int[][]{{131,206,-92,81,39,81,56,44,4},{125,206,-89,70,36,70,51,48,4}});
 		setDialogRows(loadTalkRows(107,1));
-		scrollWorld(-202,-720);
+		moveCamera(-202,-720);
 		placeAndFrame(1,242,835,7);
 		placeAndFrame(2,222,845,7);
 	}
 
 	private void initScene108(){
-		loadHeads(new String[]{"5"},new int[][]{{125,206,-89,70,36,70,51,48,4}});
+		loadPortraits(new String[]{"5"},new int[][]{{125,206,-89,70,36,70,51,48,4}});
 		game.game.party.setMember(1,4);
 		setDialogRows(loadTalkRows(108,2));
-		scrollWorld(-160,-70);
+		moveCamera(-160,-70);
 		placeAndFrame(1,399,250,6);
-		setActorEnabled(0,true);
-		setActorEnabled(1,true);
-		setLines(new String[]{"武凌雪一路追寻道衍的踪迹，来到了白石林。"});
+		setObjectActive(0,true);
+		setObjectActive(1,true);
+		setDialog(new String[]{"武凌雪一路追寻道衍的踪迹，来到了白石林。"});
 		game.darkenScreen=true;
-		setPlayerEnabled(1,false);
-		createCursor();
+		setActorActive(1,false);
+		startScene();
 	}
 
 	/**
@@ -10852,23 +10927,23 @@ public final class StoryScene extends DialogScene {
 	 * the current scene left them.
 	 */
 	private void showEscapeNarration(){
-		setLines(new String[]{"武凌雪拼命击退了朱高燧，逃出古墓。"});
+		setDialog(new String[]{"武凌雪拼命击退了朱高燧，逃出古墓。"});
 		game.darkenScreen=true;
 	}
 
 	private void initScene109(){
-		loadHeads(new String[]{"5"},new int[][]{{125,206,-89,70,36,70,51,48,4}});
+		loadPortraits(new String[]{"5"},new int[][]{{125,206,-89,70,36,70,51,48,4}});
 		setDialogRows(loadTalkRows(109,2));
-		scrollWorld(0,0);
+		moveCamera(0,0);
 		placeAndFrame(1,170,166,5);
-		createCursor();
-		setPlayerEnabled(1,false);
+		startScene();
+		setActorActive(1,false);
 	}
 
 	private void initScene110(){
-		loadHeads(new String[]{"5"},new int[][]{{125,206,-89,70,36,70,51,48,4}});
+		loadPortraits(new String[]{"5"},new int[][]{{125,206,-89,70,36,70,51,48,4}});
 		setDialogRows(loadTalkRows(110,1));
-		scrollWorld(-160,0);
+		moveCamera(-160,0);
 		placeAndFrame(1,330,143,4);
 		// This is the one place in this class that clears narrationMode. Scenes after this one
 		// start from false until they set it again.
@@ -10876,7 +10951,7 @@ public final class StoryScene extends DialogScene {
 	}
 
 	private void initScene111(){
-		loadHeads(new String[]{"1","2","5"},
+		loadPortraits(new String[]{"1","2","5"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{125,206,-89,70,36,70,51,48,4}});
 		// All three party slots are reassigned here, which overrides whatever earlier scenes left
@@ -10885,62 +10960,62 @@ public final class StoryScene extends DialogScene {
 		game.game.party.setMember(2,1);
 		game.game.party.setMember(3,4);
 		setDialogRows(loadTalkRows(111,2));
-		scrollWorld(0,0);
+		moveCamera(0,0);
 		placeAndFrame(1,144,124,4);
 		placeAndFrame(2,113,124,4);
 		placeAndFrame(3,360,157,5);
-		setLines(new String[]{"万玉将武凌雪扶进屋子。"});
-		setActorEnabled(0,false);
-		setActorEnabled(1,false);
+		setDialog(new String[]{"万玉将武凌雪扶进屋子。"});
+		setObjectActive(0,false);
+		setObjectActive(1,false);
 	}
 
 	private void initScene112(){
-		loadHeads(new String[]{"1","3"},
+		loadPortraits(new String[]{"1","3"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{131,206,-92,81,39,81,56,44,4}});
 		setDialogRows(loadTalkRows(112,1));
-		scrollWorld(-160,-30);
+		moveCamera(-160,-30);
 		placeAndFrame(1,392,216,5);
 		placeAndFrame(2,352,216,5);
-		createCursor();
-		setActorEnabled(1,true);
+		startScene();
+		setObjectActive(1,true);
 	}
 
 	private void initScene77(){
-		loadHeads(new String[]{"5","3","1"},
+		loadPortraits(new String[]{"5","3","1"},
 				new int[][]{{125,206,-89,70,36,70,51,48,4},{131,206,-92,81,39,81,56,44,4},
 				{117,206,-80,75,37,75,62,51,4}});
 		setDialogRows(loadTalkRows(77,2));
-		scrollWorld(0,0);
+		moveCamera(0,0);
 		placeAndFrame(1,198,137,4);
 		placeAndFrame(2,183,117,4);
 		game.darkenScreen=true;
-		setLines(new String[]{"展云晕倒后，武凌雪扶着昏迷的他回到了燕王府厢房。",
+		setDialog(new String[]{"展云晕倒后，武凌雪扶着昏迷的他回到了燕王府厢房。",
 				"数日后……"});
 	}
 
 	private void initScene78(){
-		loadHeads(new String[]{"1"},new int[][]{{117,206,-80,75,37,75,62,51,4}});
+		loadPortraits(new String[]{"1"},new int[][]{{117,206,-80,75,37,75,62,51,4}});
 		game.game.party.setMember(1,0);
 		game.game.party.setMember(2,1);
 		setDialogRows(loadTalkRows(78,1));
-		scrollWorld(-32,-4);
+		moveCamera(-32,-4);
 		placeAndFrame(1,206,175,5);
 		placeAndFrame(2,224,195,5);
 		game.darkenScreen=true;
-		setLines(new String[]{"就在展云与武凌雪说话时，万玉跟随朱高炽来到了大殿。"});
-		setActorFrame(0,8);
+		setDialog(new String[]{"就在展云与武凌雪说话时，万玉跟随朱高炽来到了大殿。"});
+		setObjectState(0,8);
 	}
 
 	private void initScene79(){
-		loadHeads(new String[]{"1","2"},
+		loadPortraits(new String[]{"1","2"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4}});
 		setDialogRows(loadTalkRows(79,1));
-		scrollWorld(-632,-49);
+		moveCamera(-632,-49);
 		placeAndFrame(1,731,216,7);
 		placeAndFrame(2,711,236,7);
-		setActorEnabled(0,true);
+		setObjectActive(0,true);
 		game.darkenScreen=true;
-		setLines(new String[]{"万玉与杨瑛在北平城中闲逛了一阵。"});
+		setDialog(new String[]{"万玉与杨瑛在北平城中闲逛了一阵。"});
 		// restore every unit's HP and MP
 		for(int i=0;i<UnitStats.hp.length;i++){
 			UnitStats.hp[i]=UnitStats.getMaxHp(i);
@@ -10949,123 +11024,123 @@ public final class StoryScene extends DialogScene {
 	}
 
 	private void initScene80(){
-		loadHeads(new String[]{"1","2","4"},
+		loadPortraits(new String[]{"1","2","4"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{128,206,-88,72,40,72,58,47,4}});
 		setDialogRows(loadTalkRows(80,4));
-		scrollWorld(0,0);
+		moveCamera(0,0);
 		placeAndFrame(1,150,190,5);
 		placeAndFrame(2,190,190,5);
-		setPlayerEnabled(1,false);
-		setPlayerEnabled(2,false);
-		createCursor();
+		setActorActive(1,false);
+		setActorActive(2,false);
+		startScene();
 	}
 
 	private void initScene81(){
-		loadHeads(new String[]{"1","2","4"},
+		loadPortraits(new String[]{"1","2","4"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{128,206,-88,72,40,72,58,47,4}});
 		setDialogRows(loadTalkRows(81,5));
-		scrollWorld(0,0);
+		moveCamera(0,0);
 		placeAndFrame(1,143,160,4);
 		placeAndFrame(2,193,160,4);
-		createCursor();
-		setLines(new String[]{"朱高燧愤恨的带人离开。"});
+		startScene();
+		setDialog(new String[]{"朱高燧愤恨的带人离开。"});
 	}
 
 	private void initScene82(){
-		loadHeads(new String[]{"1"},new int[][]{{117,206,-80,75,37,75,62,51,4}});
+		loadPortraits(new String[]{"1"},new int[][]{{117,206,-80,75,37,75,62,51,4}});
 		setDialogRows(loadTalkRows(82,1));
-		scrollWorld(0,0);
+		moveCamera(0,0);
 		placeAndFrame(1,153,160,5);
 		placeAndFrame(2,183,160,5);
-		setLines(new String[]{"万玉和班背日夜不眠的工作，终于将神火飞鸦完成。"});
+		setDialog(new String[]{"万玉和班背日夜不眠的工作，终于将神火飞鸦完成。"});
 		// There are three effects, so there are three position pairs and a boolean[3].
 		loadSprites(new String[]{"feiYa","shifa","shifa"},new int[][]{{158,175},{138,165},{178,165}},new boolean[3]);
 	}
 
 	private void initScene83(){
-		loadHeads(new String[]{"1","2"},
+		loadPortraits(new String[]{"1","2"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4}});
 		setDialogRows(loadTalkRows(83,4));
-		scrollWorld(-32,-4);
+		moveCamera(-32,-4);
 		placeAndFrame(1,179,181,5);
 		placeAndFrame(2,229,181,5);
 		loadSprites(new String[]{"texiao3","feiYa","shifa"},new int[][]{{206,150},{206,160},{206,190}},new boolean[3]);
-		setLines(new String[]{"朱高炽简略的将北平政务告诉朱棣，不到一刻钟后。"});
-		setActorFrame(0,8);
+		setDialog(new String[]{"朱高炽简略的将北平政务告诉朱棣，不到一刻钟后。"});
+		setObjectState(0,8);
 	}
 
 	private void initScene84(){
-		loadHeads(new String[]{"1","2","5"},
+		loadPortraits(new String[]{"1","2","5"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{125,206,-89,70,36,70,51,48,4}});
 		setDialogRows(loadTalkRows(84,2));
-		scrollWorld(-200,-86);
+		moveCamera(-200,-86);
 		placeAndFrame(2,379,220,6);
 		placeAndFrame(1,344,220,7);
-		createCursor();
-		setLines(new String[]{"子时三刻。"});
+		startScene();
+		setDialog(new String[]{"子时三刻。"});
 	}
 
 	private void initScene85(){
-		loadHeads(new String[]{"1","4"},
+		loadPortraits(new String[]{"1","4"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{128,206,-88,72,40,72,58,47,4}});
 		game.game.party.setMember(3,3);
 		setDialogRows(loadTalkRows(85,1));
-		scrollWorld(-580,-370);
+		moveCamera(-580,-370);
 		placeAndFrame(1,761,539,7);
 		placeAndFrame(2,761,509,7);
 		placeAndFrame(3,788,524,7);
-		setActorEnabled(0,true);
-		setActorEnabled(1,true);
-		setActorFrame(0,8);
-		setActorFrame(1,9);
+		setObjectActive(0,true);
+		setObjectActive(1,true);
+		setObjectState(0,8);
+		setObjectState(1,9);
 	}
 
 	private void initScene86(){
-		loadHeads(new String[]{"1","4"},
+		loadPortraits(new String[]{"1","4"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{128,206,-88,72,40,72,58,47,4}});
 		setDialogRows(loadTalkRows(86,2));
-		scrollWorld(-395,0);
+		moveCamera(-395,0);
 		placeAndFrame(1,518,140,4);
 		placeAndFrame(2,537,120,4);
 		placeAndFrame(3,498,120,4);
-		setPlayerEnabled(1,false);
-		setPlayerEnabled(2,false);
-		setPlayerEnabled(3,false);
-		createCursor();
+		setActorActive(1,false);
+		setActorActive(2,false);
+		setActorActive(3,false);
+		startScene();
 	}
 
 	private void initScene20(){
-		loadHeads(new String[]{"1","2"},
+		loadPortraits(new String[]{"1","2"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4}});
 		// This removes slot 3 before the two actors are placed and explicitly activated.
 		game.game.party.removeMember(3);
 		setDialogRows(loadTalkRows(20,1));
-		scrollWorld(-326,-630);
+		moveCamera(-326,-630);
 		placeAndFrame(1,492,818,5);
 		placeAndFrame(2,464,818,5);
-		setPlayerEnabled(1,true);
-		setPlayerEnabled(2,true);
+		setActorActive(1,true);
+		setActorActive(2,true);
 	}
 
 	private void initScene113(){
-		loadHeads(new String[]{"1","2","3"},
+		loadPortraits(new String[]{"1","2","3"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{131,206,-92,81,39,81,56,44,4}});
 		setDialogRows(loadTalkRows(113,1));
-		scrollWorld(-160,-60);
+		moveCamera(-160,-60);
 		placeAndFrame(1,387,186,5);
 		placeAndFrame(2,347,186,5);
 	}
 
 	private void initScene114(){
-		loadHeads(new String[]{"1","2","3"},
+		loadPortraits(new String[]{"1","2","3"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{131,206,-92,81,39,81,56,44,4}});
 		setDialogRows(loadTalkRows(114,2));
-		scrollWorld(-160,-70);
+		moveCamera(-160,-70);
 		placeAndFrame(1,387,196,4);
 		placeAndFrame(2,347,196,4);
 		// Slot 3 is filled here, just before actor 3 is placed. Keep this call ahead of
@@ -11075,43 +11150,43 @@ public final class StoryScene extends DialogScene {
 	}
 
 	private void initScene115(){
-		loadHeads(new String[]{"3","5"},
+		loadPortraits(new String[]{"3","5"},
 				new int[][]{{131,206,-92,81,39,81,56,44,4},{125,206,-89,70,36,70,51,48,4}});
 		setDialogRows(loadTalkRows(115,2));
-		scrollWorld(-95,-2);
+		moveCamera(-95,-2);
 		placeAndFrame(1,170,180,7);
 		placeAndFrame(2,170,145,7);
-		setLines(new String[]{"待二人走后，展云与武凌雪走了出来。"});
+		setDialog(new String[]{"待二人走后，展云与武凌雪走了出来。"});
 	}
 
 	private void initScene116(){
-		loadHeads(new String[]{"1","2","3"},
+		loadPortraits(new String[]{"1","2","3"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{131,206,-92,81,39,81,56,44,4}});
 		setDialogRows(loadTalkRows(116,1));
-		scrollWorld(0,-46);
+		moveCamera(0,-46);
 		placeAndFrame(1,150,210,5);
 		placeAndFrame(2,110,210,5);
-		setActorEnabled(0,true);
+		setObjectActive(0,true);
 	}
 
 	private void initScene117(){
-		loadHeads(new String[]{"1","2","5"},
+		loadPortraits(new String[]{"1","2","5"},
 				new int[][]{{117,206,-80,75,37,75,62,51,4},{105,206,-90,73,15,73,59,48,4},
 				{125,206,-89,70,36,70,51,48,4}});
 		setDialogRows(loadTalkRows(117,3));
-		scrollWorld(-210,-670);
+		moveCamera(-210,-670);
 		placeAndFrame(1,348,845,4);
 		placeAndFrame(2,378,845,4);
-		setActorEnabled(0,true);
-		setActorEnabled(1,true);
+		setObjectActive(0,true);
+		setObjectActive(1,true);
 	}
 
-/**
- * All scripted scenes go through this one class. init builds a scene and paint steps it, and both
- * pick the scene by idMatcher.currentId. In the update methods here, delay acts as the step index
- * of a small state machine.
- */
+    /**
+     * All scripted scenes go through this one class. init builds a scene and paint steps it, and both
+     * pick the scene by idMatcher.currentId. In the update methods here, delay acts as the step index
+     * of a small state machine.
+     */
 	private void playPrisonScene() {
 		// loadHeads pairs name i with row i, so the two arrays must have the same length and
 		// order. Every row here has nine ints.

@@ -892,7 +892,7 @@ public abstract class GameScreen3 {
 			// drawDoors first. rewardData[0] is a count and rewardData[1] the entry added that
 			// many times. Setting active afterwards grants each slot's reward once.
 			if (animFinishing) {
-				doorLayer.slotViews[doorIndex].release();
+				doorLayer.slotViews[doorIndex].reset();
 				animFinishing = false;
 				doorActive = false;
 				game.party.busy = false;
@@ -938,7 +938,7 @@ public abstract class GameScreen3 {
 				}
 			}
 			if (animFinishing) {
-				bossLayer.slotViews[bossIndex].release();
+				bossLayer.slotViews[bossIndex].reset();
 				animFinishing = false;
 				bossActive = false;
 				game.party.busy = false;

@@ -44,8 +44,8 @@ public final class ItemCatalog {
 	public final int pickRandomUnsold() {
 		Vector candidates = new Vector();
 		//收集未占用的条目
-		for(int i = 0; i < inventory.units.length; ++i) {
-			if(!inventory.units[i].used) {
+		for(int i = 0; i < inventory.enemies.length; ++i) {
+			if(!inventory.enemies[i].ready) {
 				candidates.addElement((new StringBuffer(String.valueOf(i))).toString());
 			}
 		}

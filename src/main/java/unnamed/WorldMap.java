@@ -5,7 +5,7 @@ package unnamed;
  * sprite (slot 1), unitB and unitC the followers. Sprite positions are screen positions: map
  * position plus the map view offset. The leader walks one GameConfig.listTop step per frame while
  * a direction is held; near the middle of the screen the map scrolls instead, and everything on it
- * is shifted through GameScreen3.onKeyPress (y) and onKeyRelease (x). A step is refused when the
+ * is shifted through GameScreen3.onKeyPress (x) and onKeyRelease (y). A step is refused when the
  * probe box ahead of the leader (hitBoxes up, hitBoxesB down, rewardTableB left, rewardTableC
  * right; row activeMember) hits a blocked map cell, leaves the map, or touches a chest, NPC or save
  * point (GameScreen3.hitsAnyObject, which sets redraw and needsRefresh).
@@ -88,28 +88,40 @@ public final class WorldMap {
 	}
 
 	/**
-	 * Empties slot (1-3). A member behind the emptied slot moves up, so the filled slots stay in
-	 * order and memberCount counts them.
+	 * Empties slot (1-3). A member left behind an empty slot moves up on the next frame (update),
+	 * so the filled slots stay in order for memberCount; scripts empty slots 2 and 3 one after
+	 * the other.
 	 */
 	public final void removeMember(int slot) {
-		if (slot == 2) {
-			secondMemberId = thirdMemberId;
-			unitB = unitC;
-			thirdMemberId = -1;
-			unitC = null;
+		if (slot == 1) {
+			firstMemberId = -1;
+			unitA = null;
+		} else if (slot == 2) {
+			secondMemberId = -1;
+			unitB = null;
 		} else if (slot == 3) {
 			thirdMemberId = -1;
 			unitC = null;
-		} else if (slot == 1) {
-			firstMemberId = secondMemberId;
-			unitA = unitB;
+		}
+		clearTrail();
+	}
+
+	private void closeGaps() {
+		if (secondMemberId < 0 && thirdMemberId >= 0) {
 			secondMemberId = thirdMemberId;
 			unitB = unitC;
 			thirdMemberId = -1;
 			unitC = null;
-			baseIndex = firstMemberId * 8;
 		}
-		clearTrail();
+		if (firstMemberId < 0 && secondMemberId >= 0) {
+			firstMemberId = secondMemberId;
+			unitA = unitB;
+			baseIndex = firstMemberId * 8;
+			secondMemberId = thirdMemberId;
+			unitB = unitC;
+			thirdMemberId = -1;
+			unitC = null;
+		}
 	}
 
 	/** The number of filled slots, 0-3. */
@@ -264,6 +276,7 @@ public final class WorldMap {
 
 	/** One frame: a step in the held direction, unless busy or a story dialog runs the party. */
 	public final void update() {
+		closeGaps();
 		if (unitA == null) {
 			return;
 		}
@@ -365,11 +378,11 @@ public final class WorldMap {
 		GameScreen3 screen = game.world;
 		if (dx != 0) {
 			screen.mapView.scrollX(dx);
-			screen.onKeyRelease(dx);
+			screen.onKeyPress(dx);
 		}
 		if (dy != 0) {
 			screen.mapView.scrollY(dy);
-			screen.onKeyPress(dy);
+			screen.onKeyRelease(dy);
 		}
 		if (unitB != null) {
 			unitB.moveBy(dx, dy);

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public final class DialogLayer {
     public GameScreen3 game;
     public DialogScene panel;
-    /** Set by the scene while its sprite links are to be drawn over the map. */
+    /** Set while the scene is open: its sprite links are drawn over the map. */
     public boolean panelOpen;
 
     public DialogLayer(GameScreen3 game) {
@@ -22,6 +22,7 @@ public final class DialogLayer {
     public final void open(boolean opening) {
         IdMatcher.currentId++;
         panel = new StoryScene(game);
+        panelOpen = true;
     }
 
     public final void paint(Graphics g) {
@@ -34,6 +35,7 @@ public final class DialogLayer {
         if (panel != null) {
             panel.release();
             panel = null;
+            panelOpen = false;
             IdMatcher.currentId++;
         }
         game = null;

@@ -406,6 +406,10 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
                     startGame();
                 } else if (again && world != null) {
                     world.restartLevel();
+                } else if (from == stateBattle && world != null) {
+                    // The story goes on where the fight ends: the stage is laid out again for the
+                    // story id, as after a scene.
+                    world.loadMap();
                 }
                 break;
             case stateMain:

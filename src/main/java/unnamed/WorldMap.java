@@ -284,11 +284,35 @@ public final class WorldMap {
 			locked = false;
 			reset();
 		}
-		if (busy || !running || heading < 0 || game.world == null || game.world.mapView == null
-				|| game.world.dialogLayer != null) {
+		if (busy || game.world == null || game.world.mapView == null || game.world.dialogLayer != null) {
 			return;
 		}
-		step(heading);
+		if (running && heading >= 0) {
+			step(heading);
+		} else {
+			// standing: what the leader faces is touched (NPCs come and go)
+			touches(unitA.state % 4);
+		}
+	}
+
+	/**
+	 * The probe box ahead of the leader facing dir: true when it leaves the map, hits a blocked
+	 * cell or touches an object (which then shows its hint).
+	 */
+	private boolean touches(int dir) {
+		GameScreen3 screen = game.world;
+		MapLoader map = screen.mapView;
+		int[] box = probe(dir, activeMember);
+		int left = unitA.x + box[0] - map.offsetX;
+		int top = unitA.y + box[1] - map.offsetY;
+		redraw = needsRefresh = false;
+		clearObjectHits(screen);
+		boolean blocked = map.canMove(left, top, box[2], box[3])
+				|| left < 0 || top < 0 || left + box[2] > map.pixelWidth || top + box[3] > map.pixelHeight;
+		if (screen.hitsAnyObject(box)) {
+			blocked = true;
+		}
+		return blocked;
 	}
 
 	private static int[] probe(int dir, int row) {
@@ -312,17 +336,7 @@ public final class WorldMap {
 		}
 		unitA.update();
 
-		int[] box = probe(dir, activeMember);
-		int left = unitA.x + box[0] - map.offsetX;
-		int top = unitA.y + box[1] - map.offsetY;
-		redraw = needsRefresh = false;
-		clearObjectHits(screen);
-		boolean blocked = map.canMove(left, top, box[2], box[3])
-				|| left < 0 || top < 0 || left + box[2] > map.pixelWidth || top + box[3] > map.pixelHeight;
-		if (screen.hitsAnyObject(box)) {
-			blocked = true;
-		}
-		if (!blocked) {
+		if (!touches(dir)) {
 			int fromX = unitA.x - map.offsetX;
 			int fromY = unitA.y - map.offsetY;
 			int s = GameConfig.listTop;

@@ -1,0 +1,88 @@
+package unnamed;
+
+/**
+ * Takes the game from the main menu to the map as a player does (the intro story and the first
+ * dialogs read with FIRE), and opens the in-game menus from there.
+ */
+public abstract class MapHarness extends GameHarness {
+
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LSK = -6, RSK = -7;
+
+    /** Starts the MIDlet and answers the music prompt, leaving the main menu. */
+    protected static void startToMainMenu() throws Exception {
+        startGame();
+        waitFor(new Check() { public boolean ok() throws Exception { return menu().state == 10; } });
+        press(menu(), LSK);
+        waitFor(new Check() { public boolean ok() throws Exception { return menu().state == 0; } });
+    }
+
+    /** Picks a main menu item and confirms it. */
+    protected static void chooseMainMenu(int index) throws Exception {
+        while (((Integer) get(menu(), "selectedIndex")).intValue() != index) {
+            press(menu(), DOWN);
+        }
+        press(menu(), FIRE);
+    }
+
+    /** Waits for the game screen, then reads the story on with FIRE until the party walks free. */
+    protected static void playToFreeMap() throws Exception {
+        playUntil(new Check() {
+            int freeFor;
+            public boolean ok() throws Exception {
+                freeFor = free(game()) ? freeFor + 1 : 0;
+                return freeFor >= 30;
+            }
+        });
+    }
+
+    /** Waits for the game screen, then presses FIRE each frame the check fails, until it holds. */
+    protected static void playUntil(Check check) throws Exception {
+        waitFor(new Check() { public boolean ok() throws Exception { return menu() == null && game() != null; } });
+        GameCanvas g = game();
+        long deadline = System.currentTimeMillis() + 90000;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the story did not get there");
+            }
+            if (free(g)) {
+                Thread.sleep(40);
+            } else {
+                g.keyPressed(FIRE);
+                Thread.sleep(40);
+                g.keyReleased(FIRE);
+            }
+        }
+    }
+
+    /** On the map with no dialog, message, fade or panel in the way. */
+    protected static boolean free(GameCanvas g) {
+        GameScreen3 w = g.world;
+        return g.state == GameCanvas.stateWorld && w != null && g.party != null && !g.party.busy
+                && w.dialogLayer == null && !w.textPending && !w.loading && !w.fadeOut && !w.reloadPending
+                && !w.puzzleActive && !w.doorActive && !w.bossActive && !w.switchActive && !w.challengeActive;
+    }
+
+    protected static void waitState(final GameCanvas g, final int s) throws Exception {
+        waitFor(new Check() { public boolean ok() { return g.state == s; } });
+    }
+
+    /** LSK on the map, then the 系统 tab (left from the first tab wraps to it), opened. */
+    protected static GameMenu openSystemTab() throws Exception {
+        final GameScreen g = (GameScreen) game();
+        press(g, LSK);
+        waitFor(new Check() { public boolean ok() { return g.hud != null; } });
+        press(g, LEFT);
+        press(g, FIRE);
+        final MenuScreen3 hud = g.hud;
+        waitFor(new Check() { public boolean ok() { return hud.tabIndex == 6 && hud.detailOpen; } });
+        return hud.systemPage;
+    }
+
+    /** Moves the system tab's list to an entry and confirms it. */
+    protected static void chooseSystem(final GameMenu menu, final int index) throws Exception {
+        while (menu.listMenu.getSelectedIndex() != index) {
+            press(game(), DOWN);
+        }
+        press(game(), FIRE);
+    }
+}

@@ -181,6 +181,8 @@ public final class GameplayScreen extends GameScreen3 {
      */
     @Override
     public final void initLevel() {
+        // A FIRE pressed on the last frame of the old stage must not open a layer of the new one.
+        puzzleActive = doorActive = bossActive = switchActive = false;
         int[][] rows = rowsOf(NPCS, currentStage);
         if (rows.length > 0) {
             initEnemies(rows);

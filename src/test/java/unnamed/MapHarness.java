@@ -35,7 +35,7 @@ public abstract class MapHarness extends GameHarness {
         });
     }
 
-    /** Waits for the game screen, then presses FIRE each frame the check fails, until it holds. */
+    /** Waits for the game screen, then reads the story on with FIRE until the check holds. */
     protected static void playUntil(Check check) throws Exception {
         waitFor(new Check() { public boolean ok() throws Exception { return menu() == null && game() != null; } });
         GameCanvas g = game();
@@ -44,14 +44,21 @@ public abstract class MapHarness extends GameHarness {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("the story did not get there");
             }
-            if (free(g)) {
-                Thread.sleep(40);
-            } else {
+            if (reading(g)) {
                 g.keyPressed(FIRE);
                 Thread.sleep(40);
                 g.keyReleased(FIRE);
+            } else {
+                Thread.sleep(40);
             }
         }
+    }
+
+    /** The intro story or a dialog or message on the map is showing: FIRE reads it on. */
+    protected static boolean reading(GameCanvas g) {
+        GameScreen3 w = g.world;
+        return g.state == GameCanvas.startMode
+                || g.state == GameCanvas.stateWorld && w != null && (w.dialogLayer != null || w.textPending || w.loading);
     }
 
     /** On the map with no dialog, message, fade or panel in the way. */

@@ -124,6 +124,8 @@ public class StoryTest extends GameHarness {
     public void c_everyListedIdBuildsItsScene() throws Exception {
         stopLoop();
         GameScreen3 w = world();
+        // One stage for all ids: 12 wall actors with 10 path points each, 6 enemies and a full party cover
+        // the actor indices the scenes use (the game lays out each scene's own stage before it).
         int[][] floor = new int[12][];
         int[][] paths = new int[12][21];
         boolean[][] flags = new boolean[12][10];

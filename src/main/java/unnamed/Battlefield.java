@@ -15,7 +15,6 @@ import javax.microedition.lcdui.Image;
  *
  * 付费复活（ShopScreen）用到的成员：battleState、counter、slots[i].reset()、
  * slots[i].posX = slots[i].homeX、slots[i].alive、revived、victory（置 true 即结算胜利）。
- * 随机挑一名在场英雄（ItemCatalog）：slots[i].hidden 为 true 的不在场。
  */
 public abstract class Battlefield {
 

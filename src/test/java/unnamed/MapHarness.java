@@ -45,9 +45,11 @@ public abstract class MapHarness extends GameHarness {
                 throw new AssertionError("the story did not get there");
             }
             if (reading(g)) {
+                // A key is taken on the next frame: pressing again only after the last one has
+                // been answered keeps FIRE from reaching the map as a dialog closes.
                 g.keyPressed(FIRE);
-                Thread.sleep(40);
                 g.keyReleased(FIRE);
+                Thread.sleep(150);
             } else {
                 Thread.sleep(40);
             }

@@ -398,6 +398,7 @@ public abstract class Battlefield {
                 activeIndex = i;
                 itemIndex = slots[i].slotIndex;
                 reset();
+                clearKeys();
                 battleState = 0;
                 actionCode = noAction;
                 pendingAction = noAction;

@@ -387,7 +387,7 @@ public final class Enemy extends CombatUnit
 		}
 	}
 
-	// unit table used when field.bossMode is set
+	// unit table used when Settings.loaded is set
 	private void addLevelUnits()
 	{
 		// enemyType 5 and 9 mean different units here than in the other table. Cases that don't
@@ -682,7 +682,7 @@ public final class Enemy extends CombatUnit
 	@Override
 	public final void configure()
 	{
-		// field.bossMode picks one table or the other. The two are never combined.
+		// Settings.loaded picks one table or the other. The two are never combined.
 		if (field.bossMode)
 		{
 			addLevelUnits();
@@ -780,7 +780,7 @@ public final class Enemy extends CombatUnit
 		}
 		else if ((this.level >= 40) && (this.level <= 49))
 		{
-			// elite is cleared here only when field.bossMode is unset.
+			// elite is cleared here only when Settings.loaded is unset.
 			if (!field.bossMode)
 			{
 				this.elite = false;

@@ -829,10 +829,7 @@ public final class ListPanel {
 			maxRows = names.length;
 		}
 
-		// The picture mode of ChoiceScreen runs this list at 900,900, off the screen; drawRGB does
-		// not clip there on every host, so the fill is drawn only on the screen.
-		if (ScreenUtil.isOnScreen(x, y, width, 0))
-			ScreenUtil.drawColorBlock(graphics, x + 3 - 1, y + 3 - 1, width - 6 + 2, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 + 2, -1943975123);
+		ScreenUtil.drawColorBlock(graphics, x + 3 - 1, y + 3 - 1, width - 6 + 2, 6 + maxRows * (GameConfig.imageCache.getHeight() + 3) + 3 - 1 + 2, -1943975123);
 
 		int nameOffset = 0;
 

@@ -35,6 +35,16 @@ public final class ScreenUtil {
     }
 
     public static void drawColorBlock(Graphics g, int x, int y, int width, int height, int color) {
+        // MicroEmulator's drawRGB does not clip and throws past the screen: trim to the clip.
+        int right = Math.min(x + width, g.getClipX() + g.getClipWidth());
+        int bottom = Math.min(y + height, g.getClipY() + g.getClipHeight());
+        x = Math.max(x, g.getClipX());
+        y = Math.max(y, g.getClipY());
+        width = right - x;
+        height = bottom - y;
+        if (width <= 0 || height <= 0) {
+            return;
+        }
         int[] pixels = new int[width * height];
 
         for (int i = 0; i < pixels.length; ++i) {

@@ -24,43 +24,72 @@ public abstract class MapHarness extends GameHarness {
         press(menu(), FIRE);
     }
 
-    /** Waits for the game screen, then reads the story on with FIRE until the party walks free. */
+    /**
+     * Waits for the game screen, then reads the story on with FIRE until the party walks free and
+     * nothing more starts by itself (scripted walks leave the party free for a few hundred frames).
+     */
     protected static void playToFreeMap() throws Exception {
         playUntil(new Check() {
-            int freeFor;
+            long since;
             public boolean ok() throws Exception {
-                freeFor = free(game()) ? freeFor + 1 : 0;
-                return freeFor >= 30;
+                if (!free(game())) {
+                    since = 0;
+                } else if (since == 0) {
+                    since = System.currentTimeMillis();
+                }
+                return since != 0 && System.currentTimeMillis() - since > 1500;
             }
         });
     }
 
-    /** Waits for the game screen, then reads the story on with FIRE until the check holds. */
+    /**
+     * Waits for the game screen, then reads the story on with FIRE until the check holds. The
+     * frames run fast meanwhile (the game sets its frame period, GameConfig.hintX, on the way; it
+     * is put back to the map's period at the end).
+     */
     protected static void playUntil(Check check) throws Exception {
         waitFor(new Check() { public boolean ok() throws Exception { return menu() == null && game() != null; } });
         GameCanvas g = game();
         long deadline = System.currentTimeMillis() + 90000;
-        while (!check.ok()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("the story did not get there");
+        try {
+            while (!check.ok()) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new AssertionError("the story did not get there");
+                }
+                GameConfig.hintX = 4;
+                if (reading(g)) {
+                    // A key is taken on the next frame: pressing again only once the last one
+                    // has been answered keeps FIRE from reaching the map as a dialog closes.
+                    g.keyPressed(FIRE);
+                    g.keyReleased(FIRE);
+                    for (int i = 0; i < 20 && reading(g); i++) {
+                        Thread.sleep(5);
+                    }
+                } else {
+                    Thread.sleep(5);
+                }
             }
-            if (reading(g)) {
-                // A key is taken on the next frame: pressing again only after the last one has
-                // been answered keeps FIRE from reaching the map as a dialog closes.
-                g.keyPressed(FIRE);
-                g.keyReleased(FIRE);
-                Thread.sleep(150);
-            } else {
-                Thread.sleep(40);
-            }
+        } finally {
+            GameConfig.hintX = GameConfig.hintY;
         }
     }
 
-    /** The intro story or a dialog or message on the map is showing: FIRE reads it on. */
+    /** A line of the intro story, a dialog page or a message on the map waits for FIRE. */
     protected static boolean reading(GameCanvas g) {
         GameScreen3 w = g.world;
-        return g.state == GameCanvas.startMode
-                || g.state == GameCanvas.stateWorld && w != null && (w.dialogLayer != null || w.textPending || w.loading);
+        if (g.state == GameCanvas.startMode) {
+            StoryScene2 intro = (StoryScene2) g.storyScene;
+            return intro != null && intro.lineDone && !intro.skipRequested;
+        }
+        if (g.state != GameCanvas.stateWorld || w == null) {
+            return false;
+        }
+        DialogLayer dialog = w.dialogLayer;
+        if (dialog != null) {
+            DialogScene page = dialog.panel;
+            return page != null && page.pageFull && !page.skipRequested;
+        }
+        return w.textPending || w.loading;
     }
 
     /** On the map with no dialog, message, fade or panel in the way. */

@@ -2,13 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
-
-import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -182,19 +179,19 @@ public class MapJobsTest extends MapHarness {
         walkUpTo(120, 170);
         waitFor(new Check() { public boolean ok() throws Exception { return intField(w, "doorIndex") == 0; } });
         int before = inBag(0);
+        String[] texts = {GameConfig.enemyNames[1] + "\uff1a*" + ItemTable2.table[0][1] + " x 2&.", "宝箱已经开启."};
         for (int round = 0; round < 2; round++) {
             final ItemCell chest = w.doorLayer.slotViews[0];
             assertEquals(round == 1, chest.unlocked);
             press(game(), FIRE);
-            waitFor(new Check() { public boolean ok() { return w.doorActive; } });
-            Thread.sleep(1500);
+            final int length = texts[round].length();
+            waitFor(new Check() { public boolean ok() throws Exception { return w.doorActive && intField(chest, "charCount") == length; } });
             press(game(), FIRE);
             waitFor(new Check() { public boolean ok() throws Exception { return !w.doorActive && !party().busy; } });
             assertTrue(chest.unlocked);
             assertTrue(game().unlockedFlags[0]);
             assertEquals(before + 2, inBag(0));
         }
-        assertEquals("宝箱已经开启.", GameConfig.enemyNames[0]);
     }
 
     @Test
@@ -265,10 +262,10 @@ public class MapJobsTest extends MapHarness {
 
     @Test
     public void e_saveProgressWritesTheSave() throws Exception {
+        assertFalse(PlatformCheck.hasSave());
         ShopController s = openSavePoint(1);
         waitMode(s, 5);
-        String[] stores = RecordStore.listRecordStores();
-        assertNotNull(stores);
+        assertTrue(PlatformCheck.hasSave());
         waitSavePointClosed();
     }
 

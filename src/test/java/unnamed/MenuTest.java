@@ -271,9 +271,10 @@ public class MenuTest extends MapHarness {
         press(g, RSK);
         assertFalse(g.hud.detailOpen);
 
-        // The first star of the first constellation costs 500 魂力.
+        // The first star of the first constellation costs 500 魂力 and adds 30 to the HP maximum.
         g.starChartOpen = true;
         UnitStats.growthSpirit[hero] = 1000;
+        int maxHp = UnitStats.getMaxHp(hero);
         press(g, FIRE);
         press(g, FIRE);
         waitInt(page, "state", 1);
@@ -285,6 +286,7 @@ public class MenuTest extends MapHarness {
         assertTrue(FlagGrids.lockGridA[hero][0]);
         assertFalse(FlagGrids.lockGridA[hero][1]);
         assertEquals(500, UnitStats.growthSpirit[hero]);
+        assertEquals(maxHp + 30, UnitStats.getMaxHp(hero));
     }
 
     @Test

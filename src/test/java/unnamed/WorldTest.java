@@ -80,9 +80,14 @@ public class WorldTest extends MapHarness {
         final GameCanvas g = game();
         assertEquals(GameCanvas.startMode, g.state);
         assertTrue(g.storyScene instanceof StoryScene2);
+        StoryScene2 intro = (StoryScene2) g.storyScene;
+        int lines = intro.lines.length;
+        int paged = 0;
         for (int i = 0; i < 400 && g.state == GameCanvas.startMode; i++) {
+            paged = Math.max(paged, intro.lineIndex);
             press(g, FIRE);
         }
+        assertTrue(paged >= lines - 1);
         waitFor(new Check() { public boolean ok() { return g.world != null && g.world.mapView != null; } });
         assertEquals(GameCanvas.stateWorld, g.state);
         assertNull(g.storyScene);
@@ -97,12 +102,16 @@ public class WorldTest extends MapHarness {
     @Test
     public void b_arrowsAndLetterKeysWalkAndTheMapScrolls() throws Exception {
         travel(1, 1);
-        int x = mapX(), y = mapY(), offY = world().mapView.offsetY;
-        hold(DOWN, 1500);
+        int x = mapX(), y = mapY();
+        final int top = world().mapView.offsetY;
+        game().keyPressed(DOWN);
+        waitFor(new Check() { public boolean ok() throws Exception { return world().mapView.offsetY < top - 16; } });
+        game().keyReleased(DOWN);
+        Thread.sleep(100);
         assertEquals(x, mapX());
-        assertTrue(mapY() > y + 100);
-        assertTrue("the map scrolls", world().mapView.offsetY < offY);
-        assertTrue(party().unitA.y <= GameConfig.itemSpacing / 2 + GameConfig.listTop);
+        assertTrue(mapY() > y + 16);
+        // the leader walks to the middle of the screen, then the map scrolls under it
+        assertEquals(GameConfig.itemSpacing / 2, party().unitA.y, GameConfig.listTop);
         y = mapY();
         hold(116, 300);
         assertTrue(mapY() < y);
@@ -121,8 +130,14 @@ public class WorldTest extends MapHarness {
     public void c_aBlockedCellStopsTheParty() throws Exception {
         travel(1, 1);
         int y = mapY();
-        hold(LEFT, 4000);
-        int x = mapX();
+        game().keyPressed(LEFT);
+        int x;
+        do {
+            x = mapX();
+            Thread.sleep(200);
+        } while (mapX() != x);
+        game().keyReleased(LEFT);
+        Thread.sleep(100);
         assertEquals(y, mapY());
         assertTrue(x < 320 && x > 0);
         hold(LEFT, 500);

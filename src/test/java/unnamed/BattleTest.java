@@ -1,0 +1,389 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Battles (issue 6), one new game, tests in name order: each fight starts as a map wanderer starts it
+ * (GameCanvas.startEncounter) and is fought through the command ring with keys; the lost fight ends
+ * the game, so it comes last.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BattleTest extends MapHarness {
+
+    @BeforeClass
+    public static void launch() throws Exception {
+        startToMainMenu();
+        chooseMainMenu(0);
+        playToFreeMap();
+    }
+
+    static BossFightScreen battle() throws Exception {
+        return game().battle;
+    }
+
+    /** The acting hero's command ring is up and takes keys (its head and list have slid in). */
+    static boolean ringReady(BossFightScreen b) {
+        return b != null && b.enemies != null && b.phase == 0 && b.headSprite != null && b.headOffset == 0
+                && b.slideOffset == 0 && !b.purchaseMode && b.purchaseState == 0 && b.battleState == 0;
+    }
+
+    /** A wanderer touches the party: the map flashes and the battle opens with its ring ready. */
+    static BossFightScreen encounter() throws Exception {
+        final GameCanvas g = game();
+        waitFor(new Check() { public boolean ok() { return free(g); } });
+        g.startEncounter();
+        waitFor(new Check() { public boolean ok() throws Exception { return g.state == GameCanvas.stateBattle && ringReady(g.battle); } });
+        assertFalse(g.battle.bossMode);
+        return g.battle;
+    }
+
+    static void waitRing(final BossFightScreen b) throws Exception {
+        waitFor(new Check() { public boolean ok() { return ringReady(b); } });
+    }
+
+    /** LEFT/RIGHT turn the ring until the page shows. */
+    static void page(BossFightScreen b, int page, int key) throws Exception {
+        for (int i = 0; i < 5 && b.menuPage != page; i++) {
+            press(game(), key);
+        }
+        assertEquals(page, b.menuPage);
+        waitRing(b);
+    }
+
+    static int hero(BossFightScreen b) {
+        return b.slots[b.activeIndex].slotIndex;
+    }
+
+    /** Every enemy but the given one is down, as a long fight leaves them; that one keeps hp. */
+    static void leaveOne(BossFightScreen b, int hp) {
+        for (int i = 0; i < b.enemies.length; i++) {
+            b.enemies[i].hp = i == 0 ? hp : 0;
+        }
+    }
+
+    /** Presses FIRE whenever the battle waits for it, until the game leaves the battle. */
+    static void fireUntilOver(final GameCanvas g) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (g.state == GameCanvas.stateBattle) {
+            assertTrue("the battle did not end", System.currentTimeMillis() < deadline);
+            BossFightScreen b = g.battle;
+            if (b != null && (ringReady(b) || b.phase == 1 || b.phase >= 4)) {
+                press(g, FIRE);
+            } else {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    @Test
+    public void a_encounterToVictoryGivesExperienceAndSilverAndReturnsToTheMap() throws Exception {
+        final GameCanvas g = game();
+        BossFightScreen b = encounter();
+        assertEquals(0, b.menuPage);
+        assertTrue(b.enemies.length >= 1 && b.enemies.length <= 5);
+        assertEquals(g.party.memberCount(), b.slots.length);
+        int exp = 0;
+        int silver = 0;
+        for (int i = 0; i < b.enemies.length; i++) {
+            exp += b.enemies[i].exp;
+            silver += b.enemies[i].level * 10 + 20;
+        }
+        int id = hero(b);
+        int level0 = UnitStats.level[id];
+        int exp0 = UnitStats.exp[id];
+        int silver0 = UnitStats.focus;
+        leaveOne(b, 1);
+        fireUntilOver(g);
+        assertEquals(GameCanvas.stateWorld, g.state);
+        assertNull(g.battle);
+        assertNotNull(g.world);
+        assertEquals(silver0 + silver, UnitStats.focus);
+        assertTrue(UnitStats.level[id] > level0 || UnitStats.exp[id] == exp0 + exp);
+        waitFor(new Check() { public boolean ok() { return free(g); } });
+    }
+
+    /** The battle under way, or a new encounter; its ring ready for the acting hero. */
+    static BossFightScreen fight() throws Exception {
+        BossFightScreen b = battle();
+        if (game().state != GameCanvas.stateBattle || b == null) {
+            return encounter();
+        }
+        waitRing(b);
+        return b;
+    }
+
+    /** Every hero's hp, read at once. */
+    static int[] heroHp(BossFightScreen b) {
+        int[] hp = new int[b.slots.length];
+        for (int i = 0; i < hp.length; i++) {
+            hp[i] = UnitStats.hp[b.slots[i].slotIndex];
+        }
+        return hp;
+    }
+
+    /**
+     * A round: each hero chooses (c), then acts (h); then each living enemy acts (e) in order; then
+     * the first hero chooses again. A hero's normal attack takes attack - defence / 2 + 0..5, at least
+     * 1; an enemy's takes attack + level * 10 + spawnY + 0..level+2 - the hero's defence / 8, at least 1.
+     */
+    @Test
+    public void b_heroesActThenEachEnemyWithTheDamageRules() throws Exception {
+        final GameCanvas g = game();
+        final BossFightScreen b = fight();
+        for (int i = 0; i < b.enemies.length; i++) {
+            b.enemies[i].hp = 5000;
+            b.enemies[i].mp = 0;
+        }
+        for (int i = 0; i < b.slots.length; i++) {
+            UnitStats.hp[b.slots[i].slotIndex] = UnitStats.getMaxHp(b.slots[i].slotIndex);
+        }
+        b.enemies[0].defense = 10000;
+        final List<String> order = new ArrayList<String>();
+        final List<int[]> hpAt = new ArrayList<int[]>();
+        final List<Integer> enemyHpAt = new ArrayList<Integer>();
+        Thread watch = new Thread() {
+            public void run() {
+                String last = "";
+                while (g.battle == b && !(order.size() > 2 && order.get(order.size() - 1).equals("c0"))) {
+                    int phase = b.phase;
+                    String now = phase == 3 ? "e" + b.enemyTurn : phase == 2 ? "h" + b.activeIndex : phase == 0 ? "c" + b.activeIndex : last;
+                    if (!now.equals(last)) {
+                        hpAt.add(heroHp(b));
+                        enemyHpAt.add(Integer.valueOf(b.enemies[0].hp));
+                        order.add(now);
+                        last = now;
+                    }
+                }
+            }
+        };
+        order.add("c0");
+        hpAt.add(heroHp(b));
+        enemyHpAt.add(Integer.valueOf(b.enemies[0].hp));
+        watch.start();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (watch.isAlive()) {
+            assertTrue(System.currentTimeMillis() < deadline);
+            if (ringReady(b) || b.phase == 1) {
+                press(g, FIRE);
+            } else {
+                Thread.sleep(10);
+            }
+        }
+        List<String> round = new ArrayList<String>();
+        for (int i = 0; i < b.slots.length; i++) {
+            round.add("c" + i);
+            round.add("h" + i);
+        }
+        for (int i = 0; i < b.enemies.length; i++) {
+            round.add("e" + i);
+        }
+        round.add("c0");
+        assertEquals(round, order);
+        // Heroes take no damage before the enemies act; enemy 0 (every hero's first target) loses 1 a
+        // hit against its defence of 10000.
+        int heroes = 2 * b.slots.length;
+        for (int i = 0; i <= heroes; i++) {
+            assertEquals(java.util.Arrays.toString(hpAt.get(0)), java.util.Arrays.toString(hpAt.get(i)));
+        }
+        assertEquals(5000 - b.slots.length, b.enemies[0].hp);
+        // Each enemy hits one hero for its formula.
+        for (int i = 0; i < b.enemies.length; i++) {
+            int[] before = hpAt.get(heroes + i);
+            int[] after = hpAt.get(heroes + i + 1);
+            CombatUnit e = b.enemies[i];
+            int hit = 0;
+            for (int k = 0; k < before.length; k++) {
+                if (before[k] != after[k]) {
+                    int id = b.slots[k].slotIndex;
+                    int base = e.attack + e.level * 10 + e.spawnY - (UnitStats.baseDefense[id] + UnitStats.getDefenseTotal(id)) / 8;
+                    int damage = before[k] - after[k];
+                    assertTrue("enemy damage " + damage + " base " + base, damage >= Math.max(1, base) && damage <= Math.max(1, base + e.level + 2));
+                    hit++;
+                }
+            }
+            assertEquals(1, hit);
+        }
+        // Second round: a hero's normal attack on a plain defence.
+        b.enemies[0].defense = 4;
+        int id = hero(b);
+        int base = UnitStats.baseAttack[id] + UnitStats.getAttackTotal(id) + UnitStats.level[id] * 2 - 2;
+        press(g, FIRE);
+        waitFor(new Check() { public boolean ok() { return b.phase == 1; } });
+        assertEquals(0, b.targetIndex);
+        press(g, FIRE);
+        waitFor(new Check() { public boolean ok() { return b.phase != 1 && b.phase != 2; } });
+        int damage = 5000 - b.slots.length - b.enemies[0].hp;
+        assertTrue("hero damage " + damage + " base " + base, damage >= Math.max(1, base) && damage <= Math.max(1, base + 5));
+    }
+
+    /** A skill with too little MP says 内力不够 and the hero keeps the turn; with enough it acts and spends MP. */
+    @Test
+    public void c_skillNeedsItsMp() throws Exception {
+        final GameCanvas g = game();
+        final BossFightScreen b = fight();
+        for (int i = 0; i < b.enemies.length; i++) {
+            b.enemies[i].hp = 5000;
+            b.enemies[i].defense = 0;
+        }
+        final int id = hero(b);
+        assertTrue(b.menuLabels.length > 0);
+        page(b, 1, LEFT);
+        int slot = Integer.parseInt(b.menuValues[b.commandMenu.getSelectedIndex()]);
+        int skillId = Integer.parseInt(ItemTable.slotData[id][0].elementAt(slot).toString());
+        int cost = ItemTable.getCost(skillId);
+        assertTrue(cost > 0);
+        UnitStats.mp[id] = cost - 1;
+        press(g, FIRE);
+        assertEquals(4, b.battleState);
+        assertEquals("内力不够!", b.suffixes[1]);
+        assertEquals(0, b.phase);
+        assertEquals(b.noAction, b.actionCode);
+        assertEquals(cost - 1, UnitStats.mp[id]);
+        waitFor(new Check() { public boolean ok() { return b.battleState == 0; } });
+        UnitStats.mp[id] = cost;
+        int damage = UnitStats.baseAttack[id] + UnitStats.getAttackTotal(id) + UnitStats.level[id] * 2
+                + ItemTable.calcStat(skillId, id, slot) + UnitStats.getMagic(id);
+        press(g, FIRE);
+        waitFor(new Check() { public boolean ok() { return b.phase == 1; } });
+        assertEquals(2 + slot, b.actionCode);
+        press(g, FIRE);
+        waitFor(new Check() { public boolean ok() { return b.phase != 1 && b.phase != 2; } });
+        assertEquals(0, UnitStats.mp[id]);
+        int taken = 5000 - b.enemies[0].hp;
+        assertTrue("skill damage " + taken + " base " + damage, taken >= damage && taken <= damage + 5);
+    }
+
+    /** Using an item heals the acting hero, takes one from its stack and ends the hero's turn; the last row cannot be used. */
+    @Test
+    public void d_itemHealsAndTakesOneFromTheStack() throws Exception {
+        final GameCanvas g = game();
+        final BossFightScreen b = fight();
+        final int id = hero(b);
+        int potion = -1;
+        for (int i = 0; i < ItemTable2.table.length - 1 && potion < 0; i++) {
+            if ("1".equals(ItemTable2.table[i][0]) && "1".equals(ItemTable2.table[i][3])) {
+                potion = i;
+            }
+        }
+        assertTrue(potion >= 0);
+        // Two potions as a chest gives them, and the pill a purchase would give.
+        String pill = String.valueOf(ItemTable2.table.length - 1);
+        BuffManager.addToList(pill);
+        BuffManager.addToList(String.valueOf(potion));
+        BuffManager.addToList(String.valueOf(potion));
+        final java.util.Vector ids = BuffManager.typeOneEntries[0];
+        final java.util.Vector counts = BuffManager.typeOneEntries[1];
+        page(b, 2, RIGHT);
+        // The pill (the last row) shows 不能使用 and keeps the turn.
+        while (b.commandMenu.getSelectedIndex() != ids.indexOf(pill)) {
+            press(g, DOWN);
+        }
+        press(g, FIRE);
+        assertTrue(b.itemUnusable);
+        assertEquals(0, b.phase);
+        assertTrue(ids.contains(pill));
+        waitFor(new Check() { public boolean ok() { return !b.itemUnusable; } });
+        // The potion.
+        final int row = ids.indexOf(String.valueOf(potion));
+        while (b.commandMenu.getSelectedIndex() != row) {
+            press(g, DOWN);
+        }
+        final int count = Integer.parseInt(counts.elementAt(row).toString());
+        UnitStats.hp[id] = 1;
+        int healed = Math.min(UnitStats.getMaxHp(id), 1 + BuffManager.effectValues[potion][0]);
+        final int active = b.activeIndex;
+        g.keyPressed(FIRE);
+        g.keyReleased(FIRE);
+        waitFor(new Check() { public boolean ok() { return Integer.parseInt(counts.elementAt(row).toString()) == count - 1; } });
+        assertEquals(healed, UnitStats.hp[id]);
+        assertTrue(b.phase == 3 || b.activeIndex > active);
+    }
+
+    /**
+     * 灭魂九天: with less than 49000 silver the prompt says so and offers the silver by SMS, which answers
+     * unpaid (silver unchanged, back in the same battle); with 49000 it takes them and kills every enemy.
+     */
+    @Test
+    public void e_instantKillCosts49000SilverElseOffersThePaidServiceWhichStaysUnpaid() throws Exception {
+        final GameCanvas g = game();
+        final BossFightScreen b = fight();
+        for (int i = 0; i < b.enemies.length; i++) {
+            b.enemies[i].hp = 5000;
+        }
+        UnitStats.focus = 48999;
+        page(b, 4, RIGHT);
+        press(g, FIRE);
+        assertTrue(b.purchaseMode);
+        press(g, FIRE);
+        assertEquals(2, b.purchaseState);
+        waitFor(new Check() { public boolean ok() { return g.state == GameCanvas.stateSms && g.shopScreen != null; } });
+        final ShopScreen shop = g.shopScreen;
+        assertEquals(0, shop.slot);
+        press(g, LSK);
+        waitShop(shop, -99);
+        press(g, LSK);
+        waitShop(shop, 2);
+        press(g, RSK);
+        waitShop(shop, -1);
+        press(g, RSK);
+        waitFor(new Check() { public boolean ok() { return g.state == GameCanvas.stateBattle && g.shopScreen == null; } });
+        assertEquals(48999, UnitStats.focus);
+        assertTrue(g.battle == b);
+        for (int i = 0; i < b.enemies.length; i++) {
+            assertEquals(5000, b.enemies[i].hp);
+        }
+        // The prompt is still up: confirm it now with enough silver.
+        assertTrue(b.purchaseMode);
+        UnitStats.focus = 50000;
+        int silver = 0;
+        for (int i = 0; i < b.enemies.length; i++) {
+            silver += b.enemies[i].level * 10 + 20;
+        }
+        final CombatUnit[] enemies = b.enemies;
+        press(g, FIRE);
+        waitFor(new Check() { public boolean ok() { return b.phase == 4; } });
+        for (int i = 0; i < enemies.length; i++) {
+            assertEquals(0, enemies[i].hp);
+        }
+        assertEquals(50000 - 49000 + silver, UnitStats.focus);
+        fireUntilOver(g);
+        assertEquals(GameCanvas.stateWorld, g.state);
+    }
+
+    static void waitShop(final ShopScreen shop, final int s) throws Exception {
+        waitFor(new Check() { public boolean ok() throws Exception { return ((Integer) get(shop, "state")).intValue() == s; } });
+    }
+
+    /** Heroes worn down to 1 hp by a long fight fall to the enemies' next blows: the game-over screen. */
+    @Test
+    public void z_defeatLeadsToGameOver() throws Exception {
+        final GameCanvas g = game();
+        final BossFightScreen b = fight();
+        for (int i = 0; i < b.enemies.length; i++) {
+            b.enemies[i].hp = 5000;
+        }
+        for (int i = 0; i < b.slots.length; i++) {
+            UnitStats.hp[b.slots[i].slotIndex] = 1;
+        }
+        fireUntilOver(g);
+        assertEquals(GameCanvas.stateGameOver, g.state);
+        for (int i = 0; i < b.slots.length; i++) {
+            assertEquals(0, UnitStats.hp[b.slots[i].slotIndex]);
+            assertFalse(b.slots[i].alive);
+        }
+        assertNotNull(g.gameOverScreen);
+        assertNull(g.battle);
+    }
+}

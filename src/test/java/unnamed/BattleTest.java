@@ -50,7 +50,17 @@ public class BattleTest extends MapHarness {
     }
 
     static void waitRing(final BossFightScreen b) throws Exception {
-        waitFor(new Check() { public boolean ok() { return ringReady(b); } });
+        try {
+            waitFor(new Check() { public boolean ok() { return ringReady(b); } });
+        } catch (AssertionError e) {
+            throw new AssertionError(describe(b));
+        }
+    }
+
+    static String describe(BossFightScreen b) {
+        return "state " + b.owner.state + " phase " + b.phase + " active " + b.activeIndex + " enemyTurn " + b.enemyTurn
+                + " counter " + b.counter + " head " + b.headOffset + " slide " + b.slideOffset + " page " + b.menuPage
+                + " purchase " + b.purchaseMode + "/" + b.purchaseState + " battleState " + b.battleState;
     }
 
     /** LEFT/RIGHT turn the ring until the page shows. */
@@ -174,7 +184,7 @@ public class BattleTest extends MapHarness {
         watch.start();
         long deadline = System.currentTimeMillis() + 20000;
         while (watch.isAlive()) {
-            assertTrue(System.currentTimeMillis() < deadline);
+            assertTrue(order + " " + describe(b), System.currentTimeMillis() < deadline);
             if (ringReady(b) || b.phase == 1) {
                 press(g, FIRE);
             } else {

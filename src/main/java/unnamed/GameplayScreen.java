@@ -189,27 +189,11 @@ public final class GameplayScreen extends GameScreen3 {
         }
         rows = rowsOf(CHESTS, currentStage);
         if (rows.length > 0) {
-            int[][] places = new int[rows.length][];
-            int[][] rewards = new int[rows.length][];
-            int[] numbers = new int[rows.length];
-            for (int i = 0; i < rows.length; i++) {
-                places[i] = new int[] { rows[i][0], rows[i][1] };
-                rewards[i] = new int[] { rows[i][2], rows[i][3] };
-                numbers[i] = rows[i][4];
-            }
-            initDoors(places, rewards, numbers, "/other/bx");
+            initDoors(pairs(rows, 0), pairs(rows, 2), numbers(rows), "/other/bx");
         }
         rows = rowsOf(RED_CHESTS, currentStage);
         if (rows.length > 0) {
-            int[][] places = new int[rows.length][];
-            int[][] rewards = new int[rows.length][];
-            int[] numbers = new int[rows.length];
-            for (int i = 0; i < rows.length; i++) {
-                places[i] = new int[] { rows[i][0], rows[i][1] };
-                rewards[i] = new int[] { rows[i][2], rows[i][3] };
-                numbers[i] = rows[i][4];
-            }
-            initBosses(places, rewards, numbers, "/other/bx2", "/other/xx");
+            initBosses(pairs(rows, 0), pairs(rows, 2), numbers(rows), "/other/bx2", "/other/xx");
         }
         rows = rowsOf(SAVE_POINTS, currentStage);
         if (rows.length > 0) {
@@ -223,6 +207,23 @@ public final class GameplayScreen extends GameScreen3 {
                         { cx + 96, cy - 40, 24, 32, 2, cx + 40, cy - 100, 160, 200 } }, "/other/guai");
             }
         }
+    }
+
+    /** A chest row is x, y, count, item id, chest number: columns from and from + 1 of each row. */
+    private static int[][] pairs(int[][] rows, int from) {
+        int[][] out = new int[rows.length][];
+        for (int i = 0; i < rows.length; i++) {
+            out[i] = new int[] { rows[i][from], rows[i][from + 1] };
+        }
+        return out;
+    }
+
+    private static int[] numbers(int[][] rows) {
+        int[] out = new int[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            out[i] = rows[i][4];
+        }
+        return out;
     }
 
     /**

@@ -1300,6 +1300,8 @@ public abstract class GameScreen3 {
 	}
 
 	public final void finishStage() {
+		// The scene's request for its battle is used up here, so the next scene's end reloads the map.
+		resumeFlag = false;
 		game.stateChanged = true;
 		game.nextState = 3;
 	}

@@ -29,10 +29,6 @@ public class BattleTest extends MapHarness {
         playToFreeMap();
     }
 
-    static BossFightScreen battle() throws Exception {
-        return game().battle;
-    }
-
     /** The acting hero's command ring is up and takes keys (its head and list have slid in). */
     static boolean ringReady(BossFightScreen b) {
         return b != null && b.enemies != null && b.phase == 0 && b.headSprite != null && b.headOffset == 0
@@ -72,6 +68,14 @@ public class BattleTest extends MapHarness {
         waitRing(b);
     }
 
+    /** DOWN moves the list of the skill or item page to a row. */
+    static void select(BossFightScreen b, int row) throws Exception {
+        for (int i = 0; i < 20 && b.commandMenu.getSelectedIndex() != row; i++) {
+            press(game(), DOWN);
+        }
+        assertEquals(row, b.commandMenu.getSelectedIndex());
+    }
+
     static int hero(BossFightScreen b) {
         return b.slots[b.activeIndex].slotIndex;
     }
@@ -95,6 +99,34 @@ public class BattleTest extends MapHarness {
                 Thread.sleep(20);
             }
         }
+    }
+
+    /** The battle under way, or a new encounter; its ring ready for the acting hero. */
+    static BossFightScreen fight() throws Exception {
+        final GameCanvas g = game();
+        if (g.state != GameCanvas.stateBattle) {
+            return encounter();
+        }
+        waitFor(new Check() { public boolean ok() { return g.battle != null && g.battle.enemies != null; } });
+        BossFightScreen b = g.battle;
+        // A turn left half-chosen is taken to its end.
+        for (int i = 0; i < 200 && !ringReady(b); i++) {
+            if (b.phase == 1) {
+                press(game(), FIRE);
+            }
+            Thread.sleep(25);
+        }
+        waitRing(b);
+        return b;
+    }
+
+    /** Every hero's hp, read at once. */
+    static int[] heroHp(BossFightScreen b) {
+        int[] hp = new int[b.slots.length];
+        for (int i = 0; i < hp.length; i++) {
+            hp[i] = UnitStats.hp[b.slots[i].slotIndex];
+        }
+        return hp;
     }
 
     @Test
@@ -124,25 +156,6 @@ public class BattleTest extends MapHarness {
         waitFor(new Check() { public boolean ok() { return free(g); } });
     }
 
-    /** The battle under way, or a new encounter; its ring ready for the acting hero. */
-    static BossFightScreen fight() throws Exception {
-        BossFightScreen b = battle();
-        if (game().state != GameCanvas.stateBattle || b == null) {
-            return encounter();
-        }
-        waitRing(b);
-        return b;
-    }
-
-    /** Every hero's hp, read at once. */
-    static int[] heroHp(BossFightScreen b) {
-        int[] hp = new int[b.slots.length];
-        for (int i = 0; i < hp.length; i++) {
-            hp[i] = UnitStats.hp[b.slots[i].slotIndex];
-        }
-        return hp;
-    }
-
     /**
      * A round: each hero chooses (c), then acts (h); then each living enemy acts (e) in order; then
      * the first hero chooses again. A hero's normal attack takes attack - defence / 2 + 0..5, at least
@@ -162,25 +175,27 @@ public class BattleTest extends MapHarness {
         b.enemies[0].defense = 10000;
         final List<String> order = new ArrayList<String>();
         final List<int[]> hpAt = new ArrayList<int[]>();
-        final List<Integer> enemyHpAt = new ArrayList<Integer>();
         Thread watch = new Thread() {
             public void run() {
-                String last = "";
+                String last = "c0";
                 while (g.battle == b && !(order.size() > 2 && order.get(order.size() - 1).equals("c0"))) {
                     int phase = b.phase;
                     String now = phase == 3 ? "e" + b.enemyTurn : phase == 2 ? "h" + b.activeIndex : phase == 0 ? "c" + b.activeIndex : last;
                     if (!now.equals(last)) {
                         hpAt.add(heroHp(b));
-                        enemyHpAt.add(Integer.valueOf(b.enemies[0].hp));
                         order.add(now);
                         last = now;
+                    }
+                    try {
+                        Thread.sleep(1);
+                    } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }
         };
         order.add("c0");
         hpAt.add(heroHp(b));
-        enemyHpAt.add(Integer.valueOf(b.enemies[0].hp));
         watch.start();
         long deadline = System.currentTimeMillis() + 20000;
         while (watch.isAlive()) {
@@ -227,6 +242,7 @@ public class BattleTest extends MapHarness {
         }
         // Second round: a hero's normal attack on a plain defence.
         b.enemies[0].defense = 4;
+        waitRing(b);
         int id = hero(b);
         int base = UnitStats.baseAttack[id] + UnitStats.getAttackTotal(id) + UnitStats.level[id] * 2 - 2;
         press(g, FIRE);
@@ -297,19 +313,16 @@ public class BattleTest extends MapHarness {
         final java.util.Vector counts = BuffManager.typeOneEntries[1];
         page(b, 2, RIGHT);
         // The pill (the last row) shows 不能使用 and keeps the turn.
-        while (b.commandMenu.getSelectedIndex() != ids.indexOf(pill)) {
-            press(g, DOWN);
-        }
+        select(b, ids.indexOf(pill));
+        Object pills = counts.elementAt(ids.indexOf(pill));
         press(g, FIRE);
         assertTrue(b.itemUnusable);
         assertEquals(0, b.phase);
-        assertTrue(ids.contains(pill));
+        assertEquals(pills, counts.elementAt(ids.indexOf(pill)));
         waitFor(new Check() { public boolean ok() { return !b.itemUnusable; } });
         // The potion.
         final int row = ids.indexOf(String.valueOf(potion));
-        while (b.commandMenu.getSelectedIndex() != row) {
-            press(g, DOWN);
-        }
+        select(b, row);
         final int count = Integer.parseInt(counts.elementAt(row).toString());
         UnitStats.hp[id] = 1;
         int healed = Math.min(UnitStats.getMaxHp(id), 1 + BuffManager.effectValues[potion][0]);
@@ -333,11 +346,13 @@ public class BattleTest extends MapHarness {
             b.enemies[i].hp = 5000;
         }
         UnitStats.focus = 48999;
+        int points = g.purchasePoints;
         page(b, 4, RIGHT);
         press(g, FIRE);
         assertTrue(b.purchaseMode);
         press(g, FIRE);
         assertEquals(2, b.purchaseState);
+        assertTrue(b.subMenu.active);
         waitFor(new Check() { public boolean ok() { return g.state == GameCanvas.stateSms && g.shopScreen != null; } });
         final ShopScreen shop = g.shopScreen;
         assertEquals(0, shop.slot);
@@ -350,6 +365,7 @@ public class BattleTest extends MapHarness {
         press(g, RSK);
         waitFor(new Check() { public boolean ok() { return g.state == GameCanvas.stateBattle && g.shopScreen == null; } });
         assertEquals(48999, UnitStats.focus);
+        assertEquals(points, g.purchasePoints);
         assertTrue(g.battle == b);
         for (int i = 0; i < b.enemies.length; i++) {
             assertEquals(5000, b.enemies[i].hp);
@@ -374,6 +390,44 @@ public class BattleTest extends MapHarness {
 
     static void waitShop(final ShopScreen shop, final int s) throws Exception {
         waitFor(new Check() { public boolean ok() throws Exception { return ((Integer) get(shop, "state")).intValue() == s; } });
+    }
+
+    /**
+     * A boss on its map: on stage 5 story id 8 opens scene 9, whose end starts the battle of the map
+     * (story id 10: three of enemy 350); after the victory the story goes on there without another battle.
+     */
+    @Test
+    public void f_bossBattleOnItsMapThenTheStoryGoesOn() throws Exception {
+        final GameCanvas g = game();
+        IdMatcher.currentId = 8;
+        g.openStage(5, 1);
+        g.state = GameCanvas.stateNotice;
+        playUntil(new Check() { public boolean ok() { return g.state == GameCanvas.stateBattle && ringReady(g.battle); } });
+        BossFightScreen b = g.battle;
+        assertTrue(b.bossMode);
+        assertEquals(5, g.world.currentStage);
+        assertEquals(10, IdMatcher.currentId);
+        assertEquals(3, b.enemies.length);
+        for (int i = 0; i < b.enemies.length; i++) {
+            assertEquals(350, b.enemies[i].enemyType);
+        }
+        for (int i = 0; i < b.slots.length; i++) {
+            UnitStats.hp[b.slots[i].slotIndex] = UnitStats.getMaxHp(b.slots[i].slotIndex);
+        }
+        leaveOne(b, 1);
+        fireUntilOver(g);
+        assertEquals(GameCanvas.stateWorld, g.state);
+        playUntil(new Check() {
+            long since;
+            public boolean ok() {
+                assertTrue("a second battle after the boss, story id " + IdMatcher.currentId + " resumeFlag " + (g.world != null && g.world.resumeFlag),
+                        g.state != GameCanvas.stateBattle);
+                since = !free(g) ? 0 : since == 0 ? System.currentTimeMillis() : since;
+                return since != 0 && System.currentTimeMillis() - since > 1500;
+            }
+        });
+        assertEquals(5, g.world.currentStage);
+        assertTrue(IdMatcher.currentId > 10);
     }
 
     /** Heroes worn down to 1 hp by a long fight fall to the enemies' next blows: the game-over screen. */

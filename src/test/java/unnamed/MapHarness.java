@@ -123,4 +123,27 @@ public abstract class MapHarness extends GameHarness {
         }
         press(game(), FIRE);
     }
+
+    /** A story id with no scene: the party roams the stage freely. */
+    static final int ROAMING = 46;
+
+    /** Lays out a stage at an entry as the big map's loading screen does, then waits for the party to walk free. */
+    static void travel(final int stage, int entry) throws Exception {
+        final GameCanvas g = game();
+        IdMatcher.currentId = ROAMING;
+        g.openStage(stage, entry);
+        g.state = GameCanvas.stateNotice;
+        waitFree(stage);
+    }
+
+    static void waitFree(final int stage) throws Exception {
+        final GameCanvas g = game();
+        waitFor(new Check() {
+            int n;
+            public boolean ok() {
+                n = free(g) && g.world.currentStage == stage ? n + 1 : 0;
+                return n >= 8;
+            }
+        });
+    }
 }

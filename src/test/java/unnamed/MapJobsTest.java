@@ -22,7 +22,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapJobsTest extends MapHarness {
 
-    static final int ROAMING = 46;
     /** Standing, facing up (actions 4 down, 5 up, 6 left, 7 right). */
     static final int FACING_UP = 5;
 
@@ -44,25 +43,6 @@ public class MapJobsTest extends MapHarness {
 
     static WorldMap party() throws Exception {
         return game().party;
-    }
-
-    static void travel(final int stage, int entry) throws Exception {
-        final GameCanvas g = game();
-        IdMatcher.currentId = ROAMING;
-        g.openStage(stage, entry);
-        g.state = GameCanvas.stateNotice;
-        waitFree(stage);
-    }
-
-    static void waitFree(final int stage) throws Exception {
-        final GameCanvas g = game();
-        waitFor(new Check() {
-            int n;
-            public boolean ok() {
-                n = free(g) && g.world.currentStage == stage ? n + 1 : 0;
-                return n >= 8;
-            }
-        });
     }
 
     /**

@@ -21,8 +21,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorldTest extends MapHarness {
 
-    static final int ROAMING = 46;
-
     @BeforeClass
     public static void launch() throws Exception {
         startToMainMenu();
@@ -42,26 +40,6 @@ public class WorldTest extends MapHarness {
 
     static int mapY() throws Exception {
         return party().unitA.y - world().mapView.offsetY;
-    }
-
-    /** Lays out a stage at an entry as the big map's loading screen does, then waits for the party to walk free. */
-    static void travel(final int stage, int entry) throws Exception {
-        final GameCanvas g = game();
-        IdMatcher.currentId = ROAMING;
-        g.openStage(stage, entry);
-        g.state = GameCanvas.stateNotice;
-        waitFree(stage);
-    }
-
-    static void waitFree(final int stage) throws Exception {
-        final GameCanvas g = game();
-        waitFor(new Check() {
-            int n;
-            public boolean ok() {
-                n = free(g) && g.world.currentStage == stage ? n + 1 : 0;
-                return n >= 8;
-            }
-        });
     }
 
     /** Holds a key down for a while, as a player walking does. */

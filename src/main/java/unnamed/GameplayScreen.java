@@ -256,12 +256,21 @@ public final class GameplayScreen extends GameScreen3 {
             y = h >> 1;
             facing = 6;
         }
+        if (savedX >= 0) {
+            x = savedX;
+            y = savedY;
+            savedX = -1;
+        }
         int offX = Math.max(GameConfig.itemCount - w, Math.min(0, (GameConfig.itemCount >> 1) - x));
         int offY = Math.max(GameConfig.itemSpacing - h, Math.min(0, (GameConfig.itemSpacing >> 1) - y));
         setMapInfo(currentStage, "s" + currentStage, "di", offX, offY, x + offX, y + offY, facing,
                 NAMES[currentStage], THEMES[currentStage]);
         layoutPending = true;
     }
+
+    /** The party's place on the map that a loaded save gives, taken once by loadMap; -1 when none. */
+    public int savedX = -1;
+    public int savedY;
 
     /** Set by loadMap: the story layout of the stage runs on the next frame, once the map is on. */
     private boolean layoutPending;

@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
  *
  * Two record stores, one record each, written with DataOutputStream (big-endian):
  * GameConfig.logoText holds the game (story id, money, unit stats, bag, skills, talents,
- * equipment, star chart grids, stage and entry, party, opened chests, menu flags);
+ * equipment, star chart grids, stage, entry and the party's place on the map, party, opened chests, menu flags);
  * GameConfig.footerText holds the SMS purchases, which a new game keeps (loadPurchases).
  * An int array is its length then its values, -1 for null; a list of strings is its size then
  * each string, -1 for null.
@@ -167,6 +167,8 @@ public class PlatformCheck {
 
         out.writeInt(game.world.currentStage);
         out.writeInt(game.world.stage);
+        out.writeInt(game.party.unitA.x - game.world.mapView.offsetX);
+        out.writeInt(game.party.unitA.y - game.world.mapView.offsetY);
         out.writeInt(game.party.firstMemberId);
         out.writeInt(game.party.secondMemberId);
         out.writeInt(game.party.thirdMemberId);
@@ -235,6 +237,8 @@ public class PlatformCheck {
 
         game.world.currentStage = in.readInt();
         game.world.stage = in.readInt();
+        ((GameplayScreen) game.world).savedX = in.readInt();
+        ((GameplayScreen) game.world).savedY = in.readInt();
         for (int slot = 1; slot <= 3; slot++) {
             int hero = in.readInt();
             if (hero >= 0) {

@@ -146,4 +146,12 @@ public abstract class MapHarness extends GameHarness {
             }
         });
     }
+
+    /** Holds a key down for a while, as a player walking does. */
+    static void hold(int key, long ms) throws Exception {
+        game().keyPressed(key);
+        Thread.sleep(ms);
+        game().keyReleased(key);
+        Thread.sleep(100);
+    }
 }

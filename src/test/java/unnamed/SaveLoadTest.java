@@ -28,7 +28,7 @@ public class SaveLoadTest extends MapHarness {
         startToMainMenu();
     }
 
-    /** Money, party, bag, skills, story id and stage of the game on screen. */
+    /** Money, party, bag, skills, story id, stage and the party's place of the game on screen. */
     static String snapshot() throws Exception {
         GameCanvas g = game();
         return "money " + UnitStats.focus + " party " + g.party.firstMemberId + "," + g.party.secondMemberId + ","
@@ -36,7 +36,8 @@ public class SaveLoadTest extends MapHarness {
                 + Arrays.deepToString(BuffManager.typeTwoEntries) + Arrays.deepToString(BuffManager.typeThreeEntries)
                 + " equipment " + Arrays.deepToString(ItemTable.slotData) + " skills " + Arrays.deepToString(SlotLists.slots)
                 + " levels " + Arrays.toString(UnitStats.level) + " story " + IdMatcher.currentId
-                + " stage " + g.world.currentStage + "/" + g.world.stage;
+                + " stage " + g.world.currentStage + "/" + g.world.stage
+                + " at " + (g.party.unitA.x - g.world.mapView.offsetX) + "," + (g.party.unitA.y - g.world.mapView.offsetY);
     }
 
     @Test
@@ -58,7 +59,12 @@ public class SaveLoadTest extends MapHarness {
 
     @Test
     public void b_saveThenLoadFromTheSystemTabKeepsTheGame() throws Exception {
-        final GameMenu system = ((GameScreen) game()).hud.systemPage;
+        while (((GameScreen) game()).hud != null) {
+            press(game(), RSK);
+        }
+        waitFor(new Check() { public boolean ok() throws Exception { return free(game()); } });
+        hold(DOWN, 400);
+        final GameMenu system = openSystemTab();
         chooseSystem(system, SAVE);
         waitFor(new Check() { public boolean ok() { return system.state == 4 && system.archiveStep == 1; } });
         press(game(), FIRE);

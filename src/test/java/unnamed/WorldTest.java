@@ -42,14 +42,6 @@ public class WorldTest extends MapHarness {
         return party().unitA.y - world().mapView.offsetY;
     }
 
-    /** Holds a key down for a while, as a player walking does. */
-    static void hold(int key, long ms) throws Exception {
-        game().keyPressed(key);
-        Thread.sleep(ms);
-        game().keyReleased(key);
-        Thread.sleep(100);
-    }
-
     @Test
     public void a_newGameLoadsThenTheIntroPagesOnToTheFirstStage() throws Exception {
         chooseMainMenu(0);

@@ -127,15 +127,20 @@ public class MapJobsTest extends MapHarness {
         party().invisible = true;
         final GameScreen3 w = world();
         final CreatureAgent villager = w.enemyLayer.npcs[0];
-        for (int i = 0; i < 5 && w.selectedIndex != 0; i++) {
-            walkUpTo(villager.body.x - w.mapView.offsetX, villager.body.y - w.mapView.offsetY + 40);
-        }
-        assertEquals(0, w.selectedIndex);
         final TextBox talk = w.puzzleLayer;
-        assertEquals("村民", talk.messages[0][1]);
-        assertEquals(2, talk.messages.length);
-        press(game(), FIRE);
-        waitFor(new Check() { public boolean ok() throws Exception { return intField(talk, "charCount") > 2; } });
+        // The villager wanders: walk up to it again when it has stepped away before FIRE.
+        for (int i = 0; i < 5 && !w.puzzleActive; i++) {
+            walkUpTo(villager.body.x - w.mapView.offsetX, villager.body.y - w.mapView.offsetY + 40);
+            if (w.selectedIndex == 0) {
+                assertEquals("村民", talk.messages[0][1]);
+                assertEquals(2, talk.messages.length);
+                press(game(), FIRE);
+                for (int t = 0; t < 20 && intField(talk, "charCount") <= 2; t++) {
+                    Thread.sleep(50);
+                }
+            }
+        }
+        assertTrue(intField(talk, "charCount") > 2);
         assertTrue(w.puzzleActive);
         assertTrue(party().busy);
         assertTrue(villager.pursuing);

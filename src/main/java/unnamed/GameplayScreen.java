@@ -8,7 +8,9 @@ import javax.microedition.lcdui.Graphics;
  * Stage N loads /map/sN.map: MAP_SIZES[N] tiles of 16 px, stop layer "di", and the "shijian"
  * event layer StageController reads. The party enters at the map edge given by the entry number
  * and leaves through the exits at the middle of the map edges (EXITS), to another stage or to
- * the big map. The NPCs, chests, red chests, save points and roaming monsters are in map pixels.
+ * the big map. The NPCs, chests, red chests, save points and roaming monsters are in map pixels;
+ * NPCs 1 to 3 of 北平城 stand where the camera of story id 49 shows them, and 逍遥坡 has the
+ * two that story ids 179 and 189 hide.
  */
 public final class GameplayScreen extends GameScreen3 {
     /** Map edges: the party enters and leaves there. */
@@ -75,9 +77,11 @@ public final class GameplayScreen extends GameScreen3 {
     /** NPCs: {stage, sprite id, x, y, action, bound x, bound y, bound width, bound height, frozen}. */
     public static final int[][] NPCS = {
             { 2, 1, 240, 200, 4, 200, 170, 90, 70, 0 },
+            { 2, 4, 400, 260, 4, 400, 260, 1, 1, 1 },
             { 6, 22, 300, 300, 4, 300, 300, 1, 1, 1 },
-            { 6, 8, 420, 300, 4, 420, 300, 1, 1, 1 },
-            { 6, 6, 360, 420, 4, 320, 400, 90, 60, 0 },
+            { 6, 8, 440, 590, 4, 440, 590, 1, 1, 1 },
+            { 6, 6, 640, 590, 4, 600, 570, 90, 60, 0 },
+            { 6, 5, 360, 700, 4, 360, 700, 1, 1, 1 },
             { 7, 5, 240, 200, 4, 200, 170, 90, 70, 0 },
             { 8, 3, 200, 160, 4, 200, 160, 1, 1, 1 },
             { 8, 4, 320, 160, 4, 320, 160, 1, 1, 1 },
@@ -87,7 +91,10 @@ public final class GameplayScreen extends GameScreen3 {
             { 15, 6, 400, 260, 4, 360, 240, 90, 60, 0 },
             { 28, 22, 320, 300, 4, 320, 300, 1, 1, 1 } };
 
-    /** Treasure chests: {stage, x, y, count, item id, chest number}. */
+    /**
+     * Treasure chests: {stage, x, y, count, item id, chest number}. The one in 鬼雾洞穴 holds the
+     * 稀有硝石 (item 106) that story id 901 sends the party for.
+     */
     public static final int[][] CHESTS = {
             { 2, 120, 120, 2, 0, 0 },
             { 1, 160, 300, 3, 0, 1 },
@@ -96,7 +103,8 @@ public final class GameplayScreen extends GameScreen3 {
             { 18, 200, 400, 2, 2, 4 },
             { 20, 500, 200, 2, 2, 5 },
             { 23, 300, 150, 2, 2, 6 },
-            { 27, 200, 500, 2, 2, 7 } };
+            { 27, 200, 500, 2, 2, 7 },
+            { 25, 150, 120, 1, 106, 8 } };
 
     /** Red chests, opened with 妙手空空: {stage, x, y, count, item id, chest number}. */
     public static final int[][] RED_CHESTS = {

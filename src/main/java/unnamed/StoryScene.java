@@ -367,8 +367,8 @@ public final class StoryScene extends DialogScene {
                 // Both members are added and the map is changed only after the caption finishes.
                 // The step stays at 13.
                 if (drawDialogPage(g)) {
-                    game.game.party.removeMember(2);
-                    game.game.party.removeMember(3);
+                    game.game.party.addMember(2);
+                    game.game.party.addMember(3);
                     game.scheduleStage(11, 1);
                 }
                 break;
@@ -1272,7 +1272,7 @@ public final class StoryScene extends DialogScene {
                 if (ScreenUtil.fadeIn(g)) {
                     // The party member is added and the entry point set before changeMap, so both
                     // are in place when the map changes.
-                    game.game.party.removeMember(2);
+                    game.game.party.addMember(2);
                     IdMatcher.currentId = 41;
                     game.scheduleStage(2, 1);
                 }
@@ -2944,7 +2944,7 @@ public final class StoryScene extends DialogScene {
                 // one frame the fade reports done.
                 if (ScreenUtil.fadeIn(painter)) {
                     game.reloadPending = true;
-                    game.game.party.removeMember(3);
+                    game.game.party.addMember(3);
                     setPlayerX(1, 4);
                 }
             }
@@ -5846,6 +5846,8 @@ public final class StoryScene extends DialogScene {
         placeAndFrame(1, 128, 114, 4);
         placeAndFrame(2, 159, 114, 4);
 
+        // 平慕灵 (head "4") joins here as the party's third member; nothing before this scene adds her.
+        game.game.party.setMember(3, 3);
         placeAndFrame(3, 340, 147, 6);
 
         // 演员动作

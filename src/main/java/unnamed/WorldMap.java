@@ -88,6 +88,14 @@ public final class WorldMap {
 	}
 
 	/**
+	 * Puts the story's member of slot 2 or 3 back into the party: 杨瑛 (hero 1) in slot 2, 展云
+	 * (hero 2) in slot 3, the heroes the scenes around each call place there.
+	 */
+	public final void addMember(int slot) {
+		setMember(slot, slot - 1);
+	}
+
+	/**
 	 * Empties slot (1-3). A member left behind an empty slot moves up on the next frame (update),
 	 * so the filled slots stay in order for memberCount; scripts empty slots 2 and 3 one after
 	 * the other.

@@ -4,6 +4,7 @@ package unnamed;
  * What the NPCs placed by GameplayScreen say when the party talks to them. A row is
  * {stage, NPC index, shop type, speaker, line, line, ...}; the shop type is the one passed to
  * select (0 shop, 1 weapons, 2 armour, 3 medicine, below 0 compose), "" for an NPC that only talks.
+ * Each line shows the speaker's face, /head/npc followed by the number of the NPC's map sprite.
  */
 public final class NpcTalkBox extends TextBox {
     public static final String[][] talks = {
@@ -21,6 +22,9 @@ public final class NpcTalkBox extends TextBox {
         { "28", "0", "0", "随军商人", "军营里买卖不易，价钱公道。" }
     };
 
+    /** An NPC's face: a 117x206 block at the bottom left, no overlay frames. */
+    private static final int[] FACE = { 117, 206, 0, 0, 0, 0, 0, 0, 1 };
+
     public NpcTalkBox(GameScreen3 host) {
         super(host);
     }
@@ -37,7 +41,11 @@ public final class NpcTalkBox extends TextBox {
                 for (int j = 0; j < rows.length; j++) {
                     rows[j][0] = talks[i][j + 4];
                     rows[j][1] = talks[i][3];
+                    // face 0, the one loaded below, with no overlay frame
+                    rows[j][2] = "0";
+                    rows[j][3] = "-1";
                 }
+                loadFaces(new String[] { "npc" + spriteOf(first, second) }, new int[][] { FACE });
                 loadMessages(rows);
                 if (talks[i][2].length() != 0) {
                     select(Integer.parseInt(talks[i][2]));
@@ -45,5 +53,15 @@ public final class NpcTalkBox extends TextBox {
                 return;
             }
         }
+    }
+
+    /** The map sprite of NPC index on stage, as GameplayScreen places it; its face bears the same number. */
+    static int spriteOf(int stage, int index) {
+        for (int k = 0; k < GameplayScreen.NPCS.length; k++) {
+            if (GameplayScreen.NPCS[k][0] == stage && index-- == 0) {
+                return GameplayScreen.NPCS[k][1];
+            }
+        }
+        return -1;
     }
 }

@@ -2,10 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -154,6 +158,21 @@ public class MapJobsTest extends MapHarness {
         assertFalse(w.challengeActive);
         assertFalse(party().busy);
         assertFalse(villager.pursuing);
+    }
+
+    /** Every NPC's lines carry a face index whose face loads, and the text box draws it. */
+    @Test
+    public void a_everyNpcTalksWithAFaceTheTextBoxDraws() throws Exception {
+        GameScreen3 w = world();
+        int direction = w.direction;
+        Graphics g = Image.createImage(GameConfig.itemCount, GameConfig.itemSpacing).getGraphics();
+        for (int i = 0; i < NpcTalkBox.talks.length; i++) {
+            NpcTalkBox talk = new NpcTalkBox(w);
+            talk.onSelect(Integer.parseInt(NpcTalkBox.talks[i][0]), Integer.parseInt(NpcTalkBox.talks[i][1]));
+            assertNotNull(NpcTalkBox.talks[i][3], talk.faceImages[Integer.parseInt(talk.messages[0][2])]);
+            talk.renderMessage(g);
+        }
+        w.direction = direction;
     }
 
     @Test

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * 回合制战斗的底座：英雄在右（slots），敌人在左（enemies）。
  *
  * phase：0 选择指令（子类的 paint 画指令环），1 选择目标，2 英雄行动，3 敌人行动，
- * 4 战斗胜利（结算经验与银两后回到地图），5 战斗失败（转到游戏结束画面）。
+ * 4 战斗胜利（结算经验、魂力、银两与物品后回到地图），5 战斗失败（转到游戏结束画面）。
  * 英雄依 slots 顺序行动，之后敌人依 enemies 顺序行动，如此往复。
  *
  * actionCode：noAction 未选，defaultAction 普通攻击，0 灭魂九天（全体秒杀），
@@ -69,6 +69,11 @@ public abstract class Battlefield {
     public String[] resultLines;
     /** 伤害数字及其位置、剩余帧数。 */
     public int damageValue, damageX, damageY, damageTimer;
+    /** 最近一次出现的状态（反击、先制反击、连击）及其剩余帧数。 */
+    public String statusText;
+    public int statusTimer;
+    /** 英雄这一回合的追加一击（连击）；敌人出手后英雄的反击。 */
+    public boolean comboStrike, countering;
 
     public Battlefield(GameCanvas owner) {
         this.owner = owner;
@@ -191,6 +196,10 @@ public abstract class Battlefield {
             damageTimer--;
             ScreenUtil.drawOutlinedText(g, String.valueOf(damageValue), damageX, damageY - (20 - damageTimer), 17, 0xff4040, 0);
         }
+        if (statusTimer > 0) {
+            statusTimer--;
+            drawStatus(g, statusText);
+        }
         if (victory && phase < 4) {
             winBattle();
         }
@@ -267,12 +276,46 @@ public abstract class Battlefield {
         return 0;
     }
 
+    /**
+     * 英雄的攻击、防御及五种几率，即属性与装备面板所示：攻击 getAgility，防御 getMagic，
+     * 命中 getAttackTotal，闪避 getDefenseTotal，致命 getAgilityTotal，反击 getMagicTotal，
+     * 连击 getSpiritTotal（几率为百分数）。
+     */
     private int heroAttack(int id) {
-        return UnitStats.baseAttack[id] + UnitStats.getAttackTotal(id) + UnitStats.level[id] * 2;
+        return UnitStats.getAgility(id);
     }
 
     private int heroDefense(int id) {
-        return UnitStats.baseDefense[id] + UnitStats.getDefenseTotal(id);
+        return UnitStats.getMagic(id);
+    }
+
+    private static boolean chance(int percent) {
+        return ScreenUtil.randomRange(0, 100) < percent;
+    }
+
+    /** 英雄的一击：未命中为 0；否则攻击 - 敌人防御 / 2 + 0..5，至少 1，致命时加倍。 */
+    private int strike(int id, CombatUnit t) {
+        if (!chance(UnitStats.getAttackTotal(id))) {
+            return 0;
+        }
+        int damage = heroAttack(id) - t.defense / 2 + ScreenUtil.randomRange(0, 6);
+        if (damage < 1) {
+            damage = 1;
+        }
+        return chance(UnitStats.getAgilityTotal(id)) ? damage * 2 : damage;
+    }
+
+    private void wound(CombatUnit t, int damage) {
+        hit(t.posX, t.posY - 30, damage);
+        t.hp -= damage;
+        if (t.hp < 0) {
+            t.hp = 0;
+        }
+    }
+
+    private void showStatus(String text) {
+        statusText = text;
+        statusTimer = 20;
     }
 
     /** 英雄行动：走近目标、出手、退回。 */
@@ -284,27 +327,29 @@ public abstract class Battlefield {
             s.progress = (s.posX - t.posX - 30) * counter / 6;
         } else if (counter == 7) {
             int id = s.slotIndex;
-            int damage = heroAttack(id) - t.defense / 2 + ScreenUtil.randomRange(0, 6);
             if (actionCode >= 2) {
+                // 技能照其说明造成 calcStat 点伤害。
                 int i = actionCode - 2;
                 int skillId = Integer.parseInt(ItemTable.slotData[id][0].elementAt(i).toString());
                 UnitStats.mp[id] -= ItemTable.getCost(skillId);
-                damage += ItemTable.calcStat(skillId, id, i) + UnitStats.getMagic(id);
+                wound(t, ItemTable.calcStat(skillId, id, i));
                 ItemTable.accumulateProgress(id, i);
-            }
-            if (damage < 1) {
-                damage = 1;
-            }
-            hit(t.posX, t.posY - 30, damage);
-            t.hp -= damage;
-            if (t.hp < 0) {
-                t.hp = 0;
+            } else {
+                wound(t, strike(id, t));
             }
         } else if (counter <= 13) {
             s.progress = (s.posX - t.posX - 30) * (13 - counter) / 6;
         } else {
             s.progress = s.savedProgress;
-            endTurn();
+            // 普通攻击后按连击率再打一次（每回合至多一次）。
+            if (actionCode == defaultAction && !comboStrike && t.hp > 0 && chance(UnitStats.getSpiritTotal(s.slotIndex))) {
+                comboStrike = true;
+                counter = 0;
+                showStatus(comboText);
+            } else {
+                comboStrike = false;
+                endTurn();
+            }
         }
     }
 
@@ -333,6 +378,15 @@ public abstract class Battlefield {
             e.posX = e.homeX + reach * counter / 6;
         } else if (counter == 7) {
             int id = s.slotIndex;
+            // 闪避率内躲开这一击；反击率内还手：躲开时抢先（先制反击），否则挨打之后（反击）。
+            boolean dodged = chance(UnitStats.getDefenseTotal(id));
+            countering = chance(UnitStats.getMagicTotal(id));
+            if (dodged && countering) {
+                countering = false;
+                showStatus(statusTexts[4]);
+                wound(e, strike(id, e));
+                return;
+            }
             int damage = e.attack + e.level * 10 + e.spawnY + ScreenUtil.randomRange(0, e.level + 3) - heroDefense(id) / 8;
             if (e.elite && e.skillIds != null && e.mp >= 20 && ScreenUtil.randomRange(0, 4) == 0) {
                 e.mp -= 20;
@@ -341,15 +395,24 @@ public abstract class Battlefield {
             if (damage < 1) {
                 damage = 1;
             }
+            if (dodged) {
+                damage = 0;
+            }
             hit(s.posX, s.posY - 40, damage);
             UnitStats.hp[id] -= damage;
             if (UnitStats.hp[id] <= 0) {
                 UnitStats.hp[id] = 0;
                 s.alive = false;
                 s.hidden = true;
+                countering = false;
             }
         } else if (counter <= 13) {
             e.posX = e.homeX + reach * (13 - counter) / 6;
+            if (counter == 10 && countering) {
+                countering = false;
+                showStatus(statusTexts[3]);
+                wound(e, strike(s.slotIndex, e));
+            }
         } else {
             e.posX = e.homeX;
             e.ready = true;
@@ -423,27 +486,40 @@ public abstract class Battlefield {
         nextHero();
     }
 
-    /** 胜利：经验、银两结算，显示结果。 */
+    /**
+     * 胜利：每个敌人给经验 exp、魂力 expToNext（resetStats 定下的两项）与银两；
+     * 另得 itemSlots 中随机一行的一件材料。活着的英雄各得经验与魂力。
+     */
     private void winBattle() {
         victory = false;
         int exp = 0;
+        int soul = 0;
         int silver = 0;
         for (int i = 0; i < enemies.length; i++) {
-            exp += enemies[i].expToNext;
+            exp += enemies[i].exp;
+            soul += enemies[i].expToNext;
             silver += enemies[i].level * 10 + 20;
         }
         if (owner.doubleExperience) {
             exp *= 2;
         }
         UnitStats.focus += silver;
-        String[] lines = new String[2 + slots.length];
+        int[] row = itemSlots[ScreenUtil.randomRange(0, itemSlots.length)];
+        int item = row[ScreenUtil.randomRange(0, row.length)];
+        BuffManager.addToList(String.valueOf(item));
+        String[] lines = new String[4 + slots.length];
         lines[0] = statusTexts[5];
         lines[1] = new StringBuffer(rewardLabels[0]).append(exp).append(' ').append(rewardLabels[2]).append(silver).toString();
+        lines[2] = new StringBuffer(rewardLabels[1]).append(soul).toString();
+        lines[3] = new StringBuffer(rewardLabels[3]).append(ItemTable2.table[item][1]).toString();
         for (int i = 0; i < slots.length; i++) {
             int id = slots[i].slotIndex;
-            lines[2 + i] = "";
+            lines[4 + i] = "";
+            if (slots[i].alive) {
+                UnitStats.growthSpirit[id] += soul;
+            }
             if (slots[i].alive && UnitStats.gainExp(id, exp, false) == 1) {
-                lines[2 + i] = new StringBuffer(GameConfig.labelList[id]).append(levelTexts[0]).append(UnitStats.level[id]).append(levelTexts[1]).toString();
+                lines[4 + i] = new StringBuffer(GameConfig.labelList[id]).append(levelTexts[0]).append(UnitStats.level[id]).append(levelTexts[1]).toString();
             }
         }
         resultLines = lines;

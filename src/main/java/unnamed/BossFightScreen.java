@@ -387,9 +387,11 @@ public final class BossFightScreen extends Battlefield {
     @Override
     public final void onKey(int keyCode) {
         // While the message for too little silver is shown, keys go only to subMenu.
+        // Otherwise keys wait for the head to slide in, which it does only while the ring (phase
+        // 0) is painted: a turn that left phase 0 before the slide ended still takes keys.
         if (purchaseState == 2) {
             subMenu.onKey(keyCode);
-        } else if (headOffset == 0) {
+        } else if (headOffset == 0 || phase != 0) {
             if (menuPage != 1) {
                 if (menuPage == 2) {
                     // The item list takes keys only when it has entries and no "cannot use" line
@@ -434,7 +436,7 @@ public final class BossFightScreen extends Battlefield {
         // Pointer input follows the same gating as onKey.
         if (purchaseState == 2) {
             subMenu.onPointer(pressType, releaseType);
-        } else if (headOffset == 0) {
+        } else if (headOffset == 0 || phase != 0) {
             if (menuPage != 1) {
                 if (menuPage == 2) {
                     if (!itemUnusable && BuffManager.typeOneEntries[0].size() != 0) {

@@ -120,6 +120,14 @@ public class BattleTest extends MapHarness {
         return b;
     }
 
+    static int[] counts(java.util.Vector counts) {
+        int[] n = new int[counts.size()];
+        for (int i = 0; i < n.length; i++) {
+            n[i] = Integer.parseInt(counts.elementAt(i).toString());
+        }
+        return n;
+    }
+
     /** Every hero's hp, read at once. */
     static int[] heroHp(BossFightScreen b) {
         int[] hp = new int[b.slots.length];
@@ -127,6 +135,78 @@ public class BattleTest extends MapHarness {
             hp[i] = UnitStats.hp[b.slots[i].slotIndex];
         }
         return hp;
+    }
+
+    /** Every hero's 命中, 闪避, 致命, 反击 and 连击 (equipment's and talents' parts together), in percent. */
+    static void rates(BossFightScreen b, int hit, int evade, int crit, int counter, int combo) {
+        for (int i = 0; i < b.slots.length; i++) {
+            int id = b.slots[i].slotIndex;
+            UnitStats.equipAttack[id] = hit;
+            UnitStats.equipDefense[id] = evade;
+            UnitStats.equipAgility[id] = crit;
+            UnitStats.equipMagic[id] = counter;
+            UnitStats.equipSpirit[id] = combo;
+            UnitStats.extraAttack[id] = UnitStats.extraDefense[id] = UnitStats.extraAgility[id] = UnitStats.extraMagic[id] = UnitStats.extraSpirit[id] = 0;
+            UnitStats.hp[id] = UnitStats.getMaxHp(id);
+        }
+    }
+
+    /** Every enemy with 5000 hp and no defence. */
+    static void plain(BossFightScreen b) {
+        for (int i = 0; i < b.enemies.length; i++) {
+            b.enemies[i].hp = 5000;
+            b.enemies[i].defense = 0;
+        }
+    }
+
+    /** Enemies' hp, then heroes' hp. */
+    static int[][] hp(BossFightScreen b) {
+        int[] e = new int[b.enemies.length];
+        for (int i = 0; i < e.length; i++) {
+            e[i] = b.enemies[i].hp;
+        }
+        return new int[][] { e, heroHp(b) };
+    }
+
+    /**
+     * One round with FIRE (each hero's normal attack on the first living enemy, then the enemies'
+     * turns): hp as it opens, as the enemies' turns start and as the next round opens.
+     */
+    static int[][][] round(BossFightScreen b) throws Exception {
+        GameCanvas g = game();
+        int[][][] at = { hp(b), null, null };
+        long deadline = System.currentTimeMillis() + 30000;
+        while (at[2] == null) {
+            assertTrue(describe(b), System.currentTimeMillis() < deadline);
+            if (at[1] == null && b.phase == 3) {
+                at[1] = hp(b);
+            } else if (at[1] != null && ringReady(b)) {
+                at[2] = hp(b);
+            } else if (b.phase == 1 || (at[1] == null && ringReady(b))) {
+                g.keyPressed(FIRE);
+                g.keyReleased(FIRE);
+                Thread.sleep(40);
+            }
+            Thread.sleep(1);
+        }
+        return at;
+    }
+
+    /** Sum over the heroes of attack (攻击, as the panels show it) - defence / 2, the least a normal attack takes. */
+    static int strikes(BossFightScreen b, int defence) {
+        int sum = 0;
+        for (int i = 0; i < b.slots.length; i++) {
+            sum += UnitStats.getAgility(b.slots[i].slotIndex) - defence / 2;
+        }
+        return sum;
+    }
+
+    static int sum(int[] values) {
+        int sum = 0;
+        for (int i = 0; i < values.length; i++) {
+            sum += values[i];
+        }
+        return sum;
     }
 
     @Test
@@ -137,15 +217,19 @@ public class BattleTest extends MapHarness {
         assertTrue(b.enemies.length >= 1 && b.enemies.length <= 5);
         assertEquals(g.party.memberCount(), b.slots.length);
         int exp = 0;
+        int soul = 0;
         int silver = 0;
         for (int i = 0; i < b.enemies.length; i++) {
             exp += b.enemies[i].exp;
+            soul += b.enemies[i].expToNext;
             silver += b.enemies[i].level * 10 + 20;
         }
         int id = hero(b);
         int level0 = UnitStats.level[id];
         int exp0 = UnitStats.exp[id];
         int silver0 = UnitStats.focus;
+        int soul0 = UnitStats.growthSpirit[id];
+        int materials = sum(counts(BuffManager.typeThreeEntries[1]));
         leaveOne(b, 1);
         fireUntilOver(g);
         assertEquals(GameCanvas.stateWorld, g.state);
@@ -153,13 +237,25 @@ public class BattleTest extends MapHarness {
         assertNotNull(g.world);
         assertEquals(silver0 + silver, UnitStats.focus);
         assertTrue(UnitStats.level[id] > level0 || UnitStats.exp[id] == exp0 + exp);
+        // 魂力 (each enemy's expToNext) for every living hero, and one compose material (16-27).
+        assertEquals(soul0 + soul, UnitStats.growthSpirit[id]);
+        assertEquals(materials + 1, sum(counts(BuffManager.typeThreeEntries[1])));
+        assertEquals("魂力增加:" + soul, b.resultLines[2]);
+        String item = null;
+        for (int i = 16; i <= 27; i++) {
+            if (("获得" + ItemTable2.table[i][1]).equals(b.resultLines[3])) {
+                item = String.valueOf(i);
+            }
+        }
+        assertTrue(b.resultLines[3], BuffManager.typeThreeEntries[0].contains(item));
         waitFor(new Check() { public boolean ok() { return free(g); } });
     }
 
     /**
      * A round: each hero chooses (c), then acts (h); then each living enemy acts (e) in order; then
-     * the first hero chooses again. A hero's normal attack takes attack - defence / 2 + 0..5, at least
-     * 1; an enemy's takes attack + level * 10 + spawnY + 0..level+2 - the hero's defence / 8, at least 1.
+     * the first hero chooses again. A hero's normal attack takes 攻击 - defence / 2 + 0..5, at least
+     * 1; an enemy's takes attack + level * 10 + spawnY + 0..level+2 - the hero's 防御 / 8, at least 1
+     * (攻击 and 防御 as the attribute panel shows them; here every hero's 命中 is 100, the other rates 0).
      */
     @Test
     public void b_heroesActThenEachEnemyWithTheDamageRules() throws Exception {
@@ -169,9 +265,7 @@ public class BattleTest extends MapHarness {
             b.enemies[i].hp = 5000;
             b.enemies[i].mp = 0;
         }
-        for (int i = 0; i < b.slots.length; i++) {
-            UnitStats.hp[b.slots[i].slotIndex] = UnitStats.getMaxHp(b.slots[i].slotIndex);
-        }
+        rates(b, 100, 0, 0, 0, 0);
         b.enemies[0].defense = 10000;
         final List<String> order = new ArrayList<String>();
         final List<int[]> hpAt = new ArrayList<int[]>();
@@ -232,7 +326,7 @@ public class BattleTest extends MapHarness {
             for (int k = 0; k < before.length; k++) {
                 if (before[k] != after[k]) {
                     int id = b.slots[k].slotIndex;
-                    int base = e.attack + e.level * 10 + e.spawnY - (UnitStats.baseDefense[id] + UnitStats.getDefenseTotal(id)) / 8;
+                    int base = e.attack + e.level * 10 + e.spawnY - UnitStats.getMagic(id) / 8;
                     int damage = before[k] - after[k];
                     assertTrue("enemy damage " + damage + " base " + base, damage >= Math.max(1, base) && damage <= Math.max(1, base + e.level + 2));
                     hit++;
@@ -244,7 +338,7 @@ public class BattleTest extends MapHarness {
         b.enemies[0].defense = 4;
         waitRing(b);
         int id = hero(b);
-        int base = UnitStats.baseAttack[id] + UnitStats.getAttackTotal(id) + UnitStats.level[id] * 2 - 2;
+        int base = UnitStats.getAgility(id) - 2;
         press(g, FIRE);
         waitFor(new Check() { public boolean ok() { return b.phase == 1; } });
         assertEquals(0, b.targetIndex);
@@ -279,16 +373,16 @@ public class BattleTest extends MapHarness {
         assertEquals(cost - 1, UnitStats.mp[id]);
         waitFor(new Check() { public boolean ok() { return b.battleState == 0; } });
         UnitStats.mp[id] = cost;
-        int damage = UnitStats.baseAttack[id] + UnitStats.getAttackTotal(id) + UnitStats.level[id] * 2
-                + ItemTable.calcStat(skillId, id, slot) + UnitStats.getMagic(id);
+        // A skill does what its text says: ItemTable.calcStat, whatever the rates (all 0 here).
+        rates(b, 0, 0, 0, 0, 0);
+        int damage = ItemTable.calcStat(skillId, id, slot);
         press(g, FIRE);
         waitFor(new Check() { public boolean ok() { return b.phase == 1; } });
         assertEquals(2 + slot, b.actionCode);
         press(g, FIRE);
         waitFor(new Check() { public boolean ok() { return b.phase != 1 && b.phase != 2; } });
         assertEquals(0, UnitStats.mp[id]);
-        int taken = 5000 - b.enemies[0].hp;
-        assertTrue("skill damage " + taken + " base " + damage, taken >= damage && taken <= damage + 5);
+        assertEquals(damage, 5000 - b.enemies[0].hp);
     }
 
     /** Using an item heals the acting hero, takes one from its stack and ends the hero's turn; the last row cannot be used. */
@@ -411,9 +505,7 @@ public class BattleTest extends MapHarness {
         for (int i = 0; i < b.enemies.length; i++) {
             assertEquals(350, b.enemies[i].enemyType);
         }
-        for (int i = 0; i < b.slots.length; i++) {
-            UnitStats.hp[b.slots[i].slotIndex] = UnitStats.getMaxHp(b.slots[i].slotIndex);
-        }
+        rates(b, 100, 0, 0, 0, 0);
         leaveOne(b, 1);
         fireUntilOver(g);
         assertEquals(GameCanvas.stateWorld, g.state);
@@ -430,6 +522,114 @@ public class BattleTest extends MapHarness {
         assertTrue(IdMatcher.currentId > 10);
     }
 
+    /**
+     * FIRE held through the enemies' turns lands in the very frame that opens a hero's turn, before
+     * the head slides in: the turn goes on to 选择目标 with the head still out, and keys still work there.
+     */
+    @Test
+    public void g_fireAsATurnOpensLeavesTheTargetChoiceTakingKeys() throws Exception {
+        final GameCanvas g = game();
+        final BossFightScreen b = fight();
+        for (int i = 0; i < b.enemies.length; i++) {
+            b.enemies[i].hp = 5000;
+        }
+        rates(b, 100, 0, 0, 0, 0);
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!(b.phase == 1 && b.headOffset != 0)) {
+            assertTrue(describe(b), System.currentTimeMillis() < deadline);
+            g.keyPressed(FIRE);
+            Thread.sleep(2);
+        }
+        press(g, FIRE);
+        waitFor(new Check() { public boolean ok() { return b.phase != 1; } });
+    }
+
+    /** 命中 0: every normal attack misses. */
+    @Test
+    public void h_aHeroMissesOutsideHisHitRate() throws Exception {
+        BossFightScreen b = fight();
+        leaveOne(b, 5000);
+        rates(b, 0, 0, 0, 0, 0);
+        int[][][] at = round(b);
+        assertEquals(5000, at[1][0][0]);
+    }
+
+    /** 致命 100: every normal attack takes double. */
+    @Test
+    public void i_aCriticalHitDoubles() throws Exception {
+        BossFightScreen b = fight();
+        leaveOne(b, 5000);
+        b.enemies[0].defense = 0;
+        rates(b, 100, 0, 100, 0, 0);
+        int[][][] at = round(b);
+        int taken = 5000 - at[1][0][0];
+        int least = 2 * strikes(b, 0);
+        assertTrue("taken " + taken + " least " + least, taken >= least && taken <= least + 10 * b.slots.length);
+    }
+
+    /** 连击 100: each normal attack is followed by one more (no more than one), shown as 连击. */
+    @Test
+    public void j_aComboStrikesOnceMore() throws Exception {
+        BossFightScreen b = fight();
+        leaveOne(b, 5000);
+        b.enemies[0].defense = 0;
+        rates(b, 100, 0, 0, 0, 100);
+        int[][][] at = round(b);
+        int taken = 5000 - at[1][0][0];
+        int least = 2 * strikes(b, 0);
+        assertTrue("taken " + taken + " least " + least, taken >= least && taken <= least + 10 * b.slots.length);
+        assertEquals("连击", b.statusText);
+    }
+
+    /** 反击 100, 闪避 0: a hero takes the blow, then strikes the attacker back, shown as 反击. */
+    @Test
+    public void k_aHeroCountersAfterTheBlow() throws Exception {
+        BossFightScreen b = fight();
+        plain(b);
+        rates(b, 100, 0, 0, 100, 0);
+        countered(b, round(b), true);
+        assertEquals("反击", b.statusText);
+    }
+
+    /** 闪避 100 and 反击 100: a hero evades and strikes first, shown as 先制反击. */
+    @Test
+    public void l_aHeroWhoEvadesCountersFirst() throws Exception {
+        BossFightScreen b = fight();
+        plain(b);
+        rates(b, 100, 100, 0, 100, 0);
+        countered(b, round(b), false);
+        assertEquals("先制反击", b.statusText);
+    }
+
+    /** 闪避 100, 反击 0: no enemy blow lands and nobody strikes back. */
+    @Test
+    public void m_aHeroEvadesTheBlow() throws Exception {
+        BossFightScreen b = fight();
+        plain(b);
+        rates(b, 100, 100, 0, 0, 0);
+        int[][][] at = round(b);
+        assertEquals(java.util.Arrays.toString(at[1][1]), java.util.Arrays.toString(at[2][1]));
+        assertEquals(java.util.Arrays.toString(at[1][0]), java.util.Arrays.toString(at[2][0]));
+    }
+
+    /**
+     * Over the enemies' turns each enemy (defence 0) lost one hero's normal attack, and the heroes
+     * lost hp only if they took the blows.
+     */
+    static void countered(BossFightScreen b, int[][][] at, boolean hit) {
+        int least = Integer.MAX_VALUE;
+        int most = 0;
+        for (int i = 0; i < b.slots.length; i++) {
+            least = Math.min(least, UnitStats.getAgility(b.slots[i].slotIndex));
+            most = Math.max(most, UnitStats.getAgility(b.slots[i].slotIndex) + 5);
+        }
+        for (int i = 0; i < b.enemies.length; i++) {
+            int lost = at[1][0][i] - at[2][0][i];
+            assertTrue("enemy " + i + " lost " + lost, lost >= least && lost <= most);
+        }
+        assertEquals(hit, sum(at[2][1]) < sum(at[1][1]));
+    }
+
     /** Heroes worn down to 1 hp by a long fight fall to the enemies' next blows: the game-over screen. */
     @Test
     public void z_defeatLeadsToGameOver() throws Exception {
@@ -438,6 +638,7 @@ public class BattleTest extends MapHarness {
         for (int i = 0; i < b.enemies.length; i++) {
             b.enemies[i].hp = 5000;
         }
+        rates(b, 100, 0, 0, 0, 0);
         for (int i = 0; i < b.slots.length; i++) {
             UnitStats.hp[b.slots[i].slotIndex] = 1;
         }

@@ -239,6 +239,8 @@ public abstract class Battlefield {
     private void chooseTarget(Graphics g) {
         if (phase == 1 && counter++ == 0) {
             targetIndex = nextLiving(-1, 1);
+            // 状态行让给“选择目标”。
+            statusTimer = 0;
         }
         drawStatus(g, statusTexts[1]);
         CombatUnit t = enemies[targetIndex];

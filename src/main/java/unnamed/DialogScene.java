@@ -211,6 +211,15 @@ public abstract class DialogScene {
 
     private void moveActor(int i, int dx, int dy) {
         this.game.wallLayer.npcSprites[i].moveBy(dx, dy);
+        // An actor drawn along path rows is put at their points every frame: the points move with it.
+        NpcLayer layer = this.game.wallLayer;
+        for (int path = 0; layer.pathPoints != null && path < layer.pathPoints.length; path++) {
+            if (layer.pathPoints[path][0] == i) {
+                for (int point = 0; point < layer.pathPoints[path].length - 1 >> 1; point++) {
+                    layer.offsetPathPoint(path, point, dx, dy);
+                }
+            }
+        }
     }
 
     /**

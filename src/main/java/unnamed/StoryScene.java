@@ -9000,7 +9000,7 @@ public final class StoryScene extends DialogScene {
     private void playFourteenthPhase(Graphics gfx) {
         switch (delay) {
             case 0:
-                if (walkActorDown(3, 130)) {
+                if (walkPlayerDown(3, 130)) {
                     setPlayerX(3, 5);
                     delay = 1;
                 }

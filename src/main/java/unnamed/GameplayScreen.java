@@ -124,7 +124,8 @@ public final class GameplayScreen extends GameScreen3 {
         super(g);
     }
 
-    private static int[][] rowsOf(int[][] table, int stage) {
+    /** The rows of a table that belong to stage, without their stage column. */
+    static int[][] rowsOf(int[][] table, int stage) {
         int n = 0;
         for (int i = 0; i < table.length; i++) {
             if (table[i][0] == stage) {

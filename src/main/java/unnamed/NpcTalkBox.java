@@ -47,7 +47,9 @@ public final class NpcTalkBox extends TextBox {
                     rows[j][2] = "0";
                     rows[j][3] = "-1";
                 }
-                loadFaces(new String[] { "npc" + spriteOf(first, second) }, new int[][] { FACE });
+                // the NPC's face bears the number of its map sprite, as GameplayScreen places it
+                loadFaces(new String[] { "npc" + GameplayScreen.rowsOf(GameplayScreen.NPCS, first)[second][0] },
+                        new int[][] { FACE });
                 loadMessages(rows);
                 if (talks[i][2].length() != 0) {
                     select(Integer.parseInt(talks[i][2]));
@@ -55,15 +57,5 @@ public final class NpcTalkBox extends TextBox {
                 return;
             }
         }
-    }
-
-    /** The map sprite of NPC index on stage, as GameplayScreen places it; its face bears the same number. */
-    static int spriteOf(int stage, int index) {
-        for (int k = 0; k < GameplayScreen.NPCS.length; k++) {
-            if (GameplayScreen.NPCS[k][0] == stage && index-- == 0) {
-                return GameplayScreen.NPCS[k][1];
-            }
-        }
-        return -1;
     }
 }

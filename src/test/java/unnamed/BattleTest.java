@@ -557,27 +557,29 @@ public class BattleTest extends MapHarness {
     /** 致命 100: every normal attack takes double. */
     @Test
     public void i_aCriticalHitDoubles() throws Exception {
+        tookTwoStrikes(100, 0);
+    }
+
+    /**
+     * One round against a single enemy (defence 0, 5000 hp) at 命中 100, 闪避 0, 反击 0 and the
+     * given 致命 and 连击 rates: the enemy takes twice each hero's strike, give or take the random part.
+     */
+    static BossFightScreen tookTwoStrikes(int critical, int combo) throws Exception {
         BossFightScreen b = fight();
         leaveOne(b, 5000);
         b.enemies[0].defense = 0;
-        rates(b, 100, 0, 100, 0, 0);
+        rates(b, 100, 0, critical, 0, combo);
         int[][][] at = round(b);
         int taken = 5000 - at[1][0][0];
         int least = 2 * strikes(b, 0);
         assertTrue("taken " + taken + " least " + least, taken >= least && taken <= least + 10 * b.slots.length);
+        return b;
     }
 
     /** 连击 100: each normal attack is followed by one more (no more than one), shown as 连击. */
     @Test
     public void j_aComboStrikesOnceMore() throws Exception {
-        BossFightScreen b = fight();
-        leaveOne(b, 5000);
-        b.enemies[0].defense = 0;
-        rates(b, 100, 0, 0, 0, 100);
-        int[][][] at = round(b);
-        int taken = 5000 - at[1][0][0];
-        int least = 2 * strikes(b, 0);
-        assertTrue("taken " + taken + " least " + least, taken >= least && taken <= least + 10 * b.slots.length);
+        BossFightScreen b = tookTwoStrikes(0, 100);
         assertEquals("连击", b.statusText);
     }
 

@@ -408,8 +408,10 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
                     world.restartLevel();
                 } else if (from == stateBattle && world != null) {
                     // The story goes on where the fight ends: the stage is laid out again for the
-                    // story id, as after a scene.
+                    // story id, as after a scene, and the party's figures show again (under the
+                    // 酷乐机车 when riding).
                     world.loadMap();
+                    party.setFlag(party.hasExtra);
                 }
                 break;
             case stateMain:

@@ -364,22 +364,24 @@ public abstract class GameScreen3 {
 		mapView.scrollTo(startX, startY);
 		if (game.party.unitA != null) {
 			game.party.unitA.setPosition(offx, offy);
-			game.party.unitA.setState(startIndex);
+			game.party.unitA.setStart(startIndex);
 		}
 		game.party.startIndex = startIndex;
 		if (game.party.unitB != null) {
 			game.party.unitB.setPosition(offx, offy);
-			game.party.unitB.setState(startIndex);
+			game.party.unitB.setStart(startIndex);
 		}
 		if (game.party.unitC != null) {
 			game.party.unitC.setPosition(offx, offy);
-			game.party.unitC.setState(startIndex);
+			game.party.unitC.setStart(startIndex);
 		}
 
 		if (game.party.hasExtra) {
 			game.party.extraSlot
-					.setState(game.party.baseIndex + startIndex);
+					.setStart(game.party.baseIndex + startIndex);
 			game.party.extraSlot.setPosition(offx, offy);
+			// Riding, the members stay hidden under the 酷乐机车.
+			game.party.setFlag(true);
 		}
 		currentStage = stage;
 		if (linkLayer != null) {

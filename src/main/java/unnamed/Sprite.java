@@ -154,6 +154,12 @@ public class Sprite {
         this.frame = 0;
     }
 
+    /** 在新布置的地图上开始：换动作并显示。 */
+    public void setStart(int a) {
+        setState(a);
+        this.enabled = true;
+    }
+
     /** 当前动作帧序列中的位置。 */
     public void setFrame(int f) {
         this.frame = f;

@@ -95,12 +95,17 @@ public class StoryPlayTest extends MapHarness {
         assertEquals(2, game().world.currentStage);
     }
 
-    /** Scene 49 shows 北平城's NPCs 1 to 3 one by one and leads on to 民居. */
+    /**
+     * Scene 49 shows 北平城's NPCs 1 to 3 one by one and leads on to 民居. Scene 51 hides the party;
+     * scenes 53 and 55 place it again after the fights at 52 and 54, and it stays drawn.
+     */
     @Test
     public void b_theCityTourShowsItsNpcs() throws Exception {
         enter(48, 6, 1, 0, 1, 3);
         playTo(56);
         assertEquals(7, game().world.currentStage);
+        WorldMap party = game().party;
+        assertTrue(party.unitA.enabled && party.unitB.enabled && party.unitC.enabled);
     }
 
     /** Scenes 179 and 189 hide the two NPCs of 逍遥坡; 191 leaves 平慕灵 alone on 明军营地. */

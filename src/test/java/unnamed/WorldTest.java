@@ -217,8 +217,36 @@ public class WorldTest extends MapHarness {
         assertEquals(GameCanvas.stateWorld, g.previousState);
     }
 
+    /**
+     * A stage laid out shows the members a scene hid (scene 51 hides all three). On the 酷乐机车 they
+     * stay hidden under it, on a new stage and after a fight.
+     */
     @Test
-    public void i_aLostBattleShowsGameOverThenTheMainMenu() throws Exception {
+    public void i_aStageLaidOutShowsThePartyAndARiderStaysOnTheBike() throws Exception {
+        final GameCanvas g = game();
+        party().unitA.enabled = false;
+        party().unitB.enabled = false;
+        travel(2, 1);
+        assertTrue(party().unitA.enabled && party().unitB.enabled);
+        g.bikeUnlocked = true;
+        try {
+            press(g, GameConfig.dialogX);
+            assertTrue(party().hasExtra);
+            travel(1, 1);
+            assertFalse(party().unitA.enabled || party().unitB.enabled);
+            BattleTest.leaveOne(BattleTest.encounter(), 1);
+            BattleTest.fireUntilOver(g);
+            waitFree(1);
+            assertTrue(party().hasExtra);
+            assertFalse(party().unitA.enabled || party().unitB.enabled);
+            press(g, GameConfig.dialogX);
+        } finally {
+            g.bikeUnlocked = false;
+        }
+    }
+
+    @Test
+    public void j_aLostBattleShowsGameOverThenTheMainMenu() throws Exception {
         final GameCanvas g = game();
         g.state = GameCanvas.stateGameOver;
         waitFor(new Check() { public boolean ok() { return g.gameOverScreen != null; } });

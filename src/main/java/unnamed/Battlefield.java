@@ -389,7 +389,8 @@ public abstract class Battlefield {
                 wound(e, strike(id, e));
                 return;
             }
-            int damage = e.attack + e.level * 10 + e.spawnY + ScreenUtil.randomRange(0, e.level + 3) - heroDefense(id) / 8;
+            // 敌人的攻击是 resetStats 给的 skill（80 + 2 × 等级，与英雄一级时的攻击同一量级），减去英雄的防御。
+            int damage = e.skill - heroDefense(id) + ScreenUtil.randomRange(0, 6);
             if (e.elite && e.skillIds != null && e.mp >= 20 && ScreenUtil.randomRange(0, 4) == 0) {
                 e.mp -= 20;
                 damage += e.skillPower / 2;

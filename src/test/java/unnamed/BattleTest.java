@@ -16,8 +16,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Battles (issue 6), one new game, tests in name order: each fight starts as a map wanderer starts it
- * (GameCanvas.startEncounter) and is fought through the command ring with keys; the lost fight ends
- * the game, so it comes last.
+ * (GameCanvas.startEncounter) or as the story opens it, and is fought through the command ring with
+ * keys; the lost fight ends the game, so it comes last.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleTest extends MapHarness {
@@ -254,7 +254,7 @@ public class BattleTest extends MapHarness {
     /**
      * A round: each hero chooses (c), then acts (h); then each living enemy acts (e) in order; then
      * the first hero chooses again. A hero's normal attack takes 攻击 - defence / 2 + 0..5, at least
-     * 1; an enemy's takes attack + level * 10 + spawnY + 0..level+2 - the hero's 防御 / 8, at least 1
+     * 1; an enemy's takes its skill (80 + 2 × level) - the hero's 防御 + 0..5, at least 1
      * (攻击 and 防御 as the attribute panel shows them; here every hero's 命中 is 100, the other rates 0).
      */
     @Test
@@ -326,9 +326,9 @@ public class BattleTest extends MapHarness {
             for (int k = 0; k < before.length; k++) {
                 if (before[k] != after[k]) {
                     int id = b.slots[k].slotIndex;
-                    int base = e.attack + e.level * 10 + e.spawnY - UnitStats.getMagic(id) / 8;
+                    int base = e.skill - UnitStats.getMagic(id);
                     int damage = before[k] - after[k];
-                    assertTrue("enemy damage " + damage + " base " + base, damage >= Math.max(1, base) && damage <= Math.max(1, base + e.level + 2));
+                    assertTrue("enemy damage " + damage + " base " + base, damage >= Math.max(1, base) && damage <= Math.max(1, base + 5));
                     hit++;
                 }
             }
@@ -632,18 +632,46 @@ public class BattleTest extends MapHarness {
         assertEquals(hit, sum(at[2][1]) < sum(at[1][1]));
     }
 
-    /** Heroes worn down to 1 hp by a long fight fall to the enemies' next blows: the game-over screen. */
+    /**
+     * The story's fight at 194 as a scene's end opens it (GameScreen3.finishStage), the party one hero
+     * at a level. Every hit lands and no other rate plays, so the outcome does not hang on luck.
+     */
+    static BossFightScreen fight194(int hero, int level) throws Exception {
+        final GameCanvas g = game();
+        WorldMap party = g.party;
+        party.setMember(1, hero);
+        party.removeMember(2);
+        party.removeMember(3);
+        while (UnitStats.level[hero] < level) {
+            UnitStats.levelUp(hero);
+        }
+        IdMatcher.currentId = 194;
+        g.world.finishStage();
+        waitFor(new Check() { public boolean ok() { return g.state == GameCanvas.stateBattle && ringReady(g.battle); } });
+        rates(g.battle, 100, 0, 0, 0, 0);
+        return g.battle;
+    }
+
+    /**
+     * 平慕灵 alone at 35, the strongest boss's level, beats 朵颜梅, 朵颜仁 and 朵颜星 with normal
+     * attacks: their blows (skill - her 防御) leave her standing even if each one carries its skill.
+     */
+    @Test
+    public void n_theStoryFightAt194IsWonAtTheBossesLevel() throws Exception {
+        final GameCanvas g = game();
+        leaveOne(fight(), 1);
+        fireUntilOver(g);
+        BossFightScreen b = fight194(3, 35);
+        fireUntilOver(g);
+        assertEquals(GameCanvas.stateWorld, g.state);
+        assertEquals(0, sum(hp(b)[0]));
+    }
+
+    /** 万玉 alone, far below the bosses of 194, falls to their blows: the game-over screen. */
     @Test
     public void z_defeatLeadsToGameOver() throws Exception {
         final GameCanvas g = game();
-        final BossFightScreen b = fight();
-        for (int i = 0; i < b.enemies.length; i++) {
-            b.enemies[i].hp = 5000;
-        }
-        rates(b, 100, 0, 0, 0, 0);
-        for (int i = 0; i < b.slots.length; i++) {
-            UnitStats.hp[b.slots[i].slotIndex] = 1;
-        }
+        final BossFightScreen b = fight194(0, 1);
         fireUntilOver(g);
         assertEquals(GameCanvas.stateGameOver, g.state);
         for (int i = 0; i < b.slots.length; i++) {

@@ -411,7 +411,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
                     // story id, as after a scene, and the party's figures show again (under the
                     // 酷乐机车 when riding).
                     world.loadMap();
-                    party.setFlag(party.hasExtra);
+                    party.setPartyVisible(!party.hasExtra);
                 }
                 break;
             case stateMain:

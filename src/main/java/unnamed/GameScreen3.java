@@ -381,7 +381,7 @@ public abstract class GameScreen3 {
 					.setStart(game.party.baseIndex + startIndex);
 			game.party.extraSlot.setPosition(offx, offy);
 			// Riding, the members stay hidden under the 酷乐机车.
-			game.party.setFlag(true);
+			game.party.setPartyVisible(false);
 		}
 		currentStage = stage;
 		if (linkLayer != null) {

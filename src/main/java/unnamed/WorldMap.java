@@ -198,7 +198,8 @@ public final class WorldMap {
 		setPartyVisible(!on);
 	}
 
-	private void setPartyVisible(boolean visible) {
+	/** Shows or hides the members' sprites (the 酷乐机车 is drawn on its own). */
+	public final void setPartyVisible(boolean visible) {
 		if (unitA != null) {
 			unitA.enabled = visible;
 		}

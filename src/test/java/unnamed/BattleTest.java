@@ -586,21 +586,22 @@ public class BattleTest extends MapHarness {
     /** 反击 100, 闪避 0: a hero takes the blow, then strikes the attacker back, shown as 反击. */
     @Test
     public void k_aHeroCountersAfterTheBlow() throws Exception {
-        BossFightScreen b = fight();
-        plain(b);
-        rates(b, 100, 0, 0, 100, 0);
-        countered(b, round(b), true);
-        assertEquals("反击", b.statusText);
+        assertEquals("反击", roundWithCounters(0).statusText);
     }
 
     /** 闪避 100 and 反击 100: a hero evades and strikes first, shown as 先制反击. */
     @Test
     public void l_aHeroWhoEvadesCountersFirst() throws Exception {
+        assertEquals("先制反击", roundWithCounters(100).statusText);
+    }
+
+    /** One round with 反击 100 at an evade rate: every enemy is struck back, the heroes hit only if they did not evade. */
+    static BossFightScreen roundWithCounters(int evade) throws Exception {
         BossFightScreen b = fight();
         plain(b);
-        rates(b, 100, 100, 0, 100, 0);
-        countered(b, round(b), false);
-        assertEquals("先制反击", b.statusText);
+        rates(b, 100, evade, 0, 100, 0);
+        countered(b, round(b), evade == 0);
+        return b;
     }
 
     /** 闪避 100, 反击 0: no enemy blow lands and nobody strikes back. */

@@ -10,7 +10,9 @@ import javax.microedition.lcdui.Graphics;
  * and leaves through the exits at the middle of the map edges (EXITS), to another stage or to
  * the big map. The NPCs, chests, red chests, save points and roaming monsters are in map pixels;
  * NPCs 1 to 3 of 北平城 stand where the camera of story id 49 shows them, and 逍遥坡 has the
- * two that story ids 179 and 189 hide.
+ * two that story ids 179 and 189 hide. Each map holds every view, place and walk of its scenes;
+ * 泣血墓道 is one screen wide and entered from the north, as its scenes that set no view play
+ * in the view at the map's corner.
  */
 public final class GameplayScreen extends GameScreen3 {
     /** Map edges: the party enters and leaves there. */
@@ -31,14 +33,14 @@ public final class GameplayScreen extends GameScreen3 {
             null, "dong", "ying", "ying", "ying" };
 
     /** Columns and rows of 16-px tiles of each stage's map. */
-    public static final int[][] MAP_SIZES = { null, { 40, 41 }, { 40, 30 }, null, { 40, 30 }, { 40, 30 },
-            { 58, 54 }, { 40, 30 }, { 40, 30 }, { 40, 48 }, { 40, 30 }, { 40, 31 }, null, { 54, 43 }, { 40, 39 },
-            { 40, 36 }, { 40, 30 }, { 40, 30 }, { 40, 56 }, { 52, 30 }, { 41, 30 }, { 40, 41 }, { 40, 32 },
-            { 42, 30 }, null, { 40, 30 }, { 40, 30 }, { 40, 54 }, { 40, 43 } };
+    public static final int[][] MAP_SIZES = { null, { 40, 41 }, { 40, 30 }, null, { 40, 30 }, { 20, 22 },
+            { 60, 60 }, { 40, 30 }, { 40, 30 }, { 46, 57 }, { 40, 30 }, { 40, 43 }, null, { 60, 43 }, { 40, 47 },
+            { 40, 38 }, { 40, 30 }, { 40, 30 }, { 40, 58 }, { 52, 30 }, { 41, 30 }, { 40, 41 }, { 40, 32 },
+            { 43, 59 }, null, { 40, 30 }, { 40, 30 }, { 57, 60 }, { 40, 43 } };
 
     /** The map edge of each entry number (entry 1 first). */
     public static final int[][] ENTRIES = { null, { NORTH, SOUTH, EAST }, { NORTH }, null, { WEST, NORTH },
-            { SOUTH }, { SOUTH, NORTH, WEST, EAST }, { EAST }, { WEST }, { SOUTH, NORTH, EAST }, { WEST }, { SOUTH },
+            { NORTH }, { SOUTH, NORTH, WEST, EAST }, { EAST }, { WEST }, { SOUTH, NORTH, EAST }, { WEST }, { SOUTH },
             null, { SOUTH }, { NORTH, SOUTH }, { SOUTH, NORTH, EAST }, { SOUTH }, { WEST }, { NORTH, SOUTH },
             { NORTH }, { NORTH, WEST }, { EAST, SOUTH }, { NORTH }, { NORTH, SOUTH }, null, { SOUTH }, { SOUTH, EAST },
             { WEST, NORTH }, { WEST } };
@@ -49,7 +51,7 @@ public final class GameplayScreen extends GameScreen3 {
             { { NORTH, 1, 2 } },
             null,
             { { WEST, 1, 3 }, { NORTH, 5, 1 } },
-            { { SOUTH, 4, 2 } },
+            { { NORTH, 4, 2 } },
             { { SOUTH, BIG_MAP, 0 }, { NORTH, 9, 1 }, { WEST, 7, 1 }, { EAST, 8, 1 } },
             { { EAST, 6, 3 } },
             { { WEST, 6, 4 } },

@@ -161,4 +161,29 @@ public class StoryPlayTest extends MapHarness {
         playTo(170);
         assertEquals(9, game().world.currentStage);
     }
+
+    /**
+     * A scene that ends with the party free leaves it inside the map and on the screen, and it
+     * walks from there: scene 11 on 泣血墓道, which sets no view, and scene 107 on 王府地牢, whose
+     * view reaches x 960.
+     */
+    @Test
+    public void g_thePartyAScenePlacesStandsOnScreenAndWalks() throws Exception {
+        enter(10, 5, 1, 0, 2);
+        playTo(12);
+        assertWalksFromTheScreen();
+        enter(106, 13, 1, 0, 1);
+        playTo(108);
+        assertWalksFromTheScreen();
+    }
+
+    static void assertWalksFromTheScreen() throws Exception {
+        Sprite leader = game().party.unitA;
+        MapLoader map = game().world.mapView;
+        int x = leader.x - map.offsetX;
+        assertTrue(x > 0 && x < map.pixelWidth && leader.y - map.offsetY < map.pixelHeight);
+        assertTrue(leader.x > 0 && leader.x < 320 && leader.y > 0 && leader.y < 240);
+        hold(LEFT, 300);
+        assertTrue(leader.x - map.offsetX < x);
+    }
 }

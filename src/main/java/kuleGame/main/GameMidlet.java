@@ -78,11 +78,21 @@ public abstract class GameMidlet extends MIDlet {
             player.setLoopCount(loop ? -1 : 1);
         } catch (IOException e) {
             e.printStackTrace();
+            closeStream(in);
         } catch (MediaException e) {
             e.printStackTrace();
+            closeStream(in);
         }
         if (soundLevel != 0) {
             applySound();
+        }
+    }
+
+    private static void closeStream(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

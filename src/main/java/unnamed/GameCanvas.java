@@ -231,20 +231,20 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
         new Thread(this).start();
     }
 
-    public void keyPressed(int key) {
+    public synchronized void keyPressed(int key) {
         lastKeyCode = key;
     }
 
-    public void keyReleased(int key) {
+    public synchronized void keyReleased(int key) {
         lastKeyReleased = key;
     }
 
-    public void pointerPressed(int x, int y) {
+    public synchronized void pointerPressed(int x, int y) {
         pointerX = x;
         pointerY = y;
     }
 
-    public void pointerReleased(int x, int y) {
+    public synchronized void pointerReleased(int x, int y) {
         releasedX = x;
         releasedY = y;
         GameConfig.keyNone = -1;
@@ -564,10 +564,14 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
     }
 
     private void dispatchKeys() {
-        int key = lastKeyCode;
-        int released = lastKeyReleased;
-        lastKeyCode = 0;
-        lastKeyReleased = 0;
+        int key;
+        int released;
+        synchronized (this) {
+            key = lastKeyCode;
+            released = lastKeyReleased;
+            lastKeyCode = 0;
+            lastKeyReleased = 0;
+        }
         if (key != 0) {
             switch (activeState) {
                 case startMode:
@@ -620,11 +624,17 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
     }
 
     private void dispatchPointer() {
-        int x = pointerX;
-        int y = pointerY;
-        int rx = releasedX;
-        int ry = releasedY;
-        pointerX = pointerY = releasedX = releasedY = -999;
+        int x;
+        int y;
+        int rx;
+        int ry;
+        synchronized (this) {
+            x = pointerX;
+            y = pointerY;
+            rx = releasedX;
+            ry = releasedY;
+            pointerX = pointerY = releasedX = releasedY = -999;
+        }
         if (x != -999) {
             switch (activeState) {
                 case startMode:

@@ -132,9 +132,18 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 
     /**
      * This runs every frame, even when nothing was tapped. pointerX is then -999, so every handler
-     * must treat -999 as a miss. Resetting to -999 afterwards makes each tap act only once.
+     * must treat -999 as a miss. Taking the tap and resetting it to -999 in one step makes each
+     * tap act only once, and a tap made meanwhile waits for the next frame.
      */
     public final void flushPointerEvent() {
+        int pointerX;
+        int pointerY;
+        synchronized (this) {
+            pointerX = this.pointerX;
+            pointerY = this.pointerY;
+            this.pointerX = -999;
+            this.pointerY = -999;
+        }
         switch (state) {
             case -3:
                 handleOptionPointer(pointerX, pointerY);
@@ -169,8 +178,6 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
                 }
                 break;
         }
-        pointerX = -999;
-        pointerY = -999;
     }
 
     /**
@@ -178,6 +185,12 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
      * either way. Only states -3 and 5 use the option panel.
      */
     public final void flushKeyEvent() {
+        int releasedX;
+        synchronized (this) {
+            releasedX = this.releasedX;
+            this.releasedX = -999;
+            this.releasedY = -999;
+        }
         switch (state) {
             case -3:
                 optionPanel.clearScrollFlags(releasedX);
@@ -186,8 +199,6 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
                 optionPanel.clearScrollFlags(releasedX);
                 break;
         }
-        releasedX = -999;
-        releasedY = -999;
     }
 
     /**
@@ -204,7 +215,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
      * Several events within one frame collapse into the last one.
      */
     @Override
-    public void pointerPressed(int x, int y) {
+    public synchronized void pointerPressed(int x, int y) {
         pointerX = x;
         pointerY = y;
         pointerHeld = true;
@@ -215,7 +226,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
      * drawState.
      */
     @Override
-    public void pointerReleased(int x, int y) {
+    public synchronized void pointerReleased(int x, int y) {
         releasedX = x;
         releasedY = y;
         pointerHeld = false;
@@ -223,12 +234,12 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
     }
 
     @Override
-    public void keyReleased(int key) {
+    public synchronized void keyReleased(int key) {
         lastKeyReleased = key;
     }
 
     @Override
-    public void keyPressed(int key) {
+    public synchronized void keyPressed(int key) {
         lastKeyCode = key;
     }
 
@@ -251,16 +262,16 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
                 drawState(graphics);
             }
             if (GameConfig.scrollOffset == GameConfig.stateIdle) {
-                dispatchKey(lastKeyCode);
-                dispatchScroll(lastKeyReleased);
+                dispatchKey(takeKey());
+                dispatchScroll(takeKeyReleased());
             } else if (GameConfig.scrollOffset == GameConfig.stateActive) {
                 flushPointerEvent();
                 flushKeyEvent();
             } else if (GameConfig.scrollOffset == GameConfig.stateDone) {
                 flushPointerEvent();
                 flushKeyEvent();
-                dispatchKey(lastKeyCode);
-                dispatchScroll(lastKeyReleased);
+                dispatchKey(takeKey());
+                dispatchScroll(takeKeyReleased());
             }
             flushGraphics();
             long t2 = System.currentTimeMillis();
@@ -326,8 +337,22 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
                 stateStored = false;
                 break;
         }
-        // -999 marks that no key is pending
+    }
+
+    /**
+     * The pending key, which is cleared in the same step, so a key pressed meanwhile waits for the
+     * next frame. -999 marks that no key is pending.
+     */
+    private synchronized int takeKey() {
+        int key = lastKeyCode;
         lastKeyCode = 0xFFFFFC19;
+        return key;
+    }
+
+    private synchronized int takeKeyReleased() {
+        int key = lastKeyReleased;
+        lastKeyReleased = -999;
+        return key;
     }
 
     private void dispatchScroll(int key) {
@@ -339,7 +364,6 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
                 optionPanel.onKeyReleased(key);
                 break;
         }
-        lastKeyReleased = -999;
     }
 
     /**

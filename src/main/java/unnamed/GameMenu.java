@@ -240,7 +240,7 @@ public class GameMenu {
                 switch (this.archiveStep) {
                     case 0:
                         if (this.game.game.world != null) this.archiveStep = 1;
-                        else this.archiveStep = 1;
+                        else this.archiveStep = 2;
                         break;
                     case 1:
                         // The save is written only after the message box reports done. Resetting

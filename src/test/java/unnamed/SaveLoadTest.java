@@ -92,4 +92,19 @@ public class SaveLoadTest extends MapHarness {
         waitFor(new Check() { public boolean ok() throws Exception { return menu() == null && game() != null && free(game()); } });
         assertEquals(saved, snapshot());
     }
+
+    @Test
+    public void d_onTheBigMapSavingIsRefused() throws Exception {
+        travel(1, 1);
+        final GameCanvas g = game();
+        g.keyPressed(UP);
+        waitFor(new Check() { public boolean ok() { return g.bigMap != null; } });
+        g.keyReleased(UP);
+        final GameMenu system = openSystemTab();
+        chooseSystem(system, SAVE);
+        waitFor(new Check() { public boolean ok() { return system.state == 4 && system.archiveStep == 2; } });
+        press(g, FIRE);
+        waitFor(new Check() { public boolean ok() { return system.state == 0; } });
+        assertEquals(GameCanvas.stateMain, g.previousState);
+    }
 }

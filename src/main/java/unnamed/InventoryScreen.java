@@ -351,18 +351,18 @@ public final class InventoryScreen {
 
                     this.prevTabRequested = false;
                 } else if (this.confirmRequested) {
-                    // Confirm on an empty tab does nothing except clear the flag. The first tab
-                    // goes straight to member choice, and the others go to details.
+                    // Confirm on an empty tab does nothing except clear the flag. Otherwise
+                    // every tab opens the action menu.
                     if (this.tabIndex == 0) {
                         if (BuffManager.typeOneEntries[0].size() != 0) {
-                            this.state = 3;
+                            this.state = 1;
                         }
                     } else if (this.tabIndex == 1) {
                         if (BuffManager.typeTwoEntries[0].size() != 0) {
-                            this.state = 2;
+                            this.state = 1;
                         }
                     } else if (this.tabIndex == 2 && BuffManager.typeThreeEntries[0].size() != 0) {
-                        this.state = 2;
+                        this.state = 1;
                     }
 
                     this.confirmRequested = false;

@@ -226,6 +226,9 @@ public class MenuTest extends MapHarness {
         String medicine = BuffManager.typeOneEntries[0].elementAt(0).toString();
         int count = Integer.parseInt(BuffManager.typeOneEntries[1].elementAt(0).toString());
         press(g, FIRE);
+        waitInt(page, "state", 1);
+        press(g, DOWN);
+        press(g, FIRE);
         waitInt(page, "state", 3);
         press(g, FIRE);
         waitInt(page, "state", 0);

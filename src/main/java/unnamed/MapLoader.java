@@ -359,14 +359,23 @@ public final class MapLoader
 				folder + "/" + name);
 		MapDataReader dr = new MapDataReader(file);
 
-		if (!readMap(folder, dr))
+		try
 		{
-			throw new Exception("map file (" + folder + "/" + name + ") error!");
+			if (!readMap(folder, dr))
+			{
+				throw new Exception("map file (" + folder + "/" + name + ") error!");
+			}
 		}
-		else
+		finally
 		{
-			dr.close();
-			file.close();
+			try
+			{
+				dr.close();
+			}
+			finally
+			{
+				file.close();
+			}
 		}
 	}
 

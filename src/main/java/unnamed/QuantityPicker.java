@@ -47,9 +47,9 @@ public final class QuantityPicker {
 	public final void drawPicker(Graphics g, String title, int unitPrice, int maxCount) {
 		this.maxCount = maxCount;
 		this.unitPrice = unitPrice;
-		int titleWidth = 0;
+		int titleWidth = GameConfig.imageCache.charWidth('<') + GameConfig.imageCache.charWidth('>');
 		for (int i = 0; i < title.length(); i++) {
-			titleWidth += GameConfig.imageCache.charWidth(title.charAt(i)) + GameConfig.imageCache.charWidth('<') + GameConfig.imageCache.charWidth('>');
+			titleWidth += GameConfig.imageCache.charWidth(title.charAt(i));
 		} 
 		// box must be wide enough for the widest possible total line
 		int priceLabelWidth = 0;

@@ -133,7 +133,7 @@ public final class ScreenUtil {
             }
         } else {
             g.setClip(x, y, digitWidth, digitHeight);
-            g.drawImage(image, x, y, 20);
+            g.drawImage(image, x, y - yOffset, 20);
         }
 
         g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);

@@ -345,7 +345,7 @@ public final class SkillPanel {
     if (this.confirming) {
       if (this.state > 1) {
         this.confirmDialog.onPointer(x, y);
-      } else if (ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
+      } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
         this.confirming = false;
         this.msgBox.resetScroll();
       } else if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {

@@ -5725,7 +5725,7 @@ public final class StoryScene extends DialogScene {
                 setSpriteVisible(1, 7, true);
             }
             if (sprites[1].frame == sprites[1].getFrameCount() - 1) {
-                setSpriteVisible(1, 0, true);
+                setSpriteVisible(1, 0, false);
                 setSpriteVisible(1, 1, false);
                 setSpriteVisible(1, 2, false);
                 setSpriteVisible(1, 3, false);

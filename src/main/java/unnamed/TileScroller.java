@@ -40,7 +40,7 @@ public final class TileScroller {
     private void shiftHorizontal(int tiles) {
         if (tiles > 0) {
             this.bufferImage.copyArea(this.tileWidth * tiles, 0, (this.tilesAcross - tiles) * this.tileWidth, this.tilesDown * this.tileHeight, 0, 0, 20);
-            int start = this.tilesAcross - 1;
+            int start = this.tilesAcross - tiles;
             for (int i = 0; i < this.layers.size; ++i) {
                 TileLayer layer = (TileLayer)this.layers.get(i);
                 for (int j = 0; j < tiles; ++j) {
@@ -65,7 +65,7 @@ public final class TileScroller {
     private void shiftVertical(int tiles) {
         if (tiles > 0) {
             this.bufferImage.copyArea(0, this.tileHeight * tiles, this.tilesAcross * this.tileWidth, (this.tilesDown - tiles) * this.tileHeight, 0, 0, 20);
-            int start = this.tilesDown - 1;
+            int start = this.tilesDown - tiles;
             for (int i = 0; i < this.layers.size; ++i) {
                 TileLayer layer = (TileLayer)this.layers.get(i);
                 for (int j = 0; j < tiles; ++j) {

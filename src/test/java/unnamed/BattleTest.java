@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Battles (issue 6), one new game, tests in name order: each fight starts as a map wanderer starts it
+ * Battles, one new game, tests in name order: each fight starts as a map wanderer starts it
  * (GameCanvas.startEncounter) or as the story opens it, and is fought through the command ring with
  * keys; the lost fight ends the game, so it comes last.
  */

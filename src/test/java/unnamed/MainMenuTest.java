@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** The start and the main menu (issue 2), one game session, tests in name order. */
+/** The start and the main menu, one game session, tests in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainMenuTest extends GameHarness {
 

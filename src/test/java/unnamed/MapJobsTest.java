@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The jobs on the map (issue 8), one new game, tests in name order: NPC talk, chests, the save
+ * The jobs on the map, one new game, tests in name order: NPC talk, chests, the save
  * point, a shop and composing. Stages are laid out as the big map's loading screen does, at story
  * id 46 (a roaming part of the story); the party is put a few steps from the NPC, chest or save
  * point as startStage places it (the view scrolled to it, the NPCs and monsters set again) and

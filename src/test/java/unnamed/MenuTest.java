@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The in-game menu (issue 7): each tab's job as the player reaches it from the map (LSK opens the
+ * The in-game menu: each tab's job as the player reaches it from the map (LSK opens the
  * menu, LEFT/RIGHT pick the tab, FIRE opens it, RSK backs out), then its cost, cap and refusal
  * branches. One new game, tests in name order; each test starts and ends on the free map.
  */

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.cldc.sms.Connection;
 
-/** The service menu and its purchases by SMS (issue 9), one game session, tests in name order. */
+/** The service menu and its purchases by SMS, one game session, tests in name order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PurchaseTest extends MapHarness {
 

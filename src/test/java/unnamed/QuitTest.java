@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-/** 退出游戏: confirming ends the MIDlet (issue 2). */
+/** 退出游戏: confirming ends the MIDlet. */
 public class QuitTest extends GameHarness {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Saving and loading through the game's menus (issue 10), one game session with a record store
+ * Saving and loading through the game's menus, one game session with a record store
  * that starts empty, tests in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

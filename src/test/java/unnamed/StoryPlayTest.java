@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The story on its own stages (issue 14), one new game, tests in name order. Each test puts the
+ * The story on its own stages, one new game, tests in name order. Each test puts the
  * party the story has at that point on the stage a story id waits on, as an exit or the big map
  * does, and reads on with FIRE until the story waits on a later id. The roaming monsters keep
  * away, and the story's battles are won: their enemies are put at 1 HP, the heroes at full HP.

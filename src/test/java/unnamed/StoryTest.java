@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Story scenes (issue 5), one new game, tests in name order: the first plays the game's opening scene,
+ * Story scenes, one new game, tests in name order: the first plays the game's opening scene,
  * the others stop the game loop and build scenes on its map screen.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

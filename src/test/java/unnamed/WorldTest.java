@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The world (issue 4), one new game, tests in name order: the start through the intro, walking,
+ * The world, one new game, tests in name order: the start through the intro, walking,
  * exits, the big map, the area map and game over, driven through the canvas key handlers. Stages
  * are laid out as the big map's loading screen lays them out, at story id 46 (the party roams
  * stage 1 until it reaches the story place, far from the paths walked here).

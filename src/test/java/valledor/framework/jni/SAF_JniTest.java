@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 import org.junit.Test;
 
-/** SAF_Jni with the native stand-in on the library path, and without it (issue 11). */
+/** SAF_Jni with the native stand-in on the library path, and without it. */
 public class SAF_JniTest {
 
     @Test

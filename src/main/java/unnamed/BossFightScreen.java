@@ -760,7 +760,7 @@ public final class BossFightScreen extends Battlefield {
                     drawScrollingText(g, "<进入商店>", 13, GameConfig.itemSpacing - GameConfig.imageCache.getHeight() - 1, 214);
                     // Confirm here hands control to BattleContext.nextState.
                     if (confirmPressed) {
-                        GameConfig.hintX = GameConfig.hintY;
+                        GameConfig.framePeriod = GameConfig.defaultFramePeriod;
                         owner.state = owner.nextState;
                         confirmPressed = false;
                     } else if (prevPressed) {

@@ -247,29 +247,30 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
     public synchronized void pointerReleased(int x, int y) {
         releasedX = x;
         releasedY = y;
-        GameConfig.keyNone = -1;
+        GameConfig.pressedButton = -1;
     }
 
     /**
      * One frame: the mode change asked for, the screen of the mode, the input of the frame, then
-     * the flush and the wait to the frame period (GameConfig.hintX ms).
+     * the flush and the wait to the frame period (GameConfig.framePeriod ms).
      */
     public void run() {
         while (running) {
             long t1 = System.currentTimeMillis();
             updateState();
             paintState(graphics);
-            // GameConfig.scrollOffset picks the input as in MenuScreen: keys, pointer or both.
-            if (GameConfig.scrollOffset == GameConfig.stateIdle) {
+            // GameConfig.inputMode picks the input as in MenuScreen: keys, pointer or both.
+            if (GameConfig.inputMode == GameConfig.inputKeys) {
                 dispatchKeys();
-            } else if (GameConfig.scrollOffset == GameConfig.stateActive) {
+            } else if (GameConfig.inputMode == GameConfig.inputPointer) {
                 dispatchPointer();
-            } else if (GameConfig.scrollOffset == GameConfig.stateDone) {
+            } else if (GameConfig.inputMode == GameConfig.inputKeysAndPointer) {
                 dispatchPointer();
                 dispatchKeys();
             }
             flushGraphics();
-            int period = GameConfig.hintX > 0 ? GameConfig.hintX : 32;
+            int period = GameConfig.framePeriod > 0 ? GameConfig.framePeriod
+                    : GameConfig.defaultFramePeriod;
             long s = System.currentTimeMillis() - t1;
             if (s < period) {
                 try {

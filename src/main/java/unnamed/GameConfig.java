@@ -14,8 +14,8 @@ public final class GameConfig {
    public static boolean paused;
    public static boolean gameOver;
    public static boolean hintShown;
-   public static int hintX;
-   public static int hintY;
+   public static int framePeriod;
+   public static int defaultFramePeriod;
    public static boolean dirty;
    public static String[] pauseTexts;
    public static int[] spriteWidths;
@@ -82,12 +82,12 @@ public final class GameConfig {
    public static int[][] spawnPoints;
    public static int itemSpacing;
    public static int listTop;
-   public static int keyNone;
+   public static int pressedButton;
    public static String footerText;
    public static boolean helpVisible;
    public static int listLength;
    public static int namePad;
-   public static int retryCount;
+   public static int prologueFramePeriod;
    public static int messageX;
    public static int messageY;
    public static int[][] itemSlots;
@@ -101,7 +101,7 @@ public final class GameConfig {
    public static int cursorMax;
    public static int scoreCoords;
    public static int renderMode;
-   public static int bonusScore, gridGap, cursorOffset, scrollOffset, fontIndex;
+   public static int bonusScore, gridGap, cursorOffset, inputMode, fontIndex;
    public static boolean musicOn, soundEnabled, sound_bonus;
    /**
     * Each entries row needs at least two values. Only the first two are copied.
@@ -389,9 +389,9 @@ public final class GameConfig {
 
    }
 
-   public static int stateIdle = 0;
-   public static int stateActive = 1;
-   public static int stateDone = 2;
+   public static int inputKeys = 0;
+   public static int inputPointer = 1;
+   public static int inputKeysAndPointer = 2;
    public static int colorWhite = 16777215;
    public static int[] colorPalette;
    public static Font imageCache;
@@ -415,7 +415,7 @@ public final class GameConfig {
       keyUp = 4;
       keyDown = 5;
       keyFire = 8;
-      keyNone = -1;
+      pressedButton = -1;
 
       smallPad = 4;
       largePad = 8;

@@ -230,7 +230,7 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
         releasedX = x;
         releasedY = y;
         pointerHeld = false;
-        GameConfig.keyNone = -1;
+        GameConfig.pressedButton = -1;
     }
 
     @Override
@@ -245,9 +245,10 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
 
     /**
      * One frame draws, then handles input, then paces to 32 ms. Drawing comes first, so a state
-     * change made by input shows on the next frame. GameConfig.scrollOffset picks the input:
-     * stateIdle handles keys only, stateActive handles the pointer only, and stateDone handles
-     * both. With any other value nothing is consumed, and pending events wait for a later frame.
+     * change made by input shows on the next frame. GameConfig.inputMode picks the input:
+     * inputKeys handles keys only, inputPointer handles the pointer only, and inputKeysAndPointer
+     * handles both. With any other value nothing is consumed, and pending events wait for a later
+     * frame.
      */
     @Override
     public void run() {
@@ -261,13 +262,13 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
             } else {
                 drawState(graphics);
             }
-            if (GameConfig.scrollOffset == GameConfig.stateIdle) {
+            if (GameConfig.inputMode == GameConfig.inputKeys) {
                 dispatchKey(takeKey());
                 dispatchScroll(takeKeyReleased());
-            } else if (GameConfig.scrollOffset == GameConfig.stateActive) {
+            } else if (GameConfig.inputMode == GameConfig.inputPointer) {
                 flushPointerEvent();
                 flushKeyEvent();
-            } else if (GameConfig.scrollOffset == GameConfig.stateDone) {
+            } else if (GameConfig.inputMode == GameConfig.inputKeysAndPointer) {
                 flushPointerEvent();
                 flushKeyEvent();
                 dispatchKey(takeKey());
@@ -1029,12 +1030,12 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
                 graphics.drawImage(GameConfig.mainFont, 0, GameConfig.itemSpacing, 20);
 
                 // highlight the touched soft-key area
-                if (pointerHeld && GameConfig.keyNone != -1) {
+                if (pointerHeld && GameConfig.pressedButton != -1) {
                     graphics.setClip(
-                            GameConfig.itemSlots[GameConfig.keyNone][0],
-                            GameConfig.itemSlots[GameConfig.keyNone][1],
-                            GameConfig.itemSlots[GameConfig.keyNone][2],
-                            GameConfig.itemSlots[GameConfig.keyNone][3]);
+                            GameConfig.itemSlots[GameConfig.pressedButton][0],
+                            GameConfig.itemSlots[GameConfig.pressedButton][1],
+                            GameConfig.itemSlots[GameConfig.pressedButton][2],
+                            GameConfig.itemSlots[GameConfig.pressedButton][3]);
                     graphics.drawImage(GameConfig.mainFont, 0, GameConfig.itemSpacing - (GameConfig.mainFont.getHeight() >> 1), 20);
                 }
 

@@ -156,14 +156,14 @@ public final class ScreenUtil {
     public static boolean hitButton(int x, int y, int button, boolean select) {
         boolean hit = true;
         // itemSlots[button] holds x, y, width, height, with both ends inclusive. A hit with select
-        // stores the button index in keyNone.
+        // stores the button index in pressedButton.
         if (x < GameConfig.itemSlots[button][0]
                 || x > GameConfig.itemSlots[button][0] + GameConfig.itemSlots[button][2]
                 || y < GameConfig.itemSlots[button][1]
                 || y > GameConfig.itemSlots[button][1] + GameConfig.itemSlots[button][3]) {
             hit = false;
         } else if (select) {
-            GameConfig.keyNone = button;
+            GameConfig.pressedButton = button;
         }
 
         return hit;

@@ -26,7 +26,7 @@ public final class StoryScene2 extends GameScreen2 {
 	    	"这样的豪气与胆气，乃是每一个江湖儿女的追求与梦想。",
 	    	"放眼望去，/历史的黄沙中，他们的光荣与热血仍然鲜艳夺目……"
 	      });
-	    GameConfig.hintX =GameConfig.retryCount;
+	    GameConfig.framePeriod =GameConfig.prologueFramePeriod;
 	  }
 
 	  private void setLines(String[] newLines)
@@ -154,7 +154,7 @@ public final class StoryScene2 extends GameScreen2 {
 		state = 2;
 	      break;
 	    case 2:
-	      GameConfig.hintX =GameConfig.hintY;
+	      GameConfig.framePeriod =GameConfig.defaultFramePeriod;
 	      owner.stateChanged = true;
 	      owner.state =owner.nextState;
 	      break;

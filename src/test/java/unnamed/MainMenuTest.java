@@ -114,11 +114,11 @@ public class MainMenuTest extends GameHarness {
     @Test
     public void h_pointerModeLeavesKeysPending() throws Exception {
         int before = ((Integer) get(menu(), "selectedIndex")).intValue();
-        GameConfig.scrollOffset = GameConfig.stateActive;
+        GameConfig.inputMode = GameConfig.inputPointer;
         menu().keyPressed(DOWN);
         Thread.sleep(200);
         assertEquals(before, ((Integer) get(menu(), "selectedIndex")).intValue());
-        GameConfig.scrollOffset = GameConfig.stateIdle;
+        GameConfig.inputMode = GameConfig.inputKeys;
         Thread.sleep(200);
         assertEquals((before + 1) % 6, ((Integer) get(menu(), "selectedIndex")).intValue());
     }

@@ -44,7 +44,7 @@ public abstract class MapHarness extends GameHarness {
 
     /**
      * Waits for the game screen, then reads the story on with FIRE until the check holds. The
-     * frames run fast meanwhile (the game sets its frame period, GameConfig.hintX, on the way; it
+     * frames run fast meanwhile (the game sets its frame period, GameConfig.framePeriod, on the way; it
      * is put back to the map's period at the end).
      */
     protected static void playUntil(Check check) throws Exception {
@@ -56,7 +56,7 @@ public abstract class MapHarness extends GameHarness {
                 if (System.currentTimeMillis() > deadline) {
                     throw new AssertionError("the story did not get there");
                 }
-                GameConfig.hintX = 4;
+                GameConfig.framePeriod = 4;
                 if (reading(g)) {
                     // A key is taken on the next frame: pressing again only once the last one
                     // has been answered keeps FIRE from reaching the map as a dialog closes.
@@ -70,7 +70,7 @@ public abstract class MapHarness extends GameHarness {
                 }
             }
         } finally {
-            GameConfig.hintX = GameConfig.hintY;
+            GameConfig.framePeriod = GameConfig.defaultFramePeriod;
         }
     }
 

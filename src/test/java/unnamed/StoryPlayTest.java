@@ -46,7 +46,7 @@ public class StoryPlayTest extends MapHarness {
         while (true) {
             assertTrue("the story stopped at id " + IdMatcher.currentId, System.currentTimeMillis() < deadline);
             assertTrue(g.state != GameCanvas.stateGameOver);
-            GameConfig.hintX = 4;
+            GameConfig.framePeriod = 4;
             if (g.state == GameCanvas.stateBattle && g.battle != null) {
                 CombatUnit[] enemies = g.battle.enemies;
                 for (int i = 0; enemies != null && i < enemies.length; i++) {
@@ -74,7 +74,7 @@ public class StoryPlayTest extends MapHarness {
                 Thread.sleep(20);
             }
         }
-        GameConfig.hintX = GameConfig.hintY;
+        GameConfig.framePeriod = GameConfig.defaultFramePeriod;
     }
 
     /**

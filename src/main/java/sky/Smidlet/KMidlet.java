@@ -465,8 +465,8 @@ public class KMidlet extends GameMidlet {
         GameConfig.sound_bonus = false;
 
         GameConfig.renderMode = 2;
-        // Reads stateIdle, so that field must already hold its value when this runs.
-        GameConfig.scrollOffset = GameConfig.stateIdle;
+        // Reads inputKeys, so that field must already hold its value when this runs.
+        GameConfig.inputMode = GameConfig.inputKeys;
 
         GameConfig.paused = false;
         GameConfig.dirty = true;
@@ -476,9 +476,9 @@ public class KMidlet extends GameMidlet {
         GameConfig.loaded = true;
         GameConfig.smsDisabled = false;
 
-        GameConfig.hintY = 32;
+        GameConfig.defaultFramePeriod = 32;
 
-        GameConfig.retryCount = 45;
+        GameConfig.prologueFramePeriod = 45;
         GameConfig.itemCount = 320;
         GameConfig.itemSpacing =240;
 

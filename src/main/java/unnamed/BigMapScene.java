@@ -154,8 +154,8 @@ public final class BigMapScene extends Widget {
       if (this.inSubView) {
          this.subPanel.onPointer(x, y);
       } else if (!this.selectionConfirmed) {
-         if (!ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true) && !ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
-            if (!ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true) && !ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
+         if (!ScreenUtil.hitButton(x, y, GameConfig.buttonDown, true) && !ScreenUtil.hitButton(x, y, GameConfig.buttonRight, true)) {
+            if (!ScreenUtil.hitButton(x, y, GameConfig.buttonUp, true) && !ScreenUtil.hitButton(x, y, GameConfig.buttonLeft, true)) {
                if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true)) {
                   this.selectionConfirmed = true;
                } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {

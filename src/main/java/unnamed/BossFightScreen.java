@@ -455,13 +455,13 @@ public final class BossFightScreen extends Battlefield {
                 }
             }
 
-            if (ScreenUtil.hitButton(pressType, releaseType, GameConfig.noneIndex, true)) {
+            if (ScreenUtil.hitButton(pressType, releaseType, GameConfig.buttonUp, true)) {
                 selectPressed = true;
-            } else if (ScreenUtil.hitButton(pressType, releaseType, GameConfig.indexFirst, true)) {
+            } else if (ScreenUtil.hitButton(pressType, releaseType, GameConfig.buttonDown, true)) {
                 backPressed = true;
-            } else if (ScreenUtil.hitButton(pressType, releaseType, GameConfig.indexSecond, true)) {
+            } else if (ScreenUtil.hitButton(pressType, releaseType, GameConfig.buttonLeft, true)) {
                 prevPressed = true;
-            } else if (ScreenUtil.hitButton(pressType, releaseType, GameConfig.indexThird, true)) {
+            } else if (ScreenUtil.hitButton(pressType, releaseType, GameConfig.buttonRight, true)) {
                 nextPressed = true;
             } else if (ScreenUtil.hitButton(pressType, releaseType, GameConfig.keySoftLeft, true)
                             || ScreenUtil.hitButton(pressType, releaseType, GameConfig.keyUp, true)) {

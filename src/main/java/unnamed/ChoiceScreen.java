@@ -290,7 +290,7 @@ public class ChoiceScreen
     {
         if (state == 0) {
             // These buttons only reset infoBox; the list handler below still receives every press.
-            if (ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true) || ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true) || ScreenUtil.hitButton(x, y, GameConfig.indexThird, true) || ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
+            if (ScreenUtil.hitButton(x, y, GameConfig.buttonUp, true) || ScreenUtil.hitButton(x, y, GameConfig.buttonDown, true) || ScreenUtil.hitButton(x, y, GameConfig.buttonRight, true) || ScreenUtil.hitButton(x, y, GameConfig.buttonLeft, true)) {
                 infoBox.reset();
             } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                 backPending = true;

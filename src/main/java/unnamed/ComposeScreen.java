@@ -317,7 +317,7 @@ public final class ComposeScreen
             case 0:
                 if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {
                     this.selectPending = true;
-                } else if (ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true) || ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true)) {
+                } else if (ScreenUtil.hitButton(x, y, GameConfig.buttonUp, true) || ScreenUtil.hitButton(x, y, GameConfig.buttonDown, true)) {
                     this.infoBox.reset();
                 } else if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                     this.closePending = true;

@@ -722,11 +722,11 @@ public final class EquipPanel {
 
    public final void handleClick(int x, int y) {
       if(this.state == 0) {
-         if(ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
+         if(ScreenUtil.hitButton(x, y, GameConfig.buttonRight, true)) {
             if(this.tabIndex++ == this.screen.game.party.memberCount() - 1) {
                this.tabIndex = 0;
             }
-         } else if(ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
+         } else if(ScreenUtil.hitButton(x, y, GameConfig.buttonLeft, true)) {
             if(this.tabIndex-- == 0) {
                this.tabIndex = this.screen.game.party.memberCount() - 1;
             }

@@ -122,11 +122,11 @@ public class GameMenu {
             this.textPanel.onPointerPressed(x, y);
             if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true) || ScreenUtil.hitButton(x, y, GameConfig.keyUp, true)) this.stepDone = true;
         } else if (this.state == 3) {
-            if (ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
+            if (ScreenUtil.hitButton(x, y, GameConfig.buttonLeft, true)) {
                 this.game.game.music.soundLevel--;
                 if (this.game.game.music.soundLevel < 0) this.game.game.music.soundLevel = 0;
                 this.game.game.music.applySound();
-            } else if (ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
+            } else if (ScreenUtil.hitButton(x, y, GameConfig.buttonRight, true)) {
                 this.game.game.music.soundLevel++;
                 if (this.game.game.music.soundLevel > 3) this.game.game.music.soundLevel = 3;
                 this.game.game.music.applySound();

@@ -265,14 +265,14 @@ public final class InventoryScreen {
      */
     public final void handlePointer(int px, int py) {
         if (this.state == 0) {
-            if (ScreenUtil.hitButton(px, py, GameConfig.indexThird, true)) {
+            if (ScreenUtil.hitButton(px, py, GameConfig.buttonRight, true)) {
                 this.nextTabRequested = true;
-            } else if (ScreenUtil.hitButton(px, py, GameConfig.indexSecond, true)) {
+            } else if (ScreenUtil.hitButton(px, py, GameConfig.buttonLeft, true)) {
                 this.prevTabRequested = true;
             } else if (!ScreenUtil.hitButton(px, py, GameConfig.keySoftLeft, true) && !ScreenUtil.hitButton(px, py, GameConfig.keyUp, true)) {
                 if (ScreenUtil.hitButton(px, py, GameConfig.keySoftRight, true)) {
                     this.game.detailOpen = false;
-                } else if (ScreenUtil.hitButton(px, py, GameConfig.noneIndex, true) || ScreenUtil.hitButton(px, py, GameConfig.indexFirst, true)) {
+                } else if (ScreenUtil.hitButton(px, py, GameConfig.buttonUp, true) || ScreenUtil.hitButton(px, py, GameConfig.buttonDown, true)) {
                     this.cursor.reset();
                 }
             } else {

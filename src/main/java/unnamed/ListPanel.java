@@ -66,10 +66,10 @@ public final class ListPanel {
 	public final void handlePointer(int pointerX, int pointerY)
 	{
 		// Taps on the arrow areas act like key presses.
-		if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.indexFirst, true)) {
+		if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.buttonDown, true)) {
 			scrollDown = true;
 		}
-		else if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.noneIndex, true)) {
+		else if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.buttonUp, true)) {
 			scrollUp = true;
 		}
 
@@ -682,10 +682,10 @@ public final class ListPanel {
 	 */
 	public final void handlePointerAlt(int pointerX, int pointerY)
 	{
-		if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.indexThird, true)) {
+		if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.buttonRight, true)) {
 			scrollDown = true;
 		}
-		else if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.indexSecond, true)) {
+		else if (ScreenUtil.hitButton(pointerX, pointerY, GameConfig.buttonLeft, true)) {
 			scrollUp = true;
 		}
 

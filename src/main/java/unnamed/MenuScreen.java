@@ -416,13 +416,13 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
     }
 
     private void adjustSettingPointer(int x, int y) {
-        if (ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true) || ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true)) {
+        if (ScreenUtil.hitButton(x, y, GameConfig.buttonLeft, true) || ScreenUtil.hitButton(x, y, GameConfig.buttonUp, true)) {
             midlet.soundLevel--;
             if (midlet.soundLevel < 0) {
                 midlet.soundLevel = 0;
             }
             midlet.applySound();
-        } else if (ScreenUtil.hitButton(x, y, GameConfig.indexThird, true) || ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true)) {
+        } else if (ScreenUtil.hitButton(x, y, GameConfig.buttonRight, true) || ScreenUtil.hitButton(x, y, GameConfig.buttonDown, true)) {
             midlet.soundLevel++;
             if (midlet.soundLevel > 3) {
                 midlet.soundLevel = 3;
@@ -572,12 +572,12 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
     }
 
     private void navigatePointer(int x, int y) {
-        if (ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true) || ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true)) {
+        if (ScreenUtil.hitButton(x, y, GameConfig.buttonLeft, true) || ScreenUtil.hitButton(x, y, GameConfig.buttonUp, true)) {
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = menuItems.length - 1;
             }
-        } else if (ScreenUtil.hitButton(x, y, GameConfig.indexThird, true) || ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true)) {
+        } else if (ScreenUtil.hitButton(x, y, GameConfig.buttonRight, true) || ScreenUtil.hitButton(x, y, GameConfig.buttonDown, true)) {
             selectedIndex++;
             if (selectedIndex > menuItems.length - 1) {
                 selectedIndex = 0;

@@ -268,13 +268,13 @@ public final class MenuScreen3 {
                     break;
                 }
             }
-        } else if (ScreenUtil.hitButton(px, py, GameConfig.indexThird, true)) {
-            // The indexThird button moves to the next tab and indexSecond to the previous one,
+        } else if (ScreenUtil.hitButton(px, py, GameConfig.buttonRight, true)) {
+            // buttonRight moves to the next tab and buttonLeft to the previous one,
             // with the same wrap as the keys.
             if (tabIndex++ > 5) {
                 tabIndex = 0;
             }
-        } else if (ScreenUtil.hitButton(px, py, GameConfig.indexSecond, true)) {
+        } else if (ScreenUtil.hitButton(px, py, GameConfig.buttonLeft, true)) {
             if (tabIndex-- < 1) {
                 tabIndex = 6;
             }

@@ -33,11 +33,11 @@ public final class QuantityPicker {
 	}
 	
 	public final void onPointer(int x, int y) {
-		if (ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
+		if (ScreenUtil.hitButton(x, y, GameConfig.buttonRight, true)) {
 			this.count++;
 			if (this.count > this.maxCount)
 				this.count = 1;
-		} else if (ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
+		} else if (ScreenUtil.hitButton(x, y, GameConfig.buttonLeft, true)) {
 			this.count--;
 			if (this.count < 1)
 				this.count = this.maxCount;

@@ -41,9 +41,9 @@ public final class ScrollTextBox2 {
     }
 
     public final void onPointerPressed(int k, int k1) {
-        if (ScreenUtil.hitButton(k, k1, GameConfig.indexFirst, true)) {
+        if (ScreenUtil.hitButton(k, k1, GameConfig.buttonDown, true)) {
             if (!this.scrollDown) this.scrollDown = true;
-        } else if (ScreenUtil.hitButton(k, k1, GameConfig.noneIndex, true) && !this.scrollUp)
+        } else if (ScreenUtil.hitButton(k, k1, GameConfig.buttonUp, true) && !this.scrollUp)
             this.scrollUp = true;
     }
 

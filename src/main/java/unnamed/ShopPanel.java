@@ -276,7 +276,7 @@ public class ShopPanel {
             if(state == 0) {
                 if(ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) {
                     selectPressed = true;
-                } else if(!ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true) && !ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true)) {
+                } else if(!ScreenUtil.hitButton(x, y, GameConfig.buttonUp, true) && !ScreenUtil.hitButton(x, y, GameConfig.buttonDown, true)) {
                     if(ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) {
                         game.exitRequested = true;
                     }

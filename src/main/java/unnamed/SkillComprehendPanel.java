@@ -250,11 +250,11 @@ public final class SkillComprehendPanel {
             this.game.detailOpen = false;
          }
       } else if (this.state == 0) {
-         if (ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
+         if (ScreenUtil.hitButton(x, y, GameConfig.buttonRight, true)) {
             if (!this.nextPressed) {
                this.nextPressed = true;
             }
-         } else if (ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
+         } else if (ScreenUtil.hitButton(x, y, GameConfig.buttonLeft, true)) {
             if (!this.prevPressed) {
                this.prevPressed = true;
             }

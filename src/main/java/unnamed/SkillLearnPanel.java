@@ -992,11 +992,11 @@ public class SkillLearnPanel {
         this.owner.detailOpen = false;
       }
     } else if (this.state == 0) {
-      if (ScreenUtil.hitButton(px, py, GameConfig.indexThird, true)) {
+      if (ScreenUtil.hitButton(px, py, GameConfig.buttonRight, true)) {
         if (this.tabIndex++ == this.owner.game.party.memberCount() - 1) {
           this.tabIndex = 0;
         }
-      } else if (ScreenUtil.hitButton(px, py, GameConfig.indexSecond, true)) {
+      } else if (ScreenUtil.hitButton(px, py, GameConfig.buttonLeft, true)) {
         if (this.tabIndex-- == 0) {
           this.tabIndex = this.owner.game.party.memberCount() - 1;
         }
@@ -1004,12 +1004,12 @@ public class SkillLearnPanel {
         this.owner.detailOpen = false;
       } else if (ScreenUtil.hitButton(px, py, GameConfig.keySoftLeft, true) || ScreenUtil.hitButton(px, py, GameConfig.keyUp, true)) {
         this.state = 1;
-      } else if (ScreenUtil.hitButton(px, py, GameConfig.noneIndex, true)) {
+      } else if (ScreenUtil.hitButton(px, py, GameConfig.buttonUp, true)) {
         --this.selectedRow;
         if (this.selectedRow < 0) {
           this.selectedRow = 4;
         }
-      } else if (ScreenUtil.hitButton(px, py, GameConfig.indexFirst, true)) {
+      } else if (ScreenUtil.hitButton(px, py, GameConfig.buttonDown, true)) {
         ++this.selectedRow;
         if (this.selectedRow > 4) {
           this.selectedRow = 0;

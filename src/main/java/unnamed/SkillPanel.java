@@ -352,12 +352,12 @@ public final class SkillPanel {
         this.state = 1;
       }
     } else {
-      if (!ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true) && !ScreenUtil.hitButton(x, y, GameConfig.indexFirst, true)) {
-        if (ScreenUtil.hitButton(x, y, GameConfig.indexThird, true)) {
+      if (!ScreenUtil.hitButton(x, y, GameConfig.buttonUp, true) && !ScreenUtil.hitButton(x, y, GameConfig.buttonDown, true)) {
+        if (ScreenUtil.hitButton(x, y, GameConfig.buttonRight, true)) {
           if (!this.nextTabPending) {
             this.nextTabPending = true;
           }
-        } else if (ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true)) {
+        } else if (ScreenUtil.hitButton(x, y, GameConfig.buttonLeft, true)) {
           if (!this.prevTabPending) {
             this.prevTabPending = true;
           }

@@ -560,8 +560,8 @@ public final class UpgradePanel
     {
       // tab next
       if (ScreenUtil.hitButton(x, y,
-        GameConfig.indexFirst, true)
-        || ScreenUtil.hitButton(x, y, GameConfig.indexThird, true))
+        GameConfig.buttonDown, true)
+        || ScreenUtil.hitButton(x, y, GameConfig.buttonRight, true))
       {
         if (selectedTab++ == (owner.game.party.memberCount() - 1))
         {
@@ -570,8 +570,8 @@ public final class UpgradePanel
       }
 
       // back tab
-      else if (ScreenUtil.hitButton(x, y, GameConfig.noneIndex, true)
-        || ScreenUtil.hitButton(x, y, GameConfig.indexSecond, true))
+      else if (ScreenUtil.hitButton(x, y, GameConfig.buttonUp, true)
+        || ScreenUtil.hitButton(x, y, GameConfig.buttonLeft, true))
       {
         if (selectedTab-- == 0)
         {

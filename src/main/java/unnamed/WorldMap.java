@@ -267,7 +267,7 @@ public final class WorldMap {
 
 	/** Touch buttons 1 down, 0 up, 2 left, 3 right. */
 	public final void handlePointer(int x, int y) {
-		int[] buttons = { GameConfig.indexFirst, GameConfig.noneIndex, GameConfig.indexSecond, GameConfig.indexThird };
+		int[] buttons = { GameConfig.buttonDown, GameConfig.buttonUp, GameConfig.buttonLeft, GameConfig.buttonRight };
 		for (int dir = 0; dir < buttons.length; dir++) {
 			if (ScreenUtil.hitButton(x, y, buttons[dir], false)) {
 				heading = dir;

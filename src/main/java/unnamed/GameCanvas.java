@@ -19,7 +19,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
     public static final int stateWorld = 0;
     /** Big map (BigMapScene); world is null there. */
     public static final int stateMain = 1;
-    /** Intro story (storyScene). */
+    /** The intro story. */
     public static final int startMode = 2;
     /** Battle (BossFightScreen). */
     public static final int stateBattle = 3;
@@ -39,7 +39,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
     public static final int stateGameOver = 11;
     /** Back to the main menu. */
     public static final int saveState = 12;
-    /** Service menu (MenuScreen2). */
+    /** The service menu. */
     public static final int stateService = 14;
     /** Load the saved game. */
     public static final int loadState = 15;
@@ -61,7 +61,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
     /** Where the buy, sell and compose screens return to. */
     private int shopReturn;
 
-    public GameScreen2 storyScene;
+    public GameScreen2 prologue;
     public WorldMap party;
     public GameScreen3 world;
     public ComposeScreen composeScreen;
@@ -71,7 +71,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
     public ShopTypePanel shopTypePanel;
     public GameOverScreen gameOverScreen;
     public ShopScreen shopScreen;
-    public MenuScreen2 menuScreen;
+    public ServiceMenu serviceMenu;
     public MapGuideView mapGuide;
     public BossFightScreen battle;
 
@@ -376,9 +376,9 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
                 }
                 break;
             case stateService:
-                if (menuScreen != null) {
-                    menuScreen.releaseResources();
-                    menuScreen = null;
+                if (serviceMenu != null) {
+                    serviceMenu.releaseResources();
+                    serviceMenu = null;
                 }
                 if (world != null) {
                     world.showSkip = false;
@@ -476,9 +476,9 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
      */
     private void backToMenu() {
         running = false;
-        if (storyScene != null) {
-            storyScene.init();
-            storyScene = null;
+        if (prologue != null) {
+            prologue.init();
+            prologue = null;
         }
         if (world != null) {
             world.releaseAll();
@@ -491,7 +491,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
     private void paintState(Graphics g) {
         switch (activeState) {
             case startMode:
-                storyScene.paint(g);
+                prologue.paint(g);
                 break;
             case stateWorld:
                 world.paint(g);
@@ -527,7 +527,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
                 gameOverScreen.paint(g);
                 break;
             case stateService:
-                menuScreen.paintMenu(g);
+                serviceMenu.paintMenu(g);
                 break;
             case stateAreaMap:
                 mapGuide.paint(g);
@@ -576,7 +576,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
         if (key != 0) {
             switch (activeState) {
                 case startMode:
-                    storyScene.onKey(key);
+                    prologue.onKey(key);
                     break;
                 case stateWorld:
                     world.handleKey(key);
@@ -604,7 +604,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
                     shopScreen.onKey(key);
                     break;
                 case stateService:
-                    menuScreen.handleKey(key);
+                    serviceMenu.handleKey(key);
                     break;
                 case stateAreaMap:
                     mapGuide.onKey(key);
@@ -639,7 +639,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
         if (x != -999) {
             switch (activeState) {
                 case startMode:
-                    storyScene.onPointer(x, y);
+                    prologue.onPointer(x, y);
                     break;
                 case stateWorld:
                     world.handlePointer(x, y);
@@ -667,7 +667,7 @@ public abstract class GameCanvas extends javax.microedition.lcdui.game.GameCanva
                     shopScreen.onPointer(x, y);
                     break;
                 case stateService:
-                    menuScreen.handlePointer(x, y);
+                    serviceMenu.handlePointer(x, y);
                     break;
                 case stateAreaMap:
                     mapGuide.onPointer(x, y);

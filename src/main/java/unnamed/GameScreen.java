@@ -67,16 +67,16 @@ public final class GameScreen extends GameCanvas {
     }
 	
 	private void initIntroState() {
-        this.storyScene = new StoryScene2(this);
+        this.prologue = new PrologueScreen(this);
     }
 	
 	@Override
 	public final void startGame() {
         // The intro scene gets init exactly once and is dropped before System.gc, so it can be
         // collected.
-        if (this.storyScene != null) {
-            this.storyScene.init();
-            this.storyScene = null;
+        if (this.prologue != null) {
+            this.prologue.init();
+            this.prologue = null;
         }
         System.gc();
         this.resetWorld();
@@ -197,7 +197,7 @@ public final class GameScreen extends GameCanvas {
     
     @Override
     public final void initCraftStrings() {
-        this.menuScreen = new MenuScreen2(this);
+        this.serviceMenu = new ServiceMenu(this);
     }
     
     @Override

@@ -78,7 +78,7 @@ public abstract class MapHarness extends GameHarness {
     protected static boolean reading(GameCanvas g) {
         GameScreen3 w = g.world;
         if (g.state == GameCanvas.startMode) {
-            StoryScene2 intro = (StoryScene2) g.storyScene;
+            PrologueScreen intro = (PrologueScreen) g.prologue;
             return intro != null && intro.lineDone && !intro.skipRequested;
         }
         if (g.state != GameCanvas.stateWorld || w == null) {

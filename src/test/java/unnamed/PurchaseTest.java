@@ -36,9 +36,9 @@ public class PurchaseTest extends MapHarness {
     static List<String> serviceMenuList() throws Exception {
         final GameCanvas g = game();
         waitFor(new Check() {
-            public boolean ok() { return g.state == GameCanvas.stateService && g.menuScreen != null && g.menuScreen.optionLabels != null; }
+            public boolean ok() { return g.state == GameCanvas.stateService && g.serviceMenu != null && g.serviceMenu.optionLabels != null; }
         });
-        return Arrays.asList(g.menuScreen.optionLabels.clone());
+        return Arrays.asList(g.serviceMenu.optionLabels.clone());
     }
 
     /** Confirms the first offer of the service menu and waits for its shop screen. */

@@ -46,7 +46,7 @@ public class SaveLoadTest extends MapHarness {
         chooseMainMenu(1);
         waitFor(new Check() { public boolean ok() throws Exception { return menu() == null && game() != null; } });
         assertEquals(GameCanvas.startMode, game().state);
-        assertNotNull(game().storyScene);
+        assertNotNull(game().prologue);
         playToFreeMap();
 
         final GameMenu system = openSystemTab();

@@ -49,8 +49,8 @@ public class WorldTest extends MapHarness {
         waitFor(new Check() { public boolean ok() throws Exception { return menu() == null && game() != null; } });
         final GameCanvas g = game();
         assertEquals(GameCanvas.startMode, g.state);
-        assertTrue(g.storyScene instanceof StoryScene2);
-        StoryScene2 intro = (StoryScene2) g.storyScene;
+        assertTrue(g.prologue instanceof PrologueScreen);
+        PrologueScreen intro = (PrologueScreen) g.prologue;
         int lines = intro.lines.length;
         int paged = 0;
         for (int i = 0; i < 400 && g.state == GameCanvas.startMode; i++) {
@@ -60,7 +60,7 @@ public class WorldTest extends MapHarness {
         assertTrue(paged >= lines - 1);
         waitFor(new Check() { public boolean ok() { return g.world != null && g.world.mapView != null; } });
         assertEquals(GameCanvas.stateWorld, g.state);
-        assertNull(g.storyScene);
+        assertNull(g.prologue);
         assertTrue(g.world instanceof GameplayScreen);
         assertEquals(2, g.world.currentStage);
         assertNotNull(g.world.mapView);
@@ -201,10 +201,10 @@ public class WorldTest extends MapHarness {
         GameScreen3 w = g.world;
         g.nextState = GameCanvas.stateService;
         g.stateChanged = true;
-        waitFor(new Check() { public boolean ok() { return g.state == GameCanvas.stateService && g.menuScreen != null; } });
+        waitFor(new Check() { public boolean ok() { return g.state == GameCanvas.stateService && g.serviceMenu != null; } });
         assertSame(w, g.world);
         g.state = GameCanvas.stateWorld;
-        waitFor(new Check() { public boolean ok() { return g.menuScreen == null; } });
+        waitFor(new Check() { public boolean ok() { return g.serviceMenu == null; } });
         assertSame(w, g.world);
         assertFalse(g.stateChanged);
         // The same mode asked for again with the flag lays the stage out anew.

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Confirming an option only sets menuState to 1. The next paintMenu carries out the choice, so the
  * action comes one paint after the key.
  */
-public final class MenuScreen2 {
+public final class ServiceMenu {
     public GameCanvas owner;
     private ListPanel optionList;
     public String[] optionLabels;
@@ -17,7 +17,7 @@ public final class MenuScreen2 {
     public MessageBox titleView;
     public boolean needsRebuild;
 
-	public MenuScreen2(GameCanvas canvas) {
+	public ServiceMenu(GameCanvas canvas) {
         this.owner = canvas;
         this.optionList = new ListPanel(UiPainter.palette);
         this.titleView = new MessageBox();

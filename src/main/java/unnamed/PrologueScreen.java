@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.MediaException;
 
-public final class StoryScene2 extends GameScreen2 {
+public final class PrologueScreen extends GameScreen2 {
 	  public int charIndex;
 	  public int state;
 	  public int lineIndex;
@@ -14,7 +14,7 @@ public final class StoryScene2 extends GameScreen2 {
 	  public int cursorY = 0;
 	  public Sprite continueIcon;
 
-	  public StoryScene2(GameCanvas canvas)
+	  public PrologueScreen(GameCanvas canvas)
 	  {
 	    super(canvas);
 	    continueIcon = new Sprite("/other/al.sprite", "/other/al.png");

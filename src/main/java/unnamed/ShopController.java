@@ -430,7 +430,7 @@ public final class ShopController {
 	      
 	      // Builds an n-by-2 array, so only the first two values of each input row are kept.
 	      int[] dimensions = new int[]{hotspots.length, 2};
-	      this.hotspots = (int[][])((int[][])Array.newInstance(Integer.TYPE, dimensions));
+	      this.hotspots = (int[][])Array.newInstance(Integer.TYPE, dimensions);
 	      this.selected = new boolean[hotspots.length];
 
 	      int index;

@@ -125,8 +125,8 @@ public final class BigMapScene extends Widget {
       if (this.inSubView) {
          this.subPanel.onKey(key);
       } else if (!this.selectionConfirmed) {
-         if (key != GameConfig.menuSlot && key != GameConfig.pendingState && key != GameConfig.frameDelay && key != GameConfig.cellWidth) {
-            if (key != GameConfig.bonusScore && key != GameConfig.frame && key != GameConfig.gridGap && key != GameConfig.cellHeight) {
+         if (key != GameConfig.keyCodeDown && key != GameConfig.keyCodeRight && key != GameConfig.qwertyDown && key != GameConfig.qwertyRight) {
+            if (key != GameConfig.keyCodeUp && key != GameConfig.keyCodeLeft && key != GameConfig.qwertyUp && key != GameConfig.qwertyLeft) {
                if (key != GameConfig.resultCode && key != GameConfig.viewIndex) {
                   if (key == GameConfig.keyOk) {
                      // previousState is saved so the help or main screen can return here.

@@ -415,13 +415,13 @@ public final class BossFightScreen extends Battlefield {
             }
 
             // Keys only raise flags here. paint reads and clears them on the next frame.
-            if (keyCode == GameConfig.bonusScore || keyCode == GameConfig.gridGap) {
+            if (keyCode == GameConfig.keyCodeUp || keyCode == GameConfig.qwertyUp) {
                 selectPressed = true;
-            } else if (keyCode == GameConfig.menuSlot || keyCode == GameConfig.frameDelay) {
+            } else if (keyCode == GameConfig.keyCodeDown || keyCode == GameConfig.qwertyDown) {
                 backPressed = true;
-            } else if (keyCode == GameConfig.frame || keyCode == GameConfig.cellHeight) {
+            } else if (keyCode == GameConfig.keyCodeLeft || keyCode == GameConfig.qwertyLeft) {
                 prevPressed = true;
-            } else if (keyCode == GameConfig.pendingState || keyCode == GameConfig.cellWidth) {
+            } else if (keyCode == GameConfig.keyCodeRight || keyCode == GameConfig.qwertyRight) {
                 nextPressed = true;
             } else if (keyCode == GameConfig.resultCode || keyCode == GameConfig.viewIndex || keyCode == GameConfig.keyOk) {
                 confirmPressed = true;

@@ -472,7 +472,7 @@ public class ChoiceScreen
     {
         if (state == 0) {
             // These keys only reset infoBox; the list handler below still receives every key.
-            if (key == GameConfig.menuSlot || key == GameConfig.bonusScore || key == GameConfig.frameDelay || key == GameConfig.gridGap || key == GameConfig.pendingState || key == GameConfig.frame || key == GameConfig.cellWidth || key == GameConfig.cellHeight) {
+            if (key == GameConfig.keyCodeDown || key == GameConfig.keyCodeUp || key == GameConfig.qwertyDown || key == GameConfig.qwertyUp || key == GameConfig.keyCodeRight || key == GameConfig.keyCodeLeft || key == GameConfig.qwertyRight || key == GameConfig.qwertyLeft) {
                 infoBox.reset();
             } else if (key == GameConfig.keyBack) {
                 backPending = true;

@@ -283,7 +283,7 @@ public final class ComposeScreen
             case 0:
                 if (key == GameConfig.resultCode || key == GameConfig.keyOk || key == GameConfig.viewIndex) {
                     this.selectPending = true;
-                } else if (key == GameConfig.menuSlot || key == GameConfig.bonusScore || key == GameConfig.frameDelay || key == GameConfig.gridGap) {
+                } else if (key == GameConfig.keyCodeDown || key == GameConfig.keyCodeUp || key == GameConfig.qwertyDown || key == GameConfig.qwertyUp) {
                     this.infoBox.reset();
                 } else if (key == GameConfig.keyBack) {
                     this.closePending = true;

@@ -653,13 +653,13 @@ public final class EquipPanel {
 
    public final void handleKey(int key) {
       if(this.state == 0) {
-         if(key == GameConfig.pendingState || key == GameConfig.cellWidth) {
+         if(key == GameConfig.keyCodeRight || key == GameConfig.qwertyRight) {
             // The post-increment compares the old value. With count() of 3, tab 2 becomes 3,
             // matches 2 and wraps to 0.
             if(this.tabIndex++ == this.screen.game.party.memberCount() - 1) {
                this.tabIndex = 0;
             }
-         } else if(key == GameConfig.frame || key == GameConfig.cellHeight) {
+         } else if(key == GameConfig.keyCodeLeft || key == GameConfig.qwertyLeft) {
             // The post-decrement takes tab 0 to -1, which is then replaced by count() - 1.
             if(this.tabIndex-- == 0) {
                this.tabIndex = this.screen.game.party.memberCount() - 1;

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 public final class GameConfig {
    public static int viewIndex;
-   public static int cellHeight;
-   public static int cellWidth;
-   public static int pendingState;
+   public static int qwertyLeft;
+   public static int qwertyRight;
+   public static int keyCodeRight;
    public static int resultCode;
    public static int dialogX;
    public static int dialogY;
-   public static int frame;
+   public static int keyCodeLeft;
    public static boolean paused;
    public static boolean gameOver;
    public static boolean hintShown;
@@ -50,10 +50,10 @@ public final class GameConfig {
    public static String hostName;
    public static String userAgent;
    public static Image mainFont;
-   public static int frameDelay;
+   public static int qwertyDown;
    public static boolean loaded;
    public static boolean smsDisabled;
-   public static int menuSlot;
+   public static int keyCodeDown;
    public static String serverHost;
    public static int buttonUp;
    public static String serverPath;
@@ -101,7 +101,7 @@ public final class GameConfig {
    public static int cursorMax;
    public static int scoreCoords;
    public static int renderMode;
-   public static int bonusScore, gridGap, cursorOffset, inputMode, fontIndex;
+   public static int keyCodeUp, qwertyUp, keyCodeAreaMap, inputMode, fontIndex;
    public static boolean musicOn, soundEnabled, sound_bonus;
    /**
     * Each entries row needs at least two values. Only the first two are copied.

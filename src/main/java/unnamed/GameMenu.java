@@ -79,11 +79,11 @@ public class GameMenu {
         } else if (this.state == 3) {
             // There are four keys for each direction. soundLevel is clamped to 0..3, and apply
             // runs even when the clamp left the index unchanged.
-            if (k == GameConfig.frame || k == GameConfig.cellHeight || k == GameConfig.bonusScore || k == GameConfig.gridGap) {
+            if (k == GameConfig.keyCodeLeft || k == GameConfig.qwertyLeft || k == GameConfig.keyCodeUp || k == GameConfig.qwertyUp) {
                 this.game.game.music.soundLevel--;
                 if (this.game.game.music.soundLevel < 0) this.game.game.music.soundLevel = 0;
                 this.game.game.music.applySound();
-            } else if (k == GameConfig.pendingState || k == GameConfig.cellWidth || k == GameConfig.menuSlot || k == GameConfig.frameDelay) {
+            } else if (k == GameConfig.keyCodeRight || k == GameConfig.qwertyRight || k == GameConfig.keyCodeDown || k == GameConfig.qwertyDown) {
                 this.game.game.music.soundLevel++;
                 if (this.game.game.music.soundLevel > 3) this.game.game.music.soundLevel = 3;
                 this.game.game.music.applySound();

@@ -868,7 +868,7 @@ public abstract class GameScreen3 {
 								showSkip = true;
 							}
 						}
-					} else if (keyCode == GameConfig.cursorOffset) {
+					} else if (keyCode == GameConfig.keyCodeAreaMap) {
 						game.nextState = 21;
 					}
 				}

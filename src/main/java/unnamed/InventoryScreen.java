@@ -211,9 +211,9 @@ public final class InventoryScreen {
      */
     public final void handleKey(int key) {
         if (this.state == 0) {
-            if (key == GameConfig.pendingState || key == GameConfig.cellWidth) {
+            if (key == GameConfig.keyCodeRight || key == GameConfig.qwertyRight) {
                 this.nextTabRequested = true;
-            } else if (key == GameConfig.frame || key == GameConfig.cellHeight) {
+            } else if (key == GameConfig.keyCodeLeft || key == GameConfig.qwertyLeft) {
                 this.prevTabRequested = true;
             } else if (key == GameConfig.resultCode || key == GameConfig.viewIndex || key == GameConfig.keyOk) {
                 this.confirmRequested = true;
@@ -221,7 +221,7 @@ public final class InventoryScreen {
                 // In the list state, back closes the whole menu directly instead of going through
                 // a flag.
                 this.game.detailOpen = false;
-            } else if (key == GameConfig.bonusScore || key == GameConfig.menuSlot || key == GameConfig.gridGap || key == GameConfig.frameDelay) {
+            } else if (key == GameConfig.keyCodeUp || key == GameConfig.keyCodeDown || key == GameConfig.qwertyUp || key == GameConfig.qwertyDown) {
                 this.cursor.reset();
             }
 

@@ -51,10 +51,10 @@ public final class ListPanel {
 	public final void handleKey(int gameAction)
 	{
 		// Only one flag is set per call; down wins if a code matches both sets.
-		if ((gameAction == GameConfig.menuSlot) || (gameAction == GameConfig.frameDelay)) {
+		if ((gameAction == GameConfig.keyCodeDown) || (gameAction == GameConfig.qwertyDown)) {
 			scrollDown = true;
 		}
-		else if ((gameAction == GameConfig.bonusScore) || (gameAction == GameConfig.gridGap)) {
+		else if ((gameAction == GameConfig.keyCodeUp) || (gameAction == GameConfig.qwertyUp)) {
 			scrollUp = true;
 		}
 
@@ -667,10 +667,10 @@ public final class ListPanel {
 	 */
 	public final void handleKeyAlt(int gameAction)
 	{
-		if ((gameAction == GameConfig.pendingState) || (gameAction == GameConfig.cellWidth)) {
+		if ((gameAction == GameConfig.keyCodeRight) || (gameAction == GameConfig.qwertyRight)) {
 			scrollDown = true;
 		}
-		else if ((gameAction == GameConfig.frame) || (gameAction == GameConfig.cellHeight)) {
+		else if ((gameAction == GameConfig.keyCodeLeft) || (gameAction == GameConfig.qwertyLeft)) {
 			scrollUp = true;
 		}
 

@@ -398,13 +398,13 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
      * array needs at least four names.
      */
     private void adjustSettingKey(int key) {
-        if (key == GameConfig.frame || key == GameConfig.cellHeight || key == GameConfig.bonusScore || key == GameConfig.gridGap) {
+        if (key == GameConfig.keyCodeLeft || key == GameConfig.qwertyLeft || key == GameConfig.keyCodeUp || key == GameConfig.qwertyUp) {
             midlet.soundLevel--;
             if (midlet.soundLevel < 0) {
                 midlet.soundLevel = 0;
             }
             midlet.applySound();
-        } else if (key == GameConfig.pendingState || key == GameConfig.cellWidth || key == GameConfig.menuSlot || key == GameConfig.frameDelay) {
+        } else if (key == GameConfig.keyCodeRight || key == GameConfig.qwertyRight || key == GameConfig.keyCodeDown || key == GameConfig.qwertyDown) {
             midlet.soundLevel++;
             if (midlet.soundLevel > 3) {
                 midlet.soundLevel = 3;
@@ -494,12 +494,12 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
      * With 6 items, 0 moves back to 5, and 5 moves forward to 0.
      */
     private void navigateKey(int key) {
-        if (key == GameConfig.frame || key == GameConfig.cellHeight || key == GameConfig.bonusScore || key == GameConfig.gridGap) {
+        if (key == GameConfig.keyCodeLeft || key == GameConfig.qwertyLeft || key == GameConfig.keyCodeUp || key == GameConfig.qwertyUp) {
             selectedIndex--;
             if (selectedIndex < 0) {
                 selectedIndex = menuItems.length - 1;
             }
-        } else if (key == GameConfig.pendingState || key == GameConfig.cellWidth || key == GameConfig.menuSlot || key == GameConfig.frameDelay) {
+        } else if (key == GameConfig.keyCodeRight || key == GameConfig.qwertyRight || key == GameConfig.keyCodeDown || key == GameConfig.qwertyDown) {
             selectedIndex++;
             if (selectedIndex > menuItems.length - 1) {
                 selectedIndex = 0;

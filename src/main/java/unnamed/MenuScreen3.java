@@ -208,13 +208,13 @@ public final class MenuScreen3 {
                     break;
                 }
             }
-        } else if (keyCode == GameConfig.pendingState || keyCode == GameConfig.cellWidth) {
+        } else if (keyCode == GameConfig.keyCodeRight || keyCode == GameConfig.qwertyRight) {
             // The check reads the old value: from 6, tabIndex becomes 7 and wraps to 0, so tabs
             // cycle through 0..6.
             if (tabIndex++ > 5) {
                 tabIndex = 0;
             }
-        } else if (keyCode == GameConfig.frame || keyCode == GameConfig.cellHeight) {
+        } else if (keyCode == GameConfig.keyCodeLeft || keyCode == GameConfig.qwertyLeft) {
             // From 0, tabIndex becomes -1 and wraps to 6.
             if (tabIndex-- < 1) {
                 tabIndex = 6;

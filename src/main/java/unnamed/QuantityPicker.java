@@ -22,11 +22,11 @@ public final class QuantityPicker {
 	
 	public final void onKey(int key) {
 		// With maxCount 5, raising from 5 gives 1 and lowering from 1 gives 5.
-		if (key == GameConfig.pendingState || key == GameConfig.cellWidth) {
+		if (key == GameConfig.keyCodeRight || key == GameConfig.qwertyRight) {
 			this.count++;
 			if (this.count > this.maxCount)
 				this.count = 1;
-		} else if ((key == GameConfig.frame || key == GameConfig.cellHeight) && 
+		} else if ((key == GameConfig.keyCodeLeft || key == GameConfig.qwertyLeft) && 
 			--this.count < 1) {
 			this.count = this.maxCount;
 		} 

@@ -34,9 +34,9 @@ public final class ScrollTextBox2 {
      * the same flag for the same keys.
      */
     public final void onKeyPressed(int k) {
-        if (k == GameConfig.menuSlot || k == GameConfig.frameDelay) {
+        if (k == GameConfig.keyCodeDown || k == GameConfig.qwertyDown) {
             if (!this.scrollDown) this.scrollDown = true;
-        } else if ((k == GameConfig.bonusScore || k == GameConfig.gridGap) && !this.scrollUp)
+        } else if ((k == GameConfig.keyCodeUp || k == GameConfig.qwertyUp) && !this.scrollUp)
             this.scrollUp = true;
     }
 
@@ -129,9 +129,9 @@ public final class ScrollTextBox2 {
     }
 
     public final void onKeyReleased(int k) {
-        if (k == GameConfig.menuSlot || k == GameConfig.frameDelay) {
+        if (k == GameConfig.keyCodeDown || k == GameConfig.qwertyDown) {
             if (this.scrollDown) this.scrollDown = false;
-        } else if ((k == GameConfig.bonusScore || k == GameConfig.gridGap) && this.scrollUp)
+        } else if ((k == GameConfig.keyCodeUp || k == GameConfig.qwertyUp) && this.scrollUp)
             this.scrollUp = false;
     }
 

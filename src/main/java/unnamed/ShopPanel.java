@@ -249,7 +249,7 @@ public class ShopPanel {
             if(state == 0) {
                 if(key == GameConfig.resultCode || key == GameConfig.keyOk || key == GameConfig.viewIndex) {
                     selectPressed = true;
-                } else if(key == GameConfig.menuSlot || key == GameConfig.bonusScore || key == GameConfig.frameDelay || key == GameConfig.gridGap) {
+                } else if(key == GameConfig.keyCodeDown || key == GameConfig.keyCodeUp || key == GameConfig.qwertyDown || key == GameConfig.qwertyUp) {
                     infoPanel.reset();
                 } else if(key == GameConfig.keyBack) {
                     game.exitRequested = true;

@@ -200,11 +200,11 @@ public final class SkillComprehendPanel {
          }
       } else if (this.state == 0) {
          // Tab changes are only flagged here. render applies them after drawing the list.
-         if (key == GameConfig.pendingState || key == GameConfig.cellWidth) {
+         if (key == GameConfig.keyCodeRight || key == GameConfig.qwertyRight) {
             if (!this.nextPressed) {
                this.nextPressed = true;
             }
-         } else if (key == GameConfig.frame || key == GameConfig.cellHeight) {
+         } else if (key == GameConfig.keyCodeLeft || key == GameConfig.qwertyLeft) {
             if (!this.prevPressed) {
                this.prevPressed = true;
             }

@@ -898,13 +898,13 @@ public class SkillLearnPanel {
         this.owner.detailOpen = false;
       }
     } else if (this.state == 0) {
-      if (key != GameConfig.pendingState && key != GameConfig.cellWidth) {
-        if (key != GameConfig.frame && key != GameConfig.cellHeight) {
+      if (key != GameConfig.keyCodeRight && key != GameConfig.qwertyRight) {
+        if (key != GameConfig.keyCodeLeft && key != GameConfig.qwertyLeft) {
           if (key == GameConfig.keyBack) {
             this.owner.detailOpen = false;
           } else if (key != GameConfig.resultCode && key != GameConfig.viewIndex && key != GameConfig.keyOk) {
-            if (key != GameConfig.bonusScore && key != GameConfig.gridGap) {
-              if (key == GameConfig.menuSlot || key == GameConfig.frameDelay) {
+            if (key != GameConfig.keyCodeUp && key != GameConfig.qwertyUp) {
+              if (key == GameConfig.keyCodeDown || key == GameConfig.qwertyDown) {
                 ++this.selectedRow;
                 if (this.selectedRow > 4) {
                   this.selectedRow = 0;

@@ -311,9 +311,9 @@ public final class SkillPanel {
         this.state = 1;
       }
     } else {
-      if (key != GameConfig.bonusScore && key != GameConfig.gridGap && key != GameConfig.menuSlot && key != GameConfig.frameDelay) {
-        if (key != GameConfig.pendingState && key != GameConfig.cellWidth) {
-          if (key != GameConfig.frame && key != GameConfig.cellHeight) {
+      if (key != GameConfig.keyCodeUp && key != GameConfig.qwertyUp && key != GameConfig.keyCodeDown && key != GameConfig.qwertyDown) {
+        if (key != GameConfig.keyCodeRight && key != GameConfig.qwertyRight) {
+          if (key != GameConfig.keyCodeLeft && key != GameConfig.qwertyLeft) {
             if (key != GameConfig.resultCode && key != GameConfig.viewIndex && key != GameConfig.keyOk) {
               if (key == GameConfig.keyBack) {
                 this.screen.detailOpen = false;

@@ -485,8 +485,8 @@ public final class UpgradePanel
 
     else
     {
-      if (keyCode == GameConfig.pendingState || keyCode == GameConfig.cellWidth
-        || keyCode == GameConfig.menuSlot || keyCode == GameConfig.frameDelay)
+      if (keyCode == GameConfig.keyCodeRight || keyCode == GameConfig.qwertyRight
+        || keyCode == GameConfig.keyCodeDown || keyCode == GameConfig.qwertyDown)
       {
         // next tab
         if (selectedTab++ == (owner.game.party.memberCount() - 1))
@@ -496,9 +496,9 @@ public final class UpgradePanel
         }
       }
 
-      else if (keyCode == GameConfig.frame || keyCode == GameConfig.cellHeight
-        || keyCode == GameConfig.bonusScore
-        || keyCode == GameConfig.gridGap)
+      else if (keyCode == GameConfig.keyCodeLeft || keyCode == GameConfig.qwertyLeft
+        || keyCode == GameConfig.keyCodeUp
+        || keyCode == GameConfig.qwertyUp)
       {
         // previous tab
         if (selectedTab-- == 0)

@@ -230,16 +230,16 @@ public final class WorldMap {
 	}
 
 	private static int directionOf(int keyCode) {
-		if (keyCode == GameConfig.menuSlot || keyCode == GameConfig.frameDelay) {
+		if (keyCode == GameConfig.keyCodeDown || keyCode == GameConfig.qwertyDown) {
 			return 0;
 		}
-		if (keyCode == GameConfig.bonusScore || keyCode == GameConfig.gridGap) {
+		if (keyCode == GameConfig.keyCodeUp || keyCode == GameConfig.qwertyUp) {
 			return 1;
 		}
-		if (keyCode == GameConfig.frame || keyCode == GameConfig.cellHeight) {
+		if (keyCode == GameConfig.keyCodeLeft || keyCode == GameConfig.qwertyLeft) {
 			return 2;
 		}
-		if (keyCode == GameConfig.pendingState || keyCode == GameConfig.cellWidth) {
+		if (keyCode == GameConfig.keyCodeRight || keyCode == GameConfig.qwertyRight) {
 			return 3;
 		}
 		return -1;

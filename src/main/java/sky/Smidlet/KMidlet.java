@@ -155,21 +155,21 @@ public class KMidlet extends GameMidlet {
     */
     private static void initConstants() {
         // The codes -1 to -7 must stay distinct, or two of these fields would compare equal.
-        GameConfig.bonusScore = -1;
-        GameConfig.menuSlot = -2;
-        GameConfig.frame = -3;
-        GameConfig.pendingState = -4;
+        GameConfig.keyCodeUp = -1;
+        GameConfig.keyCodeDown = -2;
+        GameConfig.keyCodeLeft = -3;
+        GameConfig.keyCodeRight = -4;
         GameConfig.resultCode = -5;
         GameConfig.keyOk = -6;  // 确认按键
         GameConfig.keyBack = -7;  // 取消按键
 
-        GameConfig.gridGap = 116;
-        GameConfig.cellHeight = 102;
-        GameConfig.cellWidth = 104;
-        GameConfig.frameDelay  = 98;
+        GameConfig.qwertyUp = 116;
+        GameConfig.qwertyLeft = 102;
+        GameConfig.qwertyRight = 104;
+        GameConfig.qwertyDown  = 98;
         GameConfig.viewIndex = 103;
         GameConfig.dialogX = 110;
-        GameConfig.cursorOffset = 118;
+        GameConfig.keyCodeAreaMap = 118;
         // map walking and scrolling step in pixels
         GameConfig.listTop = 4;
     }

@@ -845,9 +845,9 @@ public final class BossFightScreen extends Battlefield {
                 ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.getMaxMp(slots[activeIndex].slotIndex), 189, baseY + 19 - headOffset + 11, 6, 7, true, false, 0);
                 // The bar is 63 px at full value, and its width is current * 63 / max. For max
                 // 630 and current 315 the width is 31.
-                g.setClip(155, baseY + 26 - headOffset, UnitStats.getMaxHp(slots[activeIndex].slotIndex) > 0 ? UnitStats.hp[slots[activeIndex].slotIndex] * 63 / UnitStats.getMaxHp(slots[activeIndex].slotIndex) : 0, 2);
+                g.setClip(155, baseY + 26 - headOffset, ScreenUtil.barWidth(UnitStats.hp[slots[activeIndex].slotIndex], UnitStats.getMaxHp(slots[activeIndex].slotIndex)), 2);
                 g.drawImage(tickSprite, 155, baseY + 26 - headOffset, 20);
-                g.setClip(155, baseY + 26 - headOffset + 11, UnitStats.getMaxMp(slots[activeIndex].slotIndex) > 0 ? UnitStats.mp[slots[activeIndex].slotIndex] * 63 / UnitStats.getMaxMp(slots[activeIndex].slotIndex) : 0, 2);
+                g.setClip(155, baseY + 26 - headOffset + 11, ScreenUtil.barWidth(UnitStats.mp[slots[activeIndex].slotIndex], UnitStats.getMaxMp(slots[activeIndex].slotIndex)), 2);
                 // This image sits 2 px higher than the HP one under the same 2 px clip height, so
                 // a different 2 px band of tickSprite shows.
                 g.drawImage(tickSprite, 155, baseY + 26 - headOffset + 11 - 2, 20);
@@ -875,9 +875,9 @@ public final class BossFightScreen extends Battlefield {
                 ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.mp[slots[i].slotIndex], heX + 52 - headOffset, lineY + 5 + 11, 6, 7, false, false, 0);
                 ScreenUtil.drawNumberOptions(digitImage, g, UnitStats.getMaxMp(slots[i].slotIndex), heX + 52 + 11 - headOffset, lineY + 5 + 11, 6, 7, true, false, 0);
 
-                g.setClip(heX + 29 - headOffset, lineY + 12, UnitStats.getMaxHp(slots[i].slotIndex) > 0 ? UnitStats.hp[slots[i].slotIndex] * 63 / UnitStats.getMaxHp(slots[i].slotIndex) : 0, 2);
+                g.setClip(heX + 29 - headOffset, lineY + 12, ScreenUtil.barWidth(UnitStats.hp[slots[i].slotIndex], UnitStats.getMaxHp(slots[i].slotIndex)), 2);
                 g.drawImage(tickSprite, heX + 29 - headOffset, lineY + 12, 20);
-                g.setClip(heX + 29 - headOffset, lineY + 12 + 11, UnitStats.getMaxMp(slots[i].slotIndex) > 0 ? UnitStats.mp[slots[i].slotIndex] * 63 / UnitStats.getMaxMp(slots[i].slotIndex) : 0, 2);
+                g.setClip(heX + 29 - headOffset, lineY + 12 + 11, ScreenUtil.barWidth(UnitStats.mp[slots[i].slotIndex], UnitStats.getMaxMp(slots[i].slotIndex)), 2);
                 g.drawImage(tickSprite, heX + 29 - headOffset, lineY + 12 + 11 - 2, 20);
 
                 otherCount++;

@@ -139,6 +139,13 @@ public final class ScreenUtil {
         g.setClip(0, 0, GameConfig.itemCount, GameConfig.itemSpacing);
     }
 
+    /**
+     * Width of a 63-pixel bar that shows value out of max; 0 when max is 0.
+     */
+    public static int barWidth(int value, int max) {
+        return max > 0 ? value * 63 / max : 0;
+    }
+
     public static boolean isOnScreen(int x, int y,
                                      int width, int height) {
         // Edges count as visible: a rect ending exactly at 0 or starting exactly at the far edge

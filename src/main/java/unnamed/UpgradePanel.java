@@ -204,8 +204,7 @@ public final class UpgradePanel
       false, 0);
 
     g.setClip(x + 111, y + 25 + 14,
-          UnitStats.getMaxHp(slot) > 0
-          ? UnitStats.hp[slot] * 63 / UnitStats.getMaxHp(slot) : 0,
+          ScreenUtil.barWidth(UnitStats.hp[slot], UnitStats.getMaxHp(slot)),
           2);
 
     g.drawImage(barImage, x + 111, y + 25 + 14, 20);
@@ -220,8 +219,7 @@ public final class UpgradePanel
       true, false, 0);
 
     g.setClip(x + 111, y + 25 + 14 + 14,
-          UnitStats.getMaxMp(slot) > 0
-          ? UnitStats.mp[slot] * 63 / UnitStats.getMaxMp(slot) : 0,
+          ScreenUtil.barWidth(UnitStats.mp[slot], UnitStats.getMaxMp(slot)),
           2);
 
     g.drawImage(barImage, x + 111, y + 25 + 14 + 14 - 2, 20);

@@ -977,10 +977,10 @@ public abstract class MenuScreen extends GameCanvas implements Runnable {
         if (exitRequested) {
             midlet.soundLevel = 0;
             midlet.applySound();
-            releaseResources();
             if (hasSavedGame) {
                 midlet.open(saveName);
             }
+            releaseResources();
             running = false;
             exitRequested = false;
             midlet.quit();

@@ -331,4 +331,21 @@ public class MenuTest extends MapHarness {
         press(g, FIRE);
         waitFor(new Check() { public boolean ok() { return page.state == 0; } });
     }
+
+    /** On the touch pad the store's 购买/出售/返回 choice takes taps as it takes keys: RSK's button backs out. */
+    @Test
+    public void n_systemStoreChoiceTakesTaps() throws Exception {
+        final GameMenu page = openTab(6).systemPage;
+        chooseSystem(page, 1);
+        waitFor(new Check() { public boolean ok() { return page.state == 6; } });
+        int[] rsk = GameConfig.itemSlots[GameConfig.keySoftRight];
+        GameConfig.inputMode = GameConfig.inputPointer;
+        try {
+            g.pointerPressed(rsk[0] + 1, rsk[1] + 1);
+            g.pointerReleased(rsk[0] + 1, rsk[1] + 1);
+            waitFor(new Check() { public boolean ok() { return page.state == 0; } });
+        } finally {
+            GameConfig.inputMode = GameConfig.inputKeys;
+        }
+    }
 }

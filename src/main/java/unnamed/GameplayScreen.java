@@ -24,7 +24,7 @@ public final class GameplayScreen extends GameScreen3 {
     public static final int BIG_MAP = -1;
 
     public static final String[] NAMES = { null, "白石林", "逍遥坡", null, "鬼啸墓道", "泣血墓道", "北平城", "民居",
-            "武器所", "燕王府", "王府厢房", null, null, "王府地牢", "落马林", "定南关", "伏虎林", "东城墙", "八卦林",
+            "武器所", "燕王府", "王府厢房", "茅草屋", null, "王府地牢", "落马林", "定南关", "伏虎林", "东城墙", "八卦林",
             "白沟河畔", "天通林", "旷野战场", "神机营", "鬼阳山", null, "鬼雾洞穴", "前锋营", "望月峡", "明军营地" };
 
     /** Music of each stage (/sound/NAME.mid). */

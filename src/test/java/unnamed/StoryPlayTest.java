@@ -177,6 +177,15 @@ public class StoryPlayTest extends MapHarness {
         assertWalksFromTheScreen();
     }
 
+    /** Scene 73 on 逍遥坡 takes the party to 万玉's 茅草屋 (stage 11), and the map shows its name. */
+    @Test
+    public void h_scene73LeadsToTheHutWhoseNameShows() throws Exception {
+        enter(72, 2, 1, 0, 1, 3);
+        final GameScreen3 w = game().world;
+        playUntil(new Check() { public boolean ok() { return w.currentStage == 11 && w.dialogLayer != null; } });
+        assertEquals("茅草屋", w.tipText);
+    }
+
     static void assertWalksFromTheScreen() throws Exception {
         Sprite leader = game().party.unitA;
         MapLoader map = game().world.mapView;

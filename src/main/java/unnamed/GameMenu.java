@@ -114,7 +114,7 @@ public class GameMenu {
         } else if (this.state == -2) {
             this.textPanel.onPointerPressed(x, y);
             if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true) || ScreenUtil.hitButton(x, y, GameConfig.keyUp, true)) this.stepDone = true;
-        } else if (this.state == 2) {
+        } else if (this.state == 2 || this.state == 6) {
             this.choiceMenu.handlePointer(x, y);
             if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) this.stepDone = true;
             else if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) this.actionPressed = true;
@@ -135,10 +135,6 @@ public class GameMenu {
             if (this.archiveStep != 0) this.dialogBox.onPointer(x, y);
         } else if (this.state == 5) {
             if (this.loadStep == 2) this.dialogBox.onPointer(x, y);
-        } else if (this.state == 6) {
-            this.choiceMenu.handlePointer(x, y);
-            if (ScreenUtil.hitButton(x, y, GameConfig.keySoftRight, true)) this.stepDone = true;
-            else if (ScreenUtil.hitButton(x, y, GameConfig.keyUp, true) || ScreenUtil.hitButton(x, y, GameConfig.keySoftLeft, true)) this.actionPressed = true;
         }
     }
 
